@@ -1,0 +1,153 @@
+package app.geometry;
+
+import java.util.Map;
+
+import mg.r_2;
+
+import ng.h_2;
+import ng.p_2;
+
+import app.converter.ValueConverter;
+import app.location.DensityUtil;
+
+/**
+ * Holds insets in dp alongside pixel values. The pixel values are fixed at construction and never
+ * recomputed from the dp fields.
+ */
+public final class EdgeInsets {
+    private final double left;
+    private final double top;
+    private final double right;
+    private final double bottom;
+    private final int leftPx;
+    private final int topPx;
+    private final int rightPx;
+    private final int bottomPx;
+
+    /**
+     * Nothing here checks that the pixel values match the dp values. fromMap is the path that
+     * derives them.
+     */
+    public EdgeInsets(double left, double top, double right, double bottom, int leftPx, int topPx, int rightPx, int bottomPx) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.leftPx = leftPx;
+        this.topPx = topPx;
+        this.rightPx = rightPx;
+        this.bottomPx = bottomPx;
+    }
+
+    public final int getBottomPx() {
+        return bottomPx;
+    }
+
+    public final int getLeftPx() {
+        return leftPx;
+    }
+
+    public final int getRightPx() {
+        return rightPx;
+    }
+
+    public final int getTopPx() {
+        return topPx;
+    }
+
+    public final <T> T applyPixels(r_2<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends T> func) {
+        p_2.g(func, "func");
+        // Arguments are passed in the order left, top, right, bottom.
+        return func.S(leftPx, topPx, rightPx, bottomPx);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("NEdgeInsets(left=");
+        builder.append(left);
+        builder.append(", top=");
+        builder.append(top);
+        builder.append(", right=");
+        builder.append(right);
+        builder.append(", bottom=");
+        builder.append(bottom);
+        builder.append(", leftPx=");
+        builder.append(leftPx);
+        builder.append(", topPx=");
+        builder.append(topPx);
+        builder.append(", rightPx=");
+        builder.append(rightPx);
+        builder.append(", bottomPx=");
+        builder.append(bottomPx);
+        builder.append(')');
+        return builder.toString();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof EdgeInsets)) return false;
+        EdgeInsets that = (EdgeInsets) obj;
+        // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which keeps equals
+        // consistent with Double.hashCode.
+        if (Double.compare(left, that.left) != 0) return false;
+        if (Double.compare(top, that.top) != 0) return false;
+        if (Double.compare(right, that.right) != 0) return false;
+        if (Double.compare(bottom, that.bottom) != 0) return false;
+        if (leftPx != that.leftPx) return false;
+        if (topPx != that.topPx) return false;
+        if (rightPx != that.rightPx) return false;
+        return bottomPx == that.bottomPx;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = Double.hashCode(left);
+        result = 31 * result + Double.hashCode(top);
+        result = 31 * result + Double.hashCode(right);
+        result = 31 * result + Double.hashCode(bottom);
+        result = 31 * result + Integer.hashCode(leftPx);
+        result = 31 * result + Integer.hashCode(topPx);
+        result = 31 * result + Integer.hashCode(rightPx);
+        result = 31 * result + Integer.hashCode(bottomPx);
+        return result;
+    }
+
+    public static final class EdgeInsetsCompanion {
+        private EdgeInsetsCompanion() {
+        }
+
+        /**
+         * All four keys must be present. Each value goes through p_2.d before conversion.
+         */
+        public final EdgeInsets fromMap(Object args) {
+            p_2.g(args, "args");
+            ValueConverter converter = ValueConverter.instance;
+            Map<String, Object> comp = converter.asMap(args);
+            Object value = comp.get("left");
+            p_2.d(value);
+            double left = converter.asDouble(value);
+            value = comp.get("top");
+            p_2.d(value);
+            double top = converter.asDouble(value);
+            value = comp.get("right");
+            p_2.d(value);
+            double right = converter.asDouble(value);
+            value = comp.get("bottom");
+            p_2.d(value);
+            double bottom = converter.asDouble(value);
+            // Each pixel value is derived from its own dp value through dpToPx.
+            return new EdgeInsets(left, top, right, bottom, DensityUtil.instance.dpToPx(left), DensityUtil.instance.dpToPx(top), DensityUtil.instance.dpToPx(right), DensityUtil.instance.dpToPx(bottom));
+        }
+
+        public EdgeInsetsCompanion(h_2 marker) {
+            this();
+        }
+    }
+
+    /**
+     * The marker argument is ignored; it only selects the public constructor.
+     */
+    public static final EdgeInsetsCompanion Companion = new EdgeInsetsCompanion((h_2) null);
+}

@@ -1,0 +1,8 @@
+package app.mapmarker;
+
+public interface Task {
+    /**
+     * Takes no input and returns no result.
+     */
+    void execute();
+}

@@ -1,0 +1,273 @@
+package app.tts;
+
+import ag.m_2;
+import ag.r_2;
+
+import alarm.AlarmSounds;
+
+import android.content.Context;
+import android.util.Base64;
+
+import app.mapview.PlaylistCallback;
+
+import bg.i0_2;
+
+import ih.e0_2;
+import ih.z_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import ji.g_2;
+
+import ng.a0_2;
+import ng.p_2;
+import ng.y_2;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+import vg.d_2;
+import vg.f_2;
+
+/**
+ * Turns a word list into audio clips: speech is fetched per word, alarm words come from raw
+ * resources, and clips are delivered in list order.
+ */
+public final class TtsLoader {
+    public static TtsLoader instance;
+    public final Context context;
+    public final TtsLoadApi api;
+
+    public TtsLoader(Context context) {
+        p_2.g(context, "context");
+        // Responses are cached on disk under TtsCache, capped at 10485760 bytes (10 MiB).
+        ih.c_2 okHttpCache = new ih.c_2(new File(context.getCacheDir(), "TtsCache"), 10485760L);
+        // All three timeouts are 1 second, so a slow word fails fast and goes to the retry in
+        // LoadCallback.
+        z_2 okHttpClient = new z_2.a_2().b(new NoCacheInterceptor()).a(new RequestInterceptor()).f(1L, TimeUnit.SECONDS).K(1L, TimeUnit.SECONDS).Q(1L, TimeUnit.SECONDS).d(okHttpCache).c();
+        Retrofit retrofit = new Retrofit.Builder().g(okHttpClient).d("https://tts.tmap.co.kr/tmap/v1/").b(ki.a_2.a()).a(g_2.d()).e();
+        p_2.f(retrofit, "Builder().client(okHttpC\u2026\n                .build()");
+        // Keep the application context so the loader does not hold on to an Activity.
+        this.context = context.getApplicationContext();
+        Object createService = retrofit.b(TtsLoadApi.class);
+        p_2.f(createService, "retrofit.create(TtsLoadApi::class.java)");
+        this.api = (TtsLoadApi) createService;
+    }
+
+    /**
+     * Called each time a word finishes, with request as the count still pending. Words before the
+     * "이어서" marker fill cachedData; the marker and later words fill scndCachedData.
+     */
+    public static void deliverCached(int request, List wordList, HashMap calls, boolean canPlay, TtsLoader.Callback cb) {
+        p_2.g(wordList, "wordList");
+        p_2.g(calls, "calls");
+        // Only deliver once every pending word has been answered.
+        if (request == 0) {
+            ArrayList<byte[]> cachedData = new ArrayList<>();
+            ArrayList<byte[]> scndCachedData = new ArrayList<>();
+            String pos = "";
+            int POS = -1;
+            int i = 0;
+            String KeyPos = "";
+            // KeyPos lists every kept word as "A|B|", including second-part words even when that
+            // part is later dropped.
+            for (String word : (List<String>) wordList) {
+                int index = i + 1;
+                if (p_2.b(word, "이어서")) {
+                    POS = i;
+                }
+                // A null entry, as from an unknown alarm code, goes to the missing list like an
+                // absent one.
+                if (calls.get(word) != null && calls.containsKey(word)) {
+                    ByteArrayInputStream inputStream = new ByteArrayInputStream((byte[]) calls.get(word));
+                    if (inputStream.available() > 0) {
+                        inputStream.reset();
+                        if (!p_2.b(word, "진입입니다.") && !p_2.b(word, "방면") || i <= 0) {
+                            if (POS < 0) {
+                                if (vg.g_2.J(word, "idw_tbt_noti_vms", false, 2, null)) {
+                                    KeyPos = KeyPos + word + "|";
+                                    cachedData.add(kg.a_2.c(inputStream));
+                                } else {
+                                    byte[] data = kg.a_2.c(inputStream);
+                                    KeyPos = KeyPos + word + "|";
+                                    cachedData.add(data);
+                                }
+                            } else {
+                                byte[] data = kg.a_2.c(inputStream);
+                                KeyPos = KeyPos + word + "|";
+                                scndCachedData.add(data);
+                            }
+                        } else {
+                            // These suffixes are only kept when the preceding word is a cached POI.
+                            i--;
+                            // i was stepped back to read the previous word; it is reset from index
+                            // at the loop end, so the count stays in step.
+                            if (calls.containsKey(wordList.get(i))
+                                    && vg.g_2.J((String) wordList.get(i), "<sk_poi>", false, 2, null)) {
+                                byte[] data = kg.a_2.c(inputStream);
+                                KeyPos = KeyPos + word + "|";
+                                if (POS < 0) {
+                                    cachedData.add(data);
+                                } else {
+                                    scndCachedData.add(data);
+                                }
+                            }
+                        }
+                    } else {
+                        // Empty audio counts as missing; pos collects those words as "word,".
+                        pos = new StringBuilder().append(pos).append(word).append(',').toString();
+                    }
+                } else {
+                    pos = new StringBuilder().append(pos).append(word).append(',').toString();
+                }
+                i = index;
+            }
+            boolean play = false;
+            // The second part is appended only when the word before the marker and the last word
+            // both have entries, otherwise play stays false. With the marker first (POS 0), the
+            // second part is never appended.
+            if (POS > 0) {
+                POS--;
+                if (calls.containsKey(wordList.get(POS))) {
+                    if (calls.containsKey(wordList.get(wordList.size() - 1))) {
+                        cachedData.addAll(scndCachedData);
+                    }
+                    play = canPlay;
+                }
+            } else {
+                play = canPlay;
+            }
+            if (cb != null) {
+                // An empty cachedData reports onNothingToPlay even when canPlay is true.
+                if (play && !cachedData.isEmpty()) {
+                    cb.onAudioReady(cachedData, KeyPos, pos);
+                } else {
+                    cb.onNothingToPlay();
+                }
+            }
+        }
+    }
+
+    /**
+     * Requests every non-alarm word asynchronously, each carrying the whole sentence. An empty
+     * list never reaches deliverCached, so cb is never called.
+     */
+    public final void loadWords(List wordList, PlaylistCallback cb) {
+        p_2.g(wordList, "wordList");
+        HashMap<String, byte[]> calls = new HashMap<>();
+        y_2 canPlay = new y_2();
+        canPlay.a = true;
+        // For words "A" and "B" this gives <skml voice="female">A B </skml>. Words matched by the
+        // <sk_poi> check get no trailing space.
+        String wav = "<skml voice=\"female\">";
+        for (String s : (List<String>) wordList) {
+            if (!vg.g_2.J(s, "<alarm>", false, 2, null)) {
+                if (vg.g_2.J(s, "<sk_poi>", false, 2, null)) {
+                    wav = wav + s;
+                } else {
+                    wav = wav + s + ' ';
+                }
+            }
+        }
+        String skml = wav + "</skml>";
+        a0_2 pending = new a0_2();
+        // Alarm words are counted too. They are decremented synchronously below; network words are
+        // decremented when their last attempt ends.
+        pending.a = wordList.size();
+        for (String word : (List<String>) wordList) {
+            if (!vg.g_2.J(word, "<alarm>", false, 2, null)) {
+                m_2[] pairs = new m_2[2];
+                pairs[0] = r_2.a("Accept", "application/octet-stream");
+                byte[] bytes = skml.getBytes(d_2.b);
+                p_2.f(bytes, "this as java.lang.String).getBytes(charset)");
+                // Flag 2 is Base64.NO_WRAP, which keeps the header value on one line.
+                pairs[1] = r_2.a("Full-Sentence", Base64.encodeToString(bytes, 2));
+                Map<String, String> headers = i0_2.h(pairs);
+                Call<e0_2> call = this.api.fetchSpeech("female", word, headers);
+                // The retry count is per word, while canPlay and pending are shared by the whole
+                // list.
+                a0_2 attempts = new a0_2();
+                call.enqueue(new LoadCallback(pending, calls, word, this, wordList, canPlay, cb, attempts));
+            } else {
+                byte[] alarmSound = null;
+                f_2 pattern = new f_2("<(/)?([a-zA-Z]*)(\\s[a-zA-Z]*=[^>]*)?(\\s)*(/)?>");
+                // The pattern matches markup tags. The text left after them is the alarm code,
+                // e.g. "25" selects sound25.
+                String alarmCode = pattern.b(word, "");
+                if (alarmCode != null && alarmCode.length() > 0) {
+                    int rawId;
+                    switch (alarmCode) {
+                        case "25":
+                            rawId = AlarmSounds.sound25;
+                            break;
+                        case "26":
+                            rawId = AlarmSounds.sound26;
+                            break;
+                        case "27":
+                            rawId = AlarmSounds.sound27;
+                            break;
+                        case "28":
+                            rawId = AlarmSounds.sound28;
+                            break;
+                        case "29":
+                            rawId = AlarmSounds.sound29;
+                            break;
+                        case "30":
+                            rawId = AlarmSounds.sound30;
+                            break;
+                        case "33":
+                            rawId = AlarmSounds.sound33;
+                            break;
+                        case "34":
+                            rawId = AlarmSounds.sound34;
+                            break;
+                        case "39":
+                            rawId = AlarmSounds.sound39;
+                            break;
+                        case "41":
+                            rawId = AlarmSounds.sound41;
+                            break;
+                        // Unknown codes leave alarmSound null, so the word ends up in the missing
+                        // list.
+                        default:
+                            rawId = -1;
+                            break;
+                    }
+                    if (rawId != -1) {
+                        InputStream stream = this.context.getResources().openRawResource(rawId);
+                        p_2.f(stream, "context.resources.openRawResource(rawId)");
+                        try {
+                            // available() is taken as the full length and read in one call. An
+                            // IOException leaves alarmSound null.
+                            byte[] bytes2 = new byte[stream.available()];
+                            stream.read(bytes2);
+                            stream.close();
+                            alarmSound = bytes2;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                // Alarm words count down immediately, so a list of only alarm words delivers on
+                // the last one.
+                pending.a--;
+                calls.put(word, alarmSound);
+                deliverCached(pending.a, wordList, calls, canPlay.a, cb);
+            }
+        }
+    }
+
+    public interface Callback {
+        void onNothingToPlay();
+
+        void onAudioReady(ArrayList<byte[]> cachedData, String keys, String missing);
+    }
+}

@@ -1,0 +1,33 @@
+package com.skt.tmap.engine.navigation.livedata;
+
+import ag.Unit;
+
+import androidx.lifecycle.s_2;
+
+public final class AccessibleMutableLiveData<T> extends s_2<T> {
+
+	private Object mRecentData;
+	private final Object mDataLock = new Object();
+
+	@Override
+	public T getValue() {
+		Object value = this.mRecentData;
+		// A posted value is returned here immediately; the base value is read only when nothing
+		// has been posted yet.
+		if (value == null) {
+			value = super.getValue();
+		}
+
+		return value == null ? null : (T) value;
+	}
+
+	@Override
+	public void postValue(T value) {
+		synchronized (mDataLock) {
+			this.mRecentData = value;
+			Unit unit = Unit.INSTANCE;
+		}
+
+		super.postValue(value);
+	}
+}

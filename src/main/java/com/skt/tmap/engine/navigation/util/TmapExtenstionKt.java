@@ -1,0 +1,238 @@
+package com.skt.tmap.engine.navigation.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ng.Intrinsics;
+
+import vg.StringsKt;
+
+/**
+ * Location helpers that keep extra values in the Location's extras Bundle under fixed keys, plus
+ * truck detection from the saved car model and options.
+ */
+public final class TmapExtenstionKt {
+    public static final String DUMMY_LOCATION = "dummy";
+    private static final String PREFERENCE_KEY_CAR_MODEL = "car.model";
+    private static final String PREFERENCE_KEY_CAR_OPTIONS = "car.options";
+    private static final String PREFERENCE_NAME_USER_SETTINGS_INFO = "user.settings.info";
+    public static final String TUNNEL_LOCATION_PROVIDER_NAME = "tlp";
+    public static final String AUTODRIVE_LOCATION_PROVIDER_NAME = "AutoDriveLocationProvider";
+
+    /**
+     * For a dummy location, the extra getters below return their defaults even when extras are
+     * set.
+     */
+    public static final boolean isDummyLocation(Location $this$isDummyLocation) {
+        Intrinsics.checkNotNullParameter($this$isDummyLocation, "<this>");
+        return Intrinsics.areEqual($this$isDummyLocation.getProvider(), DUMMY_LOCATION);
+    }
+
+    public static final boolean isTunnelLocation(Location $this$isTunnelLocation) {
+        Intrinsics.checkNotNullParameter($this$isTunnelLocation, "<this>");
+        return Intrinsics.areEqual($this$isTunnelLocation.getProvider(), TUNNEL_LOCATION_PROVIDER_NAME);
+    }
+
+    public static final boolean isAutoDriveLocation(Location $this$isAutoDriveLocation) {
+        Intrinsics.checkNotNullParameter($this$isAutoDriveLocation, "<this>");
+        return Intrinsics.areEqual($this$isAutoDriveLocation.getProvider(), AUTODRIVE_LOCATION_PROVIDER_NAME);
+    }
+
+    /**
+     * Returns 0 for a dummy location, missing extras or a failed read. Bundle.getInt also gives 0
+     * when the key is absent.
+     */
+    public static final int getSatelliteCount(Location $this$satelliteCount) {
+        Intrinsics.checkNotNullParameter($this$satelliteCount, "<this>");
+        if (isDummyLocation($this$satelliteCount) || $this$satelliteCount.getExtras() == null) {
+            return 0;
+        }
+        try {
+            return $this$satelliteCount.getExtras().getInt("satelliteCount");
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Creates the Bundle when none exists. The getter ignores the stored value when the provider
+     * is "dummy".
+     */
+    public static final void setSatelliteCount(Location $this$satelliteCount, int satelliteCount) {
+        Intrinsics.checkNotNullParameter($this$satelliteCount, "<this>");
+        if ($this$satelliteCount.getExtras() == null) {
+            $this$satelliteCount.setExtras(new Bundle());
+        }
+        $this$satelliteCount.getExtras().putInt("satelliteCount", satelliteCount);
+    }
+
+    /**
+     * The fallback is 4 for a dummy location, missing extras or a failed read. A Bundle that lacks
+     * "activityType" yields getInt's default of 0, not 4.
+     */
+    public static final int getActivityType(Location $this$activityType) {
+        Intrinsics.checkNotNullParameter($this$activityType, "<this>");
+        if (isDummyLocation($this$activityType) || $this$activityType.getExtras() == null) {
+            return 4;
+        }
+        try {
+            return $this$activityType.getExtras().getInt("activityType");
+        } catch (Exception e) {
+            return 4;
+        }
+    }
+
+    public static final void setActivityType(Location $this$activityType, int activityType) {
+        Intrinsics.checkNotNullParameter($this$activityType, "<this>");
+        if ($this$activityType.getExtras() == null) {
+            $this$activityType.setExtras(new Bundle());
+        }
+        $this$activityType.getExtras().putInt("activityType", activityType);
+    }
+
+    public static final boolean isAndroidAutoConnected(Location $this$isAndroidAutoConnected) {
+        Intrinsics.checkNotNullParameter($this$isAndroidAutoConnected, "<this>");
+        if (isDummyLocation($this$isAndroidAutoConnected) || $this$isAndroidAutoConnected.getExtras() == null) {
+            return false;
+        }
+        try {
+            return $this$isAndroidAutoConnected.getExtras().getBoolean("androidAutoConnected");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static final void setAndroidAutoConnected(Location $this$androidAutoConnected, boolean androidAutoConnected) {
+        Intrinsics.checkNotNullParameter($this$androidAutoConnected, "<this>");
+        if ($this$androidAutoConnected.getExtras() == null) {
+            $this$androidAutoConnected.setExtras(new Bundle());
+        }
+        $this$androidAutoConnected.getExtras().putBoolean("androidAutoConnected", androidAutoConnected);
+    }
+
+    /**
+     * Only locations from provider "tlp" carry progress; all others give NaN, so test with
+     * Float.isNaN, not ==. A tunnel location whose Bundle lacks the key yields 0.0, not NaN.
+     */
+    public static final float getTunnelProgress(Location $this$tunnelProgress) {
+        Intrinsics.checkNotNullParameter($this$tunnelProgress, "<this>");
+        if (!isTunnelLocation($this$tunnelProgress) || $this$tunnelProgress.getExtras() == null) {
+            return Float.NaN;
+        }
+        try {
+            return $this$tunnelProgress.getExtras().getFloat("tunnelProgress");
+        } catch (Exception e) {
+            return Float.NaN;
+        }
+    }
+
+    /**
+     * Stores the value for any provider, but getTunnelProgress reads it back only when the
+     * provider is "tlp".
+     */
+    public static final void setTunnelProgress(Location $this$tunnelProgress, float tunnelProgress) {
+        Intrinsics.checkNotNullParameter($this$tunnelProgress, "<this>");
+        if ($this$tunnelProgress.getExtras() == null) {
+            $this$tunnelProgress.setExtras(new Bundle());
+        }
+        $this$tunnelProgress.getExtras().putFloat("tunnelProgress", tunnelProgress);
+    }
+
+    /**
+     * Mode 0 is private. With nothing saved, the model defaults to "CT_NORMAL", which is not a
+     * parsed model, so the result is null.
+     */
+    public static final Map<String, String> getCarOptionString(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME_USER_SETTINGS_INFO, 0);
+        return getCarOptionString(prefs.getString(PREFERENCE_KEY_CAR_MODEL, "CT_NORMAL"), prefs.getString(PREFERENCE_KEY_CAR_OPTIONS, ""));
+    }
+
+    /**
+     * True if truckType is anything but "None", or truckHeight or truckTotalWeight is above 0. A
+     * null options map gives false.
+     */
+    public static final boolean isTruck(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Map<String, String> carOptions = getCarOptionString(context);
+        return carOptions != null && (validTrucktype(carOptions) || hasTruckHeight(carOptions) || hasWeight(carOptions));
+    }
+
+    /**
+     * A missing truckType counts as "None", meaning no truck type.
+     */
+    private static final boolean validTrucktype(Map<String, String> $this$validTrucktype) {
+        String str = $this$validTrucktype.get("truckType");
+        if (str == null) {
+            str = "None";
+        }
+        return !Intrinsics.areEqual(str, "None");
+    }
+
+    /**
+     * A missing key counts as "0", and a value toIntOrNull cannot parse also counts as 0. For
+     * example, "350" gives true, while "0" or "abc" gives false.
+     */
+    private static final boolean hasTruckHeight(Map<String, String> $this$hasTruckHeight) {
+        String str = $this$hasTruckHeight.get("truckHeight");
+        if (str == null) {
+            str = "0";
+        }
+        Integer height = StringsKt.toIntOrNull(str);
+        return (height != null ? height.intValue() : 0) > 0;
+    }
+
+    private static final boolean hasWeight(Map<String, String> $this$hasWeight) {
+        String str = $this$hasWeight.get("truckTotalWeight");
+        if (str == null) {
+            str = "0";
+        }
+        Integer weight = StringsKt.toIntOrNull(str);
+        return (weight != null ? weight.intValue() : 0) > 0;
+    }
+
+    public static final boolean isTruck(String carModel, String carOption) {
+        Map<String, String> carOptions = getCarOptionString(carModel, carOption);
+        return carOptions != null && (validTrucktype(carOptions) || hasTruckHeight(carOptions) || hasWeight(carOptions));
+    }
+
+    public static final boolean isTruck(Map<String, String> $this$isTruck) {
+        return $this$isTruck != null && (validTrucktype($this$isTruck) || hasTruckHeight($this$isTruck) || hasWeight($this$isTruck));
+    }
+
+    /**
+     * Returns null for a null model, an unlisted model or an empty option string. Malformed JSON
+     * is not caught, so Gson's JsonSyntaxException reaches the caller, including isTruck.
+     */
+    public static final Map<String, String> getCarOptionString(String carModel, String carOptionStr) {
+        if (carModel != null) {
+            // Car options are only parsed for truck-like and larger car models
+            switch (carModel) {
+                case "CT_SMALL_TRUCK":
+                case "CT_SPECIAL":
+                case "CT_MIDDLE":
+                case "CT_LARGE":
+                case "CT_TRUCK":
+                    break;
+                default:
+                    return null;
+            }
+            if (!TextUtils.isEmpty(carOptionStr)) {
+                HashMap hashMap = new HashMap();
+                Object params = new Gson().fromJson(carOptionStr, hashMap.getClass());
+                // Throws rather than returning null when Gson yields null for the input.
+                Intrinsics.checkNotNullExpressionValue(params, "Gson().fromJson(carOption, map.javaClass)");
+                return (Map) params;
+            }
+        }
+        return null;
+    }
+}

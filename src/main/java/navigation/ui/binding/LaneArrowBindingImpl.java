@@ -1,0 +1,270 @@
+package navigation.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import binding.BindingAdapters;
+import app.mapview.NavigationController;
+import res.ColorIds;
+import res.DrawableIds;
+import res.ViewIds;
+
+/**
+ * Dirty bits: 1 lane, 2 direction, 4 visible, 8 full rebind. The masks in h() pair one input with
+ * 8: 9 for lane, 10 for direction, 12 for visible, 14 for direction or visible.
+ */
+public class LaneArrowBindingImpl extends LaneArrowBinding {
+
+    /**
+     * These views are found by id rather than by binding tag; pinBottomView fills slot 10.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    public long dirtyFlags = -1L;
+
+    public final View dividerBottom;
+
+    public final View dividerMiddle;
+
+    public final View dividerTop;
+    /**
+     * Created on the first non-null lane and then reused, so a new lane only swaps the target and
+     * needs no new listener object.
+     */
+    public LaneClickListener listener;
+
+    /**
+     * Forwards clicks to the lane it holds. It is handed to the views only when lane was non-null
+     * at bind time.
+     */
+    public static final class LaneClickListener implements View.OnClickListener {
+        public NavigationController.OnViewClickListener lane;
+
+        @Override
+        public final void onClick(View view) {
+            this.lane.onViewClick(view);
+        }
+    }
+
+    static {
+        SparseIntArray viewsWithIds = new SparseIntArray();
+        sViewsWithIds = viewsWithIds;
+        viewsWithIds.put(ViewIds.pinBottomView, 10);
+    }
+
+    public LaneArrowBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // Eleven slots, 0 to 10. Slot 10 comes from sViewsWithIds, not from a tag.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds));
+    }
+
+    public LaneArrowBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // Casts follow slot numbers, not argument order. leftLane is slot 10, found by id, so it
+        // has no tag to clear below.
+        super(bindingComponent, view, (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[6], (ConstraintLayout) bindings[10], (ImageView) bindings[4], (ConstraintLayout) bindings[8], (ImageView) bindings[9], (RelativeLayout) bindings[0]);
+        this.leftArrow.setTag(null);
+        this.rightArrow.setTag(null);
+        this.straightArrow.setTag(null);
+        this.leftLaneIcon.setTag(null);
+        this.rightLane.setTag(null);
+        this.rightLaneIcon.setTag(null);
+        this.lanePanel.setTag(null);
+        View topDivider = (View) bindings[3];
+        this.dividerTop = topDivider;
+        topDivider.setTag(null);
+        View middleDivider = (View) bindings[5];
+        this.dividerMiddle = middleDivider;
+        middleDivider.setTag(null);
+        View bottomDivider = (View) bindings[7];
+        this.dividerBottom = bottomDivider;
+        bottomDivider.setTag(null);
+        A(view);
+        s();
+    }
+
+    @Override
+    public final void setDirection(int direction) {
+        this.direction = direction;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        a(59);
+        super.y();
+    }
+
+    @Override
+    public final void setLane(NavigationController.OnViewClickListener lane) {
+        this.lane = lane;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        a(6);
+        super.y();
+    }
+
+    @Override
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        a(29);
+        super.y();
+    }
+
+    @Override
+    public final void h() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        NavigationController.OnViewClickListener lane = this.lane;
+        int direction = this.direction;
+        boolean visible = this.visible;
+        LaneClickListener clickListener;
+        // With a null lane the listener is null, so the handlers on all five views are removed
+        // below rather than kept.
+        if ((flags & 9) != 0 && lane != null) {
+            clickListener = this.listener;
+            if (clickListener == null) {
+                clickListener = new LaneClickListener();
+                this.listener = clickListener;
+            }
+            clickListener.lane = lane;
+        } else {
+            clickListener = null;
+        }
+        int topColor = 0;
+        Drawable rightLaneBackground;
+        Drawable rightArrowDrawable;
+        int middleColor;
+        boolean directionOne;
+        Drawable leftLaneIconDrawable;
+        Drawable straightArrowDrawable;
+        Drawable leftArrowDrawable;
+        boolean directionTwo;
+        int bottomColor;
+        boolean directionThree;
+        if ((flags & 14) != 0) {
+            if ((flags & 12) != 0) {
+                long visibleFlags;
+                long lastFlag;
+                if (visible) {
+                    visibleFlags = flags | 32 | 128 | 2048 | 8192 | 131072 | 524288 | 8388608;
+                    lastFlag = 33554432;
+                } else {
+                    visibleFlags = flags | 16 | 64 | 1024 | 4096 | 65536 | 262144 | 4194304;
+                    lastFlag = 16777216;
+                }
+                flags = visibleFlags | lastFlag;
+            }
+            long directionFlags = flags & 10;
+            if (directionFlags != 0) {
+                directionTwo = direction == 2;
+                directionOne = direction == 1;
+                directionThree = direction == 3;
+                if (directionFlags != 0) {
+                    flags |= directionTwo ? 2097152 : 1048576;
+                }
+                if ((flags & 10) != 0) {
+                    flags |= directionOne ? 512 : 256;
+                }
+                if ((flags & 10) != 0) {
+                    flags |= directionThree ? 32768 : 16384;
+                }
+            } else {
+                directionTwo = false;
+                directionOne = false;
+                directionThree = false;
+            }
+            // Artwork and divider colours depend on visible alone. True picks the focus drawables
+            // and lineGrey; false picks the default drawables and errorBackground.
+            if ((flags & 12) != 0) {
+                leftLaneIconDrawable = o.a_2.b(this.leftLaneIcon.getContext(), visible ? DrawableIds.routeFocusPinIc : DrawableIds.routeDefaultPinIc);
+                rightLaneBackground = o.a_2.b(this.rightLane.getContext(), visible ? DrawableIds.routeFocusPin : DrawableIds.routeDefaultPin);
+                straightArrowDrawable = visible ? o.a_2.b(this.straightArrow.getContext(), DrawableIds.straightFocusIc) : o.a_2.b(this.straightArrow.getContext(), DrawableIds.straightDefaultIc);
+                leftArrowDrawable = visible ? o.a_2.b(this.leftArrow.getContext(), DrawableIds.leftFocusIc) : o.a_2.b(this.leftArrow.getContext(), DrawableIds.leftDefaultIc);
+                middleColor = ViewDataBinding.p(this.dividerMiddle, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                bottomColor = ViewDataBinding.p(this.dividerBottom, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                rightArrowDrawable = visible ? o.a_2.b(this.rightArrow.getContext(), DrawableIds.rightFocusIc) : o.a_2.b(this.rightArrow.getContext(), DrawableIds.rightDefaultIc);
+                topColor = ViewDataBinding.p(this.dividerTop, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+            } else {
+                middleColor = 0;
+                straightArrowDrawable = null;
+                rightArrowDrawable = null;
+                leftLaneIconDrawable = null;
+                leftArrowDrawable = null;
+                rightLaneBackground = null;
+                bottomColor = 0;
+            }
+        } else {
+            directionTwo = false;
+            directionThree = false;
+            directionOne = false;
+            middleColor = 0;
+            bottomColor = 0;
+            straightArrowDrawable = null;
+            rightArrowDrawable = null;
+            leftLaneIconDrawable = null;
+            leftArrowDrawable = null;
+            rightLaneBackground = null;
+        }
+        // Runs even when the listener is null, so clearing lane also clears the handlers already
+        // on the views.
+        if ((flags & 9) != 0) {
+            this.leftArrow.setOnClickListener(clickListener);
+            this.rightArrow.setOnClickListener(clickListener);
+            this.straightArrow.setOnClickListener(clickListener);
+            this.leftLaneIcon.setOnClickListener(clickListener);
+            this.rightLaneIcon.setOnClickListener(clickListener);
+        }
+        // Direction 1 selects leftLaneIcon, 2 selects leftArrow, and 3 selects rightArrow. Any
+        // other value, e.g. 0, leaves all three unselected.
+        if ((flags & 10) != 0) {
+            this.leftArrow.setSelected(directionTwo);
+            this.rightArrow.setSelected(directionThree);
+            this.leftLaneIcon.setSelected(directionOne);
+        }
+        if ((flags & 12) != 0) {
+            BindingAdapters.setDrawable(this.leftArrow, leftArrowDrawable);
+            BindingAdapters.setDrawable(this.rightArrow, rightArrowDrawable);
+            BindingAdapters.setDrawable(this.straightArrow, straightArrowDrawable);
+            BindingAdapters.setDrawable(this.leftLaneIcon, leftLaneIconDrawable);
+            p3.d_2.a(this.rightLane, rightLaneBackground);
+            p3.d_2.a(this.dividerTop, p3.a_2.a(topColor));
+            p3.d_2.a(this.dividerMiddle, p3.a_2.a(middleColor));
+            p3.d_2.a(this.dividerBottom, p3.a_2.a(bottomColor));
+        }
+        if ((flags & 14) != 0) {
+            // Lane icon depends on both the visible state and the current direction.
+            ImageView view = this.rightLaneIcon;
+            view.setImageResource(visible ? direction != 1 ? direction != 2 && direction == 3 ? DrawableIds.laneFocusIcThree : DrawableIds.laneFocusIcTwo : DrawableIds.laneFocusIcOne
+                    : direction != 1 ? direction != 2 && direction == 3 ? DrawableIds.laneDefaultIcThree : DrawableIds.laneDefaultIcTwo : DrawableIds.laneDefaultIcOne);
+        }
+    }
+
+    @Override
+    public final boolean r() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void s() {
+        synchronized (this) {
+            this.dirtyFlags = 8L;
+        }
+        y();
+    }
+
+}

@@ -1,0 +1,91 @@
+package navigation.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.g_2;
+
+import app.mapview.NavigationController;
+import app.navigation.DrivingData;
+
+/**
+ * Abstract holder for the navigation layout's views and bound values. The view fields are final
+ * and come from the bindings array of the implementing class.
+ */
+public abstract class NavigationLayoutBinding extends g_2 {
+
+    public boolean mIsGuideVisible;
+    public int mRemainTime;
+    public boolean mIsNightMode;
+    public DrivingData mRouteData;
+    public boolean mIsVoiceOn;
+    public boolean mIsRerouting;
+    public boolean mIsMapMode;
+    public int mGuideType;
+    public int mSpeedLimit;
+    public final ImageView imageArrow;
+    public final ImageView imageLane;
+    public final ConstraintLayout layoutRoot;
+    public final NavigationBinding summaryBinding;
+    public final SimulatorBinding guideBinding;
+    public final TbtBinding guideUiBinding;
+    public final RouteSummaryBinding2 bottomInfoBinding;
+    public int mRouteCount;
+    public int mRemainDistance;
+    public NavigationController.OnViewClickListener mRouteType;
+    public boolean mIsExpanded;
+    public boolean mIsTollRoute;
+
+    /**
+     * The child bindings passed here are the included layouts; their slot numbers are fixed by the
+     * implementing class.
+     */
+    public NavigationLayoutBinding(Object _bindingComponent, View _root, ImageView imageArrow, ImageView imageLane, ConstraintLayout layoutRoot, NavigationBinding summaryBinding, SimulatorBinding guideBinding, TbtBinding guideUiBinding, RouteSummaryBinding2 bottomInfoBinding) {
+        super(_bindingComponent, _root, 4);
+        this.imageArrow = imageArrow;
+        this.imageLane = imageLane;
+        this.layoutRoot = layoutRoot;
+        this.summaryBinding = summaryBinding;
+        this.guideBinding = guideBinding;
+        this.guideUiBinding = guideUiBinding;
+        this.bottomInfoBinding = bottomInfoBinding;
+    }
+
+    /**
+     * In NavigationLayoutBindingImpl each setter stores its value and sets one dirty bit, so the
+     * next h() pass rewrites only the views that depend on it.
+     */
+    public abstract void setShowGuide(boolean show);
+
+    public abstract void setTurnDistance(int dist);
+
+    public abstract void setNightMode(boolean nightMode);
+
+    public abstract void setRouteData(DrivingData data);
+
+    public abstract void setVoiceOn(boolean voiceOn);
+
+    public abstract void setRerouting(boolean rerouting);
+
+    public abstract void setMapMode(boolean isMapMode);
+
+    public abstract void setGuideType(int guideType);
+
+    public abstract void setSpeedLimit(int speed);
+
+    public abstract void setRouteCount(int count);
+
+    public abstract void setRemainTime(int time);
+
+    public abstract void setLaneInfo(NavigationController.OnViewClickListener type);
+
+    public abstract void setTollRoute(boolean tollRoute);
+
+    /**
+     * The implementing class stores this value in mIsMapMode, and h() uses that field to choose
+     * between the guide root and the bottom info.
+     */
+    public abstract void setArrowVisible(boolean mapMode);
+
+}

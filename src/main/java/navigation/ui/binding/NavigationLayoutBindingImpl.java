@@ -1,0 +1,423 @@
+package navigation.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import app.mapview.NavigationController;
+import app.navigation.DrivingData;
+import binding.BindingAdapters;
+import compat.DrawableUtils;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
+
+public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
+
+    /**
+     * Ten slots, matching the count passed at the first constructor.
+     */
+    public static final g_2.i_2 INCLUDES = new g_2.i_2(10);
+    public static final SparseIntArray VIEW_ID_MAP;
+
+    static {
+        // Includes are attached to the views in slots 0, 1 and 4. The slot numbers given here (5
+        // to 8) must agree with the casts in the second constructor.
+        INCLUDES.a(0,
+                new String[]{"route_summary_layout", "navi_button_layout"},
+                new int[]{7, 8},
+                new int[]{LayoutIds.route_summary_layout, LayoutIds.navi_button_layout});
+        INCLUDES.a(1,
+                new String[]{"navi_guide_ui_view"},
+                new int[]{6},
+                new int[]{LayoutIds.navi_guide_ui_view});
+        INCLUDES.a(4,
+                new String[]{"navigation_bottom_info_view"},
+                new int[]{5},
+                new int[]{LayoutIds.navigation_bottom_info_view});
+        VIEW_ID_MAP = new SparseIntArray();
+        // image_lane is the only plain view looked up by id. h() never writes to it, so its tag is
+        // not cleared below.
+        VIEW_ID_MAP.put(ViewIds.image_lane, 9);
+    }
+
+    public final CoordinatorLayout mboundView1;
+
+    public NavigationLayoutBindingImpl(e_2 bindingComponent, View root) {
+        this(bindingComponent, root, g_2.v(bindingComponent, root, 10, INCLUDES, VIEW_ID_MAP));
+    }
+
+    public NavigationLayoutBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (ImageView) bindings[3]
+                , (ImageView) bindings[9]
+                , (ConstraintLayout) bindings[2]
+                , (NavigationBinding) bindings[5]
+                , (SimulatorBinding) bindings[8]
+                , (TbtBinding) bindings[6]
+                , (RouteSummaryBinding2) bindings[7]
+        );
+        this.imageArrow.setTag(null);
+        this.layoutRoot.setTag(null);
+        ((CoordinatorLayout) bindings[0]).setTag(null);
+        // Kept as a field because h() sets its visibility; slots 0 and 4 only have their tags
+        // cleared.
+        this.mboundView1 = (CoordinatorLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        ((ConstraintLayout) bindings[4]).setTag(null);
+        z(this.summaryBinding);
+        z(this.guideBinding);
+        z(this.guideUiBinding);
+        z(this.bottomInfoBinding);
+        A(root);
+        s();
+    }
+
+    @Override
+    public final boolean r() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (summaryBinding.r()) {
+            return true;
+        }
+        if (guideUiBinding.r()) {
+            return true;
+        }
+        if (bottomInfoBinding.r()) {
+            return true;
+        }
+        if (guideBinding.r()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void s() {
+        synchronized (this) {
+            // 0x40000 is part of every mask in h(). A reset therefore repaints everything and also
+            // runs the guide UI refresh, which no setter triggers on its own.
+            mDirtyFlags = 0x40000L;
+        }
+        summaryBinding.s();
+        guideUiBinding.s();
+        bottomInfoBinding.s();
+        guideBinding.s();
+        y();
+    }
+
+    @Override
+    public final void setShowGuide(boolean showGuide) {
+        this.mIsGuideVisible = showGuide;
+        synchronized (this) {
+            // Bit 0x10 is only tested through mask 0x40010, the summary toll visibility.
+            mDirtyFlags |= 0x10L;
+        }
+        a(2);
+        super.y();
+    }
+
+    @Override
+    public final void setTurnDistance(int turnDistance) {
+        this.mRemainTime = turnDistance;
+        synchronized (this) {
+            // Bit 0x40 is tested through 0x40040, the summary progress.
+            mDirtyFlags |= 0x40L;
+        }
+        a(4);
+        super.y();
+    }
+
+    @Override
+    public final void setNightMode(boolean nightMode) {
+        this.mIsNightMode = nightMode;
+        synchronized (this) {
+            mDirtyFlags |= 0x100L;
+        }
+        a(10);
+        super.y();
+    }
+
+    @Override
+    public final void setRouteData(DrivingData routeData) {
+        this.mRouteData = routeData;
+        synchronized (this) {
+            mDirtyFlags |= 0x200L;
+        }
+        a(17);
+        super.y();
+    }
+
+    @Override
+    public final void setVoiceOn(boolean voiceOn) {
+        this.mIsVoiceOn = voiceOn;
+        synchronized (this) {
+            // Bit 0x400 is tested through 0x40400. Every change calls clearRoute, whatever the
+            // value.
+            mDirtyFlags |= 0x400L;
+        }
+        a(31);
+        super.y();
+    }
+
+    @Override
+    public final void setRerouting(boolean rerouting) {
+        this.mIsExpanded = rerouting;
+        synchronized (this) {
+            // Bit 0x1000 is tested through 0x41000, which drives the arrow drawable and three
+            // child flags.
+            mDirtyFlags |= 0x1000L;
+        }
+        a(29);
+        super.y();
+    }
+
+    @Override
+    public final void setMapMode(boolean mapMode) {
+        this.mIsRerouting = mapMode;
+        synchronized (this) {
+            mDirtyFlags |= 0x2000L;
+        }
+        a(40);
+        super.y();
+    }
+
+    @Override
+    public final void setGuideType(int guideType) {
+        this.mGuideType = guideType;
+        synchronized (this) {
+            mDirtyFlags |= 0x8000L;
+        }
+        a(18);
+        super.y();
+    }
+
+    @Override
+    public final void setSpeedLimit(int speedLimit) {
+        this.mSpeedLimit = speedLimit;
+        synchronized (this) {
+            // Bit 0x20000 is tested through 0x60000; one value feeds three child setters.
+            mDirtyFlags |= 0x20000L;
+        }
+        a(41);
+        super.y();
+    }
+
+    @Override
+    public final void setRouteCount(int routeCount) {
+        this.mRouteCount = routeCount;
+        synchronized (this) {
+            // Bit 0x10000 is tested through 0x50000, the guide zoom level.
+            mDirtyFlags |= 0x10000L;
+        }
+        a(34);
+        super.y();
+    }
+
+    @Override
+    public final void setRemainTime(int remainTime) {
+        this.mRemainDistance = remainTime;
+        synchronized (this) {
+            // Bit 0x80 is part of both 0x44080 (root layout visibility) and 0x40080 (guide
+            // distance and speed).
+            mDirtyFlags |= 0x80L;
+        }
+        a(57);
+        super.y();
+    }
+
+    @Override
+    public final void setLaneInfo(NavigationController.OnViewClickListener laneInfo) {
+        this.mRouteType = laneInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x800L;
+        }
+        a(6);
+        super.y();
+    }
+
+    @Override
+    public final void setTollRoute(boolean tollRoute) {
+        this.mIsTollRoute = tollRoute;
+        synchronized (this) {
+            // Bit 0x4000 is only tested through 0x44080, so a toll change only recomputes the root
+            // layout visibility.
+            mDirtyFlags |= 0x4000L;
+        }
+        a(11);
+        super.y();
+    }
+
+    @Override
+    public final void setArrowVisible(boolean showArrow) {
+        this.mIsMapMode = showArrow;
+        synchronized (this) {
+            mDirtyFlags |= 0x20L;
+        }
+        a(53);
+        super.y();
+    }
+
+    @Override
+    public final void h() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Copying and clearing under the lock keeps bits set by a concurrent setter for the
+            // next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        boolean showGuide = this.mIsGuideVisible;
+        boolean arrowVisible = this.mIsMapMode;
+        int turnDistance = this.mRemainTime;
+        int remainTime = this.mRemainDistance;
+        boolean nightMode = this.mIsNightMode;
+        DrivingData routeData = this.mRouteData;
+        boolean voiceOn = this.mIsVoiceOn;
+        NavigationController.OnViewClickListener laneInfo = this.mRouteType;
+        boolean rerouting = this.mIsExpanded;
+        boolean mapMode = this.mIsRerouting;
+        boolean tollRoute = this.mIsTollRoute;
+        int guideType = this.mGuideType;
+        int routeCount = this.mRouteCount;
+        int speedLimit = this.mSpeedLimit;
+        int guideRootVisibility;
+        int bottomInfoVisibility;
+
+        // The guide root and the bottom info always get opposite visibilities: true shows the
+        // bottom info and hides the guide root.
+        if ((dirtyFlags & 0x40020L) != 0L) {
+            if ((dirtyFlags & 0x40020L) != 0L) {
+                if (arrowVisible) {
+                    dirtyFlags |= 0x400000L | 0x1000000L;
+                } else {
+                    dirtyFlags |= 0x200000L | 0x800000L;
+                }
+            }
+            guideRootVisibility = arrowVisible ? View.GONE : View.VISIBLE;
+            bottomInfoVisibility = arrowVisible ? View.VISIBLE : View.GONE;
+        } else {
+            bottomInfoVisibility = 0;
+            guideRootVisibility = 0;
+        }
+        Drawable arrowDrawable;
+        if ((dirtyFlags & 0x41000L) != 0L) {
+            if ((dirtyFlags & 0x41000L) != 0L) {
+                if (rerouting) {
+                    dirtyFlags |= 0x100000L;
+                } else {
+                    dirtyFlags |= 0x80000L;
+                }
+            }
+            // The arrow image is expanded when this flag is true and collapsed when it is false.
+            // It is only loaded when bit 0x1000 or the reset bit is dirty.
+            arrowDrawable = DrawableUtils.getDrawable(imageArrow.getContext(),
+                    rerouting ? DrawableIds.ic_arrow_expanded : DrawableIds.ic_arrow_collapsed);
+        } else {
+            arrowDrawable = null;
+        }
+        // Toll state is re-read whenever the toll, the remain value or the reset bit changes,
+        // because all three feed the root layout visibility.
+        if ((dirtyFlags & 0x44080L) != 0L) {
+            if (tollRoute) {
+                dirtyFlags |= 0x4000000L;
+            } else {
+                dirtyFlags |= 0x2000000L;
+            }
+        }
+        // the route layout is only shown on toll routes whose remain time value is not 1
+        boolean layoutRootVisible;
+        // For example, a toll route with value 3 is visible, a toll route with value 1 is hidden,
+        // and a non-toll route is hidden whatever the value.
+        if ((dirtyFlags & 0x4000000L) != 0L) {
+            layoutRootVisible = remainTime != 1;
+        } else {
+            layoutRootVisible = false;
+        }
+        // Forcing false here is harmless: when this mask is clear, the result is not applied
+        // below.
+        if ((dirtyFlags & 0x44080L) == 0L || !tollRoute) {
+            layoutRootVisible = false;
+        }
+
+        if ((dirtyFlags & 0x41000L) != 0L) {
+            // One flag drives the arrow image and three child settings together, so they always
+            // change in the same pass.
+            BindingAdapters.setImageDrawable(this.imageArrow, arrowDrawable);
+            this.summaryBinding.setTrafficVisible(rerouting);
+            this.guideBinding.setNightMode(rerouting);
+            this.guideUiBinding.setHipassVisible(rerouting);
+        }
+        if ((dirtyFlags & 0x40100L) != 0L) {
+            // The arrow's visibility follows the night-mode value (bit 0x100), separately from its
+            // drawable.
+            BindingAdapters.setVisibleIf(this.imageArrow, nightMode);
+        }
+        if ((dirtyFlags & 0x44080L) != 0L) {
+            BindingAdapters.setVisibleIf(this.layoutRoot, layoutRootVisible);
+        }
+        if ((dirtyFlags & 0x40020L) != 0L) {
+            this.mboundView1.setVisibility(guideRootVisibility);
+            this.bottomInfoBinding.q().setVisibility(bottomInfoVisibility);
+        }
+        if ((dirtyFlags & 0x40010L) != 0L) {
+            this.summaryBinding.setTollVisible(showGuide);
+        }
+        if ((dirtyFlags & 0x40040L) != 0L) {
+            this.summaryBinding.setProgress(turnDistance);
+        }
+        if ((dirtyFlags & 0x40800L) != 0L) {
+            this.summaryBinding.setGuidance(laneInfo);
+            this.guideBinding.setLane(laneInfo);
+        }
+        if ((dirtyFlags & 0x40200L) != 0L) {
+            this.summaryBinding.setRouteInfo(routeData);
+        }
+        // The same guide type value goes to three children in one pass.
+        if ((dirtyFlags & 0x48000L) != 0L) {
+            this.summaryBinding.setRemainingDistance(guideType);
+            this.guideBinding.setManeuverType(guideType);
+            this.guideUiBinding.setDistance(guideType);
+        }
+        if ((dirtyFlags & 0x42000L) != 0L) {
+            this.summaryBinding.setBannerVisible(mapMode);
+        }
+        if ((dirtyFlags & 0x60000L) != 0L) {
+            this.summaryBinding.setRemainingTime(speedLimit);
+            this.guideBinding.setSpeedLimit(speedLimit);
+            this.guideUiBinding.setTurnType(speedLimit);
+        }
+        if ((dirtyFlags & 0x40400L) != 0L) {
+            this.guideBinding.setRouteVisible(voiceOn);
+            this.guideUiBinding.clearRoute();
+        }
+        if ((dirtyFlags & 0x50000L) != 0L) {
+            this.guideBinding.setZoomLevel(routeCount);
+        }
+        if ((dirtyFlags & 0x40080L) != 0L) {
+            this.guideBinding.setDistance(remainTime);
+            this.guideUiBinding.setSpeed(remainTime);
+        }
+        // Only reached on a full reset, since no setter sets 0x40000.
+        if ((dirtyFlags & 0x40000L) != 0L) {
+            this.guideUiBinding.refresh();
+            this.guideUiBinding.resetSpeed();
+        }
+        // Child bindings are handled after this binding's own views.
+        g_2.j(summaryBinding);
+        g_2.j(guideUiBinding);
+        g_2.j(bottomInfoBinding);
+        g_2.j(guideBinding);
+    }
+
+    // bound values changed since the last rebind, one bit each
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}
