@@ -16,6 +16,7 @@ for d in (aar, ares, classes, t / 'generated-sources/r', t / 'test-classes/com/a
     d.mkdir(parents=True, exist_ok=True)
 repo = Path(os.environ.get('M2_REPO', Path.home() / '.m2/repository'))
 res = ['-S', 'src/main/res']; pkgs = ['app', 'ui', 'resources']
+from_aars = set()
 
 
 # framework attributes newer than Debian's framework-res: left out of the styleables, and their R
@@ -62,6 +63,7 @@ for line in open('build/aars.txt'):
         if j.exists():
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
+                    from_aars.add(n.rstrip('/'))
                     if not n.startswith('META-INF/') and not (classes / n).exists():
                         z.extract(n, classes)
     if (d / 'res').is_dir() and any((d / 'res').iterdir()):
@@ -84,6 +86,12 @@ for line in open('build/aars.txt'):
         m = re.search(r'package="([^"]+)"', (d / 'AndroidManifest.xml').read_text())
         if m:
             pkgs.append(m.group(1))
+
+# the project's own classes of an earlier build go, so that a file left out leaves no class behind
+for p in sorted(classes.rglob('*'), reverse=True):
+    n = p.relative_to(classes).as_posix()
+    if n not in from_aars and not n.startswith('META-INF'):
+        p.unlink() if p.is_file() else (p.rmdir() if not any(p.iterdir()) else None)
 
 subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', *res,
                 '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', str(t / 'generated-sources/r'),
