@@ -790,10 +790,10 @@ class SDKManager private constructor() : TTSScriptListener {
         // gateway on 443. Any other channel type leaves it empty.
         when (channelType) {
             ChannelDomainType.TMAP -> {
-                hosts[HOST_TMAP_COMMERCE] = HOST_TMAP_PORT
+                hosts[System.getProperty("tmap.server.host", HOST_TMAP_COMMERCE)] = Integer.getInteger("tmap.server.port", HOST_TMAP_PORT)
             }
             ChannelDomainType.TOP -> {
-                hosts[HOST_COMMERCE] = HOST_PORT
+                hosts[System.getProperty("tmap.server.host", HOST_COMMERCE)] = Integer.getInteger("tmap.server.port", HOST_PORT)
             }
             else -> {
             }

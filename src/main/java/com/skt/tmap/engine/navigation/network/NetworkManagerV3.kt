@@ -308,7 +308,7 @@ class NetworkManagerV3(
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val firstHostKey = serverMap.keys.toTypedArray()[0]
-        val endPoint:String = StringBuilder("https://").append(firstHostKey).append(':').append(serverMap[firstHostKey]).toString()
+        val endPoint:String = StringBuilder(System.getProperty("tmap.server.scheme", "https") + "://").append(firstHostKey).append(':').append(serverMap[firstHostKey]).toString()
 
         val client = OkHttpClient.Builder()
             .connectTimeout(CONNECTION_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
@@ -558,7 +558,7 @@ class NetworkManagerV3(
         // serverMap is set only by initialize, and setHosts does not update it, so the base URL
         // still comes from the map first passed in.
         val firstHostKey = serverMap.keys.toTypedArray()[0]
-        val endPoint:String = StringBuilder("https://").append(firstHostKey).append(':').append(serverMap[firstHostKey]).toString()
+        val endPoint:String = StringBuilder(System.getProperty("tmap.server.scheme", "https") + "://").append(firstHostKey).append(':').append(serverMap[firstHostKey]).toString()
         val retrofit = Retrofit.Builder()
             .client(client)
             .baseUrl(endPoint)

@@ -255,7 +255,7 @@ public class RouteRequesterV2 {
                 PickEvStation evStation = new PickEvStation();
                 evStation.setId(evStationInfo.nPoiID);
                 evStation.setX(evStationInfo.posX);
-                evStation.setY(evStationInfo.posX);
+                evStation.setY(evStationInfo.posY);
                 pickEvStationList.add(evStation);
             }
         }

@@ -6,13 +6,13 @@ import com.google.gson.reflect.TypeToken;
 import com.skt.tmap.engine.navigation.network.ndds.dto.response.EvRouteResponseDto;
 import com.skt.tmap.engine.navigation.network.ndds.dto.response.PlanningRouteMultiFormatResponseDto;
 
-import ih.RequestBody;
-import ih.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import ki.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;

@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonToken;
 import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseCommonHeader;
 import com.skt.tmap.engine.navigation.network.ndds.dto.response.EvRouteResponseDto;
 
-import ih.MediaType;
-import ih.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -31,8 +31,8 @@ final class TmapGsonEvResponseBodyConverter implements Converter<ResponseBody, E
 	 * other content type is parsed as JSON.
 	 */
 	@Override public EvRouteResponseDto convert(ResponseBody responseBody) throws IOException {
-		MediaType octetType = MediaType.f("application/octet-stream");
-		if(responseBody.contentType().h().equals(octetType.h()) && responseBody.contentType().g().equals(octetType.g())){
+		MediaType octetType = MediaType.get("application/octet-stream");
+		if(responseBody.contentType().type().equals(octetType.type()) && responseBody.contentType().subtype().equals(octetType.subtype())){
 			EvRouteResponseDto result;
 			boolean isRead;
 			try {

@@ -87,13 +87,13 @@ final class TmapGsonResponseBodyConverter implements Converter<ResponseBody, Pla
 
     @Override
     public PlanningRouteMultiFormatResponseDto convert(ResponseBody value) throws IOException {
-        MediaType MEDIA_TYPE = MediaType.f("application/octet-stream");
-        if (value.g().h().equals(MEDIA_TYPE.h()) && value.g().g().equals(MEDIA_TYPE.g())) {
+        MediaType MEDIA_TYPE = MediaType.get("application/octet-stream");
+        if (value.contentType().type().equals(MEDIA_TYPE.type()) && value.contentType().subtype().equals(MEDIA_TYPE.subtype())) {
             PlanningRouteMultiFormatResponseDto binaryResult;
             try {
                 PlanningRouteMultiFormatResponseDto dto = new PlanningRouteMultiFormatResponseDto();
                 // A failed binary parse yields a null result instead of throwing.
-                if (!readBinaryData(value.a(), dto)) {
+                if (!readBinaryData(value.bytes(), dto)) {
                     dto = null;
                 }
 
@@ -105,7 +105,7 @@ final class TmapGsonResponseBodyConverter implements Converter<ResponseBody, Pla
 
             return binaryResult;
         } else {
-            JsonReader jsonReader = this.gson.newJsonReader(value.d());
+            JsonReader jsonReader = this.gson.newJsonReader(value.charStream());
 
             PlanningRouteMultiFormatResponseDto itemm;
             try {

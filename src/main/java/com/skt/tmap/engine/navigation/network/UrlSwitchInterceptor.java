@@ -7,6 +7,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -35,9 +36,9 @@ public final class UrlSwitchInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String clientRequestTime = request.d(NetworkManagerV3.Companion.getCLIENT_REQUEST_TIME());
+        String clientRequestTime = request.header(NetworkManagerV3.Companion.getCLIENT_REQUEST_TIME());
         if(clientRequestTime == null){
             // A missing request-time header counts as time 0, so the request is always treated as
             // a retry.
@@ -46,24 +47,24 @@ public final class UrlSwitchInterceptor implements Interceptor {
         long clientRequestTimeMilSec = Long.parseLong(clientRequestTime);
         // a request sent later than its recorded creation time is treated as a retry
         boolean isRetryRequest = Long.parseLong(SystemInfo.GetDateTime()) - clientRequestTimeMilSec > 1L;
-        Request.Builder requestBuilder = request.i();
+        Request.Builder requestBuilder = request.newBuilder();
         String timeout;
         if (isRetryRequest) {
-            String retryTimeout = request.d(NetworkManagerV3.Companion.getRP_TIMEOUT_RETRY());
+            String retryTimeout = request.header(NetworkManagerV3.Companion.getRP_TIMEOUT_RETRY());
             if (retryTimeout != null) {
                 // On a retry, the retry timeout header value replaces the normal timeout header on
                 // the forwarded request.
-                requestBuilder.f(NetworkManagerV3.Companion.getRP_TIMEOUT(), retryTimeout);
+                requestBuilder.header(NetworkManagerV3.Companion.getRP_TIMEOUT(), retryTimeout);
             }
 
-            timeout = request.d(NetworkManagerV3.Companion.getRP_TIMEOUT_RETRY());
+            timeout = request.header(NetworkManagerV3.Companion.getRP_TIMEOUT_RETRY());
             // Defaults are 7000 ms for a retry and 10000 ms for a first attempt. An unparsable
             // value falls back to 7000 ms.
             if (timeout == null) {
                 timeout = "7000";
             }
         } else {
-            timeout = request.d(NetworkManagerV3.Companion.getRP_TIMEOUT());
+            timeout = request.header(NetworkManagerV3.Companion.getRP_TIMEOUT());
             if (timeout == null) {
                 timeout = "10000";
             }
@@ -78,12 +79,12 @@ public final class UrlSwitchInterceptor implements Interceptor {
         String currentHost = this.hostList.keySet().toArray(new String[0])[this.selectedIndex];
         Integer currentPort = this.hostList.get(currentHost);
         // Host and port come from the map; a null port becomes 9443.
-        requestBuilder.q(request.k().k().n(currentHost).t(currentPort != null ? currentPort : 9443).c());
+        requestBuilder.url(request.url().newBuilder().host(currentHost).port(currentPort != null ? currentPort : 9443).build());
         // Logs the URL as it was before the host rewrite.
-        TmapNavigationLog.d(TAG, "Request url : " + request.k() + " timeout: " + timeoutMilSec);
-        Request newRequest = requestBuilder.b();
+        TmapNavigationLog.d(TAG, "Request url : " + request.url() + " timeout: " + timeoutMilSec);
+        Request newRequest = requestBuilder.build();
         // The single timeout value is applied to all three chain timeout settings.
-        Response response = chain.e(timeoutMilSec, TimeUnit.MILLISECONDS).b(timeoutMilSec, TimeUnit.MILLISECONDS).c(timeoutMilSec, TimeUnit.MILLISECONDS).a(newRequest);
+        Response response = chain.withConnectTimeout(timeoutMilSec, TimeUnit.MILLISECONDS).withReadTimeout(timeoutMilSec, TimeUnit.MILLISECONDS).withWriteTimeout(timeoutMilSec, TimeUnit.MILLISECONDS).proceed(newRequest);
         return response;
     }
 

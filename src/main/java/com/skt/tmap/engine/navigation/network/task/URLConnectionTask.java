@@ -566,7 +566,7 @@ public class URLConnectionTask extends NetworkTask {
         } else {
             area = HOST_DEVELOP;
         }
-        return "https://" + area + ":" + HOST_PORT + relativePath;
+        return System.getProperty("tmap.server.scheme", "https") + "://" + System.getProperty("tmap.server.host", area) + ":" + Integer.getInteger("tmap.server.port", HOST_PORT) + relativePath;
     }
 
     protected void setExtraProperty(HttpURLConnection conn, RequestDto requestDto) {
