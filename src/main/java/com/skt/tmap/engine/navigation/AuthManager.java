@@ -1,7 +1,5 @@
 package com.skt.tmap.engine.navigation;
 
-import collections.Maps;
-
 import com.skt.tmap.engine.navigation.crypto.CryptoUtil;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.network.ChannelDomainType;
@@ -20,7 +18,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tuples.Pairs;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Process-wide holder of the authentication state, reached through getInstance.
@@ -43,13 +42,13 @@ public final class AuthManager {
      */
     final Map<String, String> authErrorMap;
     {
-        authErrorMap = Maps.mapOf(
-                Pairs.pair("401-8001", "유효하지 않은 API Key입니다"),
-                Pairs.pair("403-8201", "최대 호출 허용 건수를 초과했습니다"),
-                Pairs.pair("403-8101", "초당 처리 건수를 초과했습니다"),
-                Pairs.pair("404-404", "Gateway service not found"),
-                Pairs.pair("405-7104", "허용하지 않는 HTTP Method 입니다."),
-                Pairs.pair("503-8901", "라우팅에 실패했습니다.")
+        authErrorMap = MapsKt.mapOf(
+                TuplesKt.to("401-8001", "유효하지 않은 API Key입니다"),
+                TuplesKt.to("403-8201", "최대 호출 허용 건수를 초과했습니다"),
+                TuplesKt.to("403-8101", "초당 처리 건수를 초과했습니다"),
+                TuplesKt.to("404-404", "Gateway service not found"),
+                TuplesKt.to("405-7104", "허용하지 않는 HTTP Method 입니다."),
+                TuplesKt.to("503-8901", "라우팅에 실패했습니다.")
         );
     }
 

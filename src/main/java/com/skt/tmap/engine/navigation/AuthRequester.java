@@ -54,7 +54,7 @@ public class AuthRequester {
      * authRequester must not be null; every callback uses it without a check.
      */
     public void request(String clientId, String apiKey, final AuthEventListener authRequester) {
-        NetworkRequester networkRequester = new NetworkRequester();
+        NetworkRequester networkRequester = new NetworkRequester(context);
         networkRequester.setOnPreComplete(new NetworkRequester.OnPreComplete() {
             @Override
             public void onPreCompleteAction(ResponseDto responseDto, int type) {

@@ -54,11 +54,12 @@ public abstract class RetryableCallback<T extends ResponseDto> implements Callba
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // A cancelled call ends silently, with no retry and no onFinalFailure.
+        // A cancelled call is not retried; it ends in onFinalFailure, whose caller sees it cancelled.
         if (!call.isCanceled()) {
             this.retry(t);
         } else {
             this.retryCount = 0;
+            this.onFinalFailure(call, t);
         }
     }
 

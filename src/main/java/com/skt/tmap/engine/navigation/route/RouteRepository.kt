@@ -3,7 +3,7 @@ package com.skt.tmap.engine.navigation.route
 import android.content.Context
 import android.location.Location
 import androidx.annotation.Keep
-import bg.ListUtil
+import androidx.documentfile.provider.DocumentFile
 import com.skt.tmap.engine.navigation.EVDataInterface
 import com.skt.tmap.engine.navigation.NavigationManager
 import com.skt.tmap.engine.navigation.TmapNavigation
@@ -26,7 +26,6 @@ import com.skt.tmap.engine.navigation.route.data.WayPoint
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog
 import com.skt.tmap.engine.navigation.util.getCarOptionString
 import com.skt.tmap.engine.navigation.util.isTruck
-import r3.LinkFacility
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -183,7 +182,7 @@ class RouteRepository {
 					TmapNavigationLog.d(TAG, "requestProtobufRoute :: $requestDto")
 
 					FrontManRouteApi.enqueue(
-						NetworkManagerV3.getInstance().accessKeyControlInterface, call,
+						NetworkManagerV3.instance.accessKeyControlInterface, call,
 						object : Callback<RouteResponseDto> {
 							override fun onResponse(
 								call: Call<RouteResponseDto>,
@@ -320,7 +319,7 @@ class RouteRepository {
 			// option pairs are copied into the request's extra key-values.
 			getCarOptionString(context)?.let {
 				if (isTruck(it)) {
-					routeOption.routePlanTypeList = ListUtil.listOf(RoutePlanType.Traffic_Truck)
+					routeOption.routePlanTypeList = listOf(RoutePlanType.Traffic_Truck)
 					routeOption.extraInfo.extraKeyValues.putAll(it)
 				}
 			}
@@ -520,9 +519,9 @@ class RouteRepository {
 							result.routeOption.origin.name + "_to_" +
 							result.routeOption.destination.name + "." +
 							TmapNavigation.getInstance().getEngineName()
-						val document = LinkFacility.fromUri(context, uriPermission.uri)
+						val document = DocumentFile.fromTreeUri(context, uriPermission.uri)
 
-						var documentFile: LinkFacility? = null
+						var documentFile: DocumentFile? = null
 						document?.let {
 							documentFile = it.createFile(
 								"application/octet-stream", gpxFileUrl

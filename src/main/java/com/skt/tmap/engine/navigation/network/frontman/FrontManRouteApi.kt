@@ -56,7 +56,7 @@ interface FrontManRouteApi {
                     // Before init has run, or while the holder is null, both key headers are sent
                     // empty rather than left out.
                     header("AccessKey", accessKeyControlInterface?.accessKey ?: "")
-                    header("euk", accessKeyControlInterface?.encryptedUserKey ?: "")
+                    header("euk", accessKeyControlInterface?.getEncryptedUserKey() ?: "")
                     header("App-Code", appCode)
                     header("App-Version", appVersion)
                     header("Os-Type", "AND")
@@ -157,7 +157,7 @@ interface FrontManRouteApi {
             this.url = url
             this.appSessionId = appSessionId
             // The holder is taken once here, and the interceptor keeps using this reference.
-            this.accessKeyControlInterface = NetworkManagerV3.getInstance().accessKeyControlInterface
+            this.accessKeyControlInterface = NetworkManagerV3.instance.accessKeyControlInterface
         }
     }
 }

@@ -360,7 +360,7 @@ data class RouteRequestDto(
                 // The toll passed during the current reroute takes precedence over the one in
                 // extraInfo, and 0 means none is known. The toll id list below uses the same order
                 // and falls back to an empty string.
-                val lastTollgateId = TmapNavigation.getInstance().reRouteData?.uPassedTollID
+                val lastTollgateId = TmapNavigation.getInstance().reRouteData?.uPassedTollID?.toInt()
                     ?: extraInfo?.lastTollgateId ?: 0
 
                 val preTollgateIds: String = TmapNavigation.getInstance().reRouteData?.tollgateIdList
@@ -374,7 +374,7 @@ data class RouteRequestDto(
                     // change outlives this call. It must run before lastRid is read further down.
                     // With preRids [7, 9]: a lastRid of 0 or 5 becomes 7, while 9 stays 9. When
                     // preRids is null or empty, lastRid is left as it is.
-                    if (!routeRIDData.preRids.isNullOrEmpty()) {
+                    if (routeRIDData.preRids != null && routeRIDData.preRids.isNotEmpty()) {
                         if (routeRIDData.lastRid == 0) {
                             routeRIDData.lastRid = routeRIDData.preRids.get(0)
                         } else {
