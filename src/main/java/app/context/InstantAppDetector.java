@@ -2,7 +2,7 @@ package app.context;
 
 import android.content.Context;
 
-import platform.OsVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector{ private static Context appContext;private static Boolean cachedResult;
     /**
@@ -15,7 +15,7 @@ public class InstantAppDetector{ private static Context appContext;private stati
         if (InstantAppDetector.appContext != null && InstantAppDetector.cachedResult != null && InstantAppDetector.appContext == appContext2) return InstantAppDetector.cachedResult.booleanValue();
         // Clears the cache before detection so a stale value is not kept alongside a new context.
         InstantAppDetector.cachedResult = null;
-        if (OsVersion.isAtLeastO()) InstantAppDetector.cachedResult = Boolean.valueOf(appContext2.getPackageManager().isInstantApp());
+        if (PlatformVersion.isAtLeastO()) InstantAppDetector.cachedResult = Boolean.valueOf(appContext2.getPackageManager().isInstantApp());
         else try
         {
             // Older platforms: detect the instant apps runtime by the presence of its class

@@ -5,6 +5,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 
+import com.google.flatbuffers.Utf8;
+
 public class FlatTable{ public static final ThreadLocal<Charset> UTF8_CHARSET = new ThreadLocal<Charset>()
     { @Override protected Charset initialValue(){
             return Charset.forName("UTF-8");
@@ -14,7 +16,7 @@ public class FlatTable{ public static final ThreadLocal<Charset> UTF8_CHARSET = 
     protected int length;
     protected int offset;
     protected ByteBuffer buffer;
-    SignalMovement vtable = SignalMovement.getDefault();
+    Utf8 vtable = Utf8.getDefault();
     /**
      * The int stored at offset is relative to offset itself.
      */
