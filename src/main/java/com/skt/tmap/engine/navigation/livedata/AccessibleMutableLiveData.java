@@ -1,10 +1,10 @@
 package com.skt.tmap.engine.navigation.livedata;
 
-import ag.Unit;
+import kotlin.Unit;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-public final class AccessibleMutableLiveData<T> extends s_2<T> {
+public final class AccessibleMutableLiveData<T> extends MutableLiveData<T> {
 
 	private Object mRecentData;
 	private final Object mDataLock = new Object();

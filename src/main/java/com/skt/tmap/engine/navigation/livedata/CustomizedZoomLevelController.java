@@ -2,7 +2,7 @@ package com.skt.tmap.engine.navigation.livedata;
 
 import java.util.Map;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomizedZoomLevelController extends ZoomLevelController {
     /**

@@ -1,12 +1,12 @@
 package com.skt.tmap.engine.navigation.livedata;
 
-import ag.Unit;
+import kotlin.Unit;
 
 import androidx.lifecycle.Observer;
 
-import mg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventObserver<T> implements Observer<Event<? extends T>> {
     private final Function1<T, Unit> onEventUnhandledContent;

@@ -2,7 +2,7 @@ package com.skt.tmap.engine.navigation.livedata;
 
 import com.skt.tmap.engine.navigation.data.RGData;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObservableCrossroadInfo {
     private String crossroadUrl;

@@ -6,8 +6,8 @@ import com.skt.tmap.engine.navigation.data.TBTListInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ng.DefaultConstructorMarker;
-import ng.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObservableHighwayData {
     public final static Companion Companion = new Companion((DefaultConstructorMarker)null);

@@ -3,8 +3,8 @@ package com.skt.tmap.engine.navigation.livedata;
 import com.skt.tmap.engine.navigation.data.RGData;
 import com.skt.tmap.engine.navigation.data.TBTInfo;
 
-import ng.DefaultConstructorMarker;
-import ng.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObservableLaneData {
 

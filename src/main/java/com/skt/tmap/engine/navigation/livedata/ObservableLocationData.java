@@ -5,7 +5,7 @@ import android.location.Location;
 import com.skt.tmap.engine.navigation.data.RGData;
 import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObservableLocationData {
     private Location location;

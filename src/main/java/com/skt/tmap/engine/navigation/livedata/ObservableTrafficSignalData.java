@@ -1,6 +1,6 @@
 package com.skt.tmap.engine.navigation.livedata;
 
-import ng.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable holder of traffic signal state. No check ties the flags together, so several lights can
@@ -31,7 +31,7 @@ public final class ObservableTrafficSignalData {
     }
 
     // Each set bit of defaultMask replaces the matching argument with its default value
-    public ObservableTrafficSignalData(boolean isTrafficSignalVisible, boolean isRedLightOn, boolean isLeftLightOn, boolean isGreenLightOn, int remainTime, int defaultMask, h_2 marker) {
+    public ObservableTrafficSignalData(boolean isTrafficSignalVisible, boolean isRedLightOn, boolean isLeftLightOn, boolean isGreenLightOn, int remainTime, int defaultMask, DefaultConstructorMarker marker) {
         // For example, mask 16 keeps the four flags as passed and forces remainTime to 0.
         this((defaultMask & 1) != 0 ? false : isTrafficSignalVisible, (defaultMask & 2) != 0 ? false : isRedLightOn, (defaultMask & 4) != 0 ? false : isLeftLightOn, (defaultMask & 8) != 0 ? false : isGreenLightOn, (defaultMask & 16) != 0 ? 0 : remainTime);
     }

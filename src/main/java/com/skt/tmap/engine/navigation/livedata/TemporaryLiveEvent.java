@@ -1,10 +1,10 @@
 package com.skt.tmap.engine.navigation.livedata;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog;
 
-public class TemporaryLiveEvent<T> extends s_2<T> {
+public class TemporaryLiveEvent<T> extends MutableLiveData<T> {
     private static final String TAG = "TemporaryLiveEvent";
 
     // Delivers the value once, then clears it so it is not re-delivered

@@ -1,14 +1,14 @@
 package com.skt.tmap.engine.navigation.livedata;
 
-import ag.m_2;
+import kotlin.Pair;
 
-import bg.i0_2;
+import kotlin.collections.MapsKt;
 
 import com.skt.tmap.engine.navigation.util.LowPassFilter;
 
 import java.util.Map;
 
-import ng.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Chooses zoom and tilt by alternative route distance, then turn proximity, then filtered speed.
@@ -23,14 +23,14 @@ public class ZoomLevelController {
      * The speed loops treat entries as consecutive bands in iteration order, so LOW, MIDDLE, HIGH
      * must iterate with ascending thresholds.
      */
-    private Map<AutoZoomType, float[]> ZOOM_LEVEL_BY_SPEED = i0_2.h(new m_2<>(AutoZoomType.AUTO_ZOOM_SPEED_LOW, new float[]{40.0f, 11.0f, 45.0f}), new m_2<>(AutoZoomType.AUTO_ZOOM_SPEED_MIDDLE, new float[]{80.0f, 10.5f, 40.0f}), new m_2<>(AutoZoomType.AUTO_ZOOM_SPEED_HIGH, new float[]{2000.0f, 10.0f, 40.0f}));
+    private Map<AutoZoomType, float[]> ZOOM_LEVEL_BY_SPEED = MapsKt.mapOf(new Pair<>(AutoZoomType.AUTO_ZOOM_SPEED_LOW, new float[]{40.0f, 11.0f, 45.0f}), new Pair<>(AutoZoomType.AUTO_ZOOM_SPEED_MIDDLE, new float[]{80.0f, 10.5f, 40.0f}), new Pair<>(AutoZoomType.AUTO_ZOOM_SPEED_HIGH, new float[]{2000.0f, 10.0f, 40.0f}));
     private float[] ZOOM_LEVEL_BY_TURN = {200.0f, 11.0f, 45.0f};
     /**
      * The first entry whose threshold is at most the distance wins. FAR (600) must iterate before
      * NEAR (0), because NEAR matches any positive distance. For example, 700 gives zoom 8.0 and
      * 300 gives 9.0.
      */
-    private Map<AutoZoomType, float[]> ZOOM_LEVEL_FOR_ALTERNATIVE_ROUTE = i0_2.h(new m_2<>(AutoZoomType.AUTO_ZOOM_ALTERNATIVE_FAR, new float[]{600.0f, 8.0f, 30.0f}), new m_2<>(AutoZoomType.AUTO_ZOOM_ALTERNATIVE_NEAR, new float[]{0.0f, 9.0f, 30.0f}));
+    private Map<AutoZoomType, float[]> ZOOM_LEVEL_FOR_ALTERNATIVE_ROUTE = MapsKt.mapOf(new Pair<>(AutoZoomType.AUTO_ZOOM_ALTERNATIVE_FAR, new float[]{600.0f, 8.0f, 30.0f}), new Pair<>(AutoZoomType.AUTO_ZOOM_ALTERNATIVE_NEAR, new float[]{0.0f, 9.0f, 30.0f}));
     private AutoZoomType autoZoomType = AutoZoomType.AUTO_ZOOM_NONE;
     private int subZoomLevel;
     private float tiltAngle = 50.0f;
@@ -52,7 +52,7 @@ public class ZoomLevelController {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

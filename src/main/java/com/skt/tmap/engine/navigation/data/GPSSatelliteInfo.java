@@ -1,0 +1,4 @@
+package com.skt.tmap.engine.navigation.data;
+
+public class GPSSatelliteInfo {
+}
