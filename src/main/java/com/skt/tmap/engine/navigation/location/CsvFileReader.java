@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.opencsv.CSVReader;
+import com.opencsv.exceptions.CsvValidationException;
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog;
 
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class CsvFileReader extends FileReader {
                             onProgressChangedListener.onProgressChanged(progress);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | CsvValidationException e) {
                     e.printStackTrace();
                     break;
                 }
@@ -255,8 +256,9 @@ public class CsvFileReader extends FileReader {
         this.listener = listener;
         // The file must be open before getCsvReader(), which reads from its channel.
         loadFile();
-        // The version comes only from the path: "v2" anywhere in it selects version 2.
-        if (filePath.contains("v2")) {
+        // The version comes only from the path: "v2" or "v3" (the recorder's name, same layout)
+        // anywhere in it selects version 2.
+        if (filePath.contains("v2") || filePath.contains("v3")) {
             version = 2;
         }
         TmapNavigationLog.d(TAG, "initializeProvider. version:" + version);

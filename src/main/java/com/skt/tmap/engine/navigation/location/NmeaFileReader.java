@@ -58,7 +58,8 @@ public class NmeaFileReader extends FileReader {
                     }
                     String sentence = bufferedReader.readLine();
                     if (sentence == null) {
-                        break;
+                        // End of file: the replay is over, so the runnable is not queued again.
+                        return;
                     }
                     if (onProgressChangedListener != null) {
                         // Percent of bytes consumed: a pointer of 512 in a 2048-byte file gives
@@ -389,8 +390,17 @@ public class NmeaFileReader extends FileReader {
             readThread.start();
         }
 
-        if (readThread != null)
+        if (readThread != null) {
+            // put() drops the runnable until the thread has made its handler.
+            while (readThread.getHandler() == null && readThread.isAlive()) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             readThread.put(fileReaderRunnable);
+        }
     }
 
     @Override

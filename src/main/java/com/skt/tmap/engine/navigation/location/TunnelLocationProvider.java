@@ -2,6 +2,8 @@ package com.skt.tmap.engine.navigation.location;
 
 import android.location.Location;
 
+import com.skt.tmap.engine.navigation.util.TmapExtenstionKt;
+
 import com.skt.tmap.engine.navigation.location.tunnel.OnTunnelLocationChangedListener;
 import com.skt.tmap.engine.navigation.location.tunnel.TunnelLocationProviderInterface;
 
@@ -68,6 +70,8 @@ public class TunnelLocationProvider implements LocationProviderInterface, OnTunn
 	@Override
 	public void onTunnelLocationChanged(double y, float h) {
 		Location location = new Location("tlp");
+		TmapExtenstionKt.setTunnelProgress(location, (float) y);
+		location.setBearing(h);
 		if (locationProviderListener != null) {
 			locationProviderListener.onLocationChanged(location);
 		}

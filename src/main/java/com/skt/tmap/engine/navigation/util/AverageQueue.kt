@@ -1,6 +1,6 @@
 package com.skt.tmap.engine.navigation.util
 
-import ai.V2xConfiguration
+import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -67,14 +67,14 @@ class AverageQueue(private val maxSize: Int) : ArrayList<Float>() {
      */
     fun checkOutLier(value: Float, n: Double = 3.0): Boolean {
         try {
-            val config = V2xConfiguration()
+            val config = DescriptiveStatistics()
 
             for (v in this) {
-                config.add(v)
+                config.addValue(v.toDouble())
             }
 
-            val mean: Double = config.mean()
-            val deviation: Double = sqrt(config.variance())
+            val mean: Double = config.mean
+            val deviation: Double = sqrt(config.variance)
             config.clear()
 
             // Strictly greater: mean 10, deviation 2, n 3 makes 17 an outlier and 16 not. Any

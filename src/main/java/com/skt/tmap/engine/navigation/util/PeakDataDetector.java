@@ -1,10 +1,10 @@
 package com.skt.tmap.engine.navigation.util;
 
-import ag.Pair2;
+import kotlin.Pair;
 
-import ai.V2xConfiguration;
+import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 
-import bg.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class PeakDataDetector {
     }
 
     public final boolean isPeakData(int data) {
-        Pair2 signalPair;
+        Pair signalPair;
         int processedData;
         SignalResult signalResult;
         // Zero and negative samples are ignored entirely: no state changes and the result is
@@ -57,7 +57,7 @@ public final class PeakDataDetector {
 
         // Until queueSize samples are stored, every value counts as Normal and is kept as given.
         if (inputData.size() < queueSize) {
-            signalPair = new Pair2(SignalResult.Normal, data);
+            signalPair = new Pair(SignalResult.Normal, data);
         } else {
             signalPair = this.calculateSignal(data);
         }
@@ -70,12 +70,12 @@ public final class PeakDataDetector {
 
         // A peak is reported one call late and only when the last three signals are Normal,
         // outlier, Normal. A spike lasting two samples is never reported.
-        return isLastDataPeak(ListUtil.toList(signalData));
+        return isLastDataPeak(CollectionsKt.toList(signalData));
     }
 
-    private final Pair2<SignalResult, Integer> calculateSignal(int data) {
-        Iterable inputDataList = ListUtil.toList(inputData);
-        ArrayList tempInputDataList = new ArrayList(ListUtil.collectionSizeOrDefault(inputDataList, 10));
+    private final Pair<SignalResult, Integer> calculateSignal(int data) {
+        Iterable inputDataList = CollectionsKt.toList(inputData);
+        ArrayList tempInputDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(inputDataList, 10));
 
         for (Object item : inputDataList) {
             tempInputDataList.add(((Number) item).doubleValue());
@@ -90,23 +90,23 @@ public final class PeakDataDetector {
         // 40, it would give 70.
         if (signalResult != SignalResult.Normal) {
             // blend the outlier with the last accepted value by the influence factor
-            processedData = dataTemp2 * (double) data + ((double) 1 - dataTemp2) * ((Number) ListUtil.last(doubleList)).doubleValue();
+            processedData = dataTemp2 * (double) data + ((double) 1 - dataTemp2) * ((Number) CollectionsKt.last(doubleList)).doubleValue();
         }
 
         // The stored value is truncated to int.
-        return new Pair2(signalResult, (int) processedData);
+        return new Pair(signalResult, (int) processedData);
     }
 
     private final boolean isLastDataPeak(List<? extends SignalResult> result) {
         if (result.size() < 3) {
             return false;
         }
-        List lastResult = ListUtil.takeLast(result, 3);
+        List lastResult = CollectionsKt.takeLast(result, 3);
         return lastResult.get(0) == SignalResult.Normal && lastResult.get(1) != SignalResult.Normal && lastResult.get(2) == SignalResult.Normal;
     }
 
     private final SignalResult checkSignals(List<Double> inputData, double data, double limitMultiple) {
-        V2xConfiguration v2xConfiguration = new V2xConfiguration();
+        DescriptiveStatistics v2xConfiguration = new DescriptiveStatistics();
 
         for (Double temp : inputData) {
             v2xConfiguration.addValue(temp.doubleValue());

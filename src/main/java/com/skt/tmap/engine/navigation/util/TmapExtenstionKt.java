@@ -11,9 +11,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import vg.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Location helpers that keep extra values in the Location's extras Bundle under fixed keys, plus

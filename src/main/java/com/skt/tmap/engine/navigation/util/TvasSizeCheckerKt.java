@@ -1,13 +1,13 @@
 package com.skt.tmap.engine.navigation.util;
 
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TvasSizeCheckerKt {
     /**
@@ -34,7 +34,7 @@ public final class TvasSizeCheckerKt {
             list.add(check);
             start += check;
             if (start == input) {
-                return ListUtil.toIntArray(list);
+                return CollectionsKt.toIntArray(list);
             }
         }
 
