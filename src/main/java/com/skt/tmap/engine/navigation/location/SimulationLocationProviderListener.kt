@@ -11,5 +11,5 @@ interface SimulationLocationProviderListener {
     /**
      * 시뮬레이션시 Engine으로 전달할 위치 정보가 있을 때 호출되는 콜백 인터페이스
      */
-    fun putLocationForSimulation(location: Location?, rgData: RGData? = null)
+    fun putLocationForSimulation(location: Location, rgData: RGData? = null)
 }

@@ -19,6 +19,7 @@ import com.skt.tmap.engine.navigation.util.TmapExtenstionKt;
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -37,7 +38,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import r3.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Routes fixes from the providers to listeners. Only fixes that pass the reliability check are
@@ -46,7 +47,7 @@ import r3.a_2;
  */
 public class TmapLocationManager implements LocationProviderListener {
 	public static final String DEFAULT_LOCATION = "tmap_default";
-	public static final String AUTODRIVE_LOCATION = "fake_gps";
+	public static final String AUTODRIVE_LOCATION = TmapExtenstionKt.AUTODRIVE_LOCATION_PROVIDER_NAME;
 	public static final String TMAP_SAVED_LOCATION = "tmap_default";
 	public static final int DUMMY_LOCATION_SENDING_INTERVAL = 1000 ; 
 	public static final double DEFAULT_KOREA_LATITUDE = 37.56504594206883;
@@ -356,23 +357,26 @@ public class TmapLocationManager implements LocationProviderListener {
 			try {
 				lastFileName = fileName;
 				flushLog();
-				a_2 savePathUri = a_2.e(TmapLocationManager.getInstance().context, saveLocationDirPath);
-				if (savePathUri == null || !savePathUri.c())return;
-				a_2 gpsSavePathUri = savePathUri.d("GPS");
-				if (gpsSavePathUri == null || !gpsSavePathUri.c()) {
-					gpsSavePathUri = savePathUri.a("GPS");
-					if (gpsSavePathUri == null || !gpsSavePathUri.c())return;
+				// A document tree from the system picker, or a plain directory path.
+				DocumentFile savePathUri = "content".equals(saveLocationDirPath.getScheme())
+						? DocumentFile.fromTreeUri(TmapLocationManager.getInstance().context, saveLocationDirPath)
+						: DocumentFile.fromFile(new File(saveLocationDirPath.getPath()));
+				if (savePathUri == null || !savePathUri.exists())return;
+				DocumentFile gpsSavePathUri = savePathUri.findFile("GPS");
+				if (gpsSavePathUri == null || !gpsSavePathUri.exists()) {
+					gpsSavePathUri = savePathUri.createDirectory("GPS");
+					if (gpsSavePathUri == null || !gpsSavePathUri.exists())return;
 				}
 
-				a_2 gpsFileDocFile = gpsSavePathUri.d(fileName);
-				if (null == gpsFileDocFile || !gpsFileDocFile.c()) {
-					gpsFileDocFile = gpsSavePathUri.b("text",fileName);
+				DocumentFile gpsFileDocFile = gpsSavePathUri.findFile(fileName);
+				if (null == gpsFileDocFile || !gpsFileDocFile.exists()) {
+					gpsFileDocFile = gpsSavePathUri.createFile("text",fileName);
 				}
-				if (null == gpsFileDocFile || !gpsFileDocFile.c())return;
+				if (null == gpsFileDocFile || !gpsFileDocFile.exists())return;
 
 				// "wa" opens for write-append, so a restart within the same hour adds to the
 				// existing file rather than truncating it.
-				OutputStream gpsLogOuputStream = getInstance().context.getContentResolver().openOutputStream(gpsFileDocFile.g(), "wa");
+				OutputStream gpsLogOuputStream = getInstance().context.getContentResolver().openOutputStream(gpsFileDocFile.getUri(), "wa");
 				gpsLogBufferedWriter = new BufferedWriter(new OutputStreamWriter(gpsLogOuputStream));
 			} catch (Exception e) {
 			}
@@ -491,22 +495,22 @@ public class TmapLocationManager implements LocationProviderListener {
 				okLastFileName = fileName;
 				flushOkLog();
 
-				a_2 savePathUri = a_2.e(TmapLocationManager.getInstance().context, okSaveLocationDirPath);
-				if (savePathUri == null || !savePathUri.c())return;
-				a_2 gpsSavePathUri = savePathUri.d("GPS");
-				if (gpsSavePathUri == null || !gpsSavePathUri.c()) {
-					gpsSavePathUri =savePathUri.a("GPS");
-					if (gpsSavePathUri == null || !gpsSavePathUri.c())return;
+				DocumentFile savePathUri = DocumentFile.fromTreeUri(TmapLocationManager.getInstance().context, okSaveLocationDirPath);
+				if (savePathUri == null || !savePathUri.exists())return;
+				DocumentFile gpsSavePathUri = savePathUri.findFile("GPS");
+				if (gpsSavePathUri == null || !gpsSavePathUri.exists()) {
+					gpsSavePathUri =savePathUri.createDirectory("GPS");
+					if (gpsSavePathUri == null || !gpsSavePathUri.exists())return;
 				}
 
-				a_2 gpsFileDocFile = gpsSavePathUri.d(fileName);
-				if (null == gpsFileDocFile || !gpsFileDocFile.c()) {
-					gpsFileDocFile = gpsSavePathUri.b("text",fileName);
+				DocumentFile gpsFileDocFile = gpsSavePathUri.findFile(fileName);
+				if (null == gpsFileDocFile || !gpsFileDocFile.exists()) {
+					gpsFileDocFile = gpsSavePathUri.createFile("text",fileName);
 				}
 
-				if (null == gpsFileDocFile || !gpsFileDocFile.c())return;
+				if (null == gpsFileDocFile || !gpsFileDocFile.exists())return;
 
-				OutputStream gpsLogOuputStream = getInstance().context.getContentResolver().openOutputStream(gpsFileDocFile.g(), "wa");
+				OutputStream gpsLogOuputStream = getInstance().context.getContentResolver().openOutputStream(gpsFileDocFile.getUri(), "wa");
 				okGpsLogBufferedWriter = new BufferedWriter(new OutputStreamWriter(gpsLogOuputStream));
 			} catch(Exception e) {
 			}
