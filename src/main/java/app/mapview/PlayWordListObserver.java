@@ -37,12 +37,12 @@ final class PlayWordListObserver extends Lambda implements Function1 {
         }
         Context context = this.controller.activity;
         Intrinsics.checkNotNullParameter(context, "context");
-        VoicePlayerHolder playerHolder = VoicePlayerHolder.instance;
+        TtsPlayer playerHolder = TtsPlayer.instance;
         if (playerHolder == null) {
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-            playerHolder = new VoicePlayerHolder(applicationContext);
-            VoicePlayerHolder.instance = playerHolder;
+            playerHolder = new TtsPlayer(applicationContext);
+            TtsPlayer.instance = playerHolder;
         }
         Intrinsics.checkNotNullParameter(words, "playWordList");
         Context playerContext = playerHolder.context;

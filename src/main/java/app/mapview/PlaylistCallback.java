@@ -3,12 +3,13 @@ package app.mapview;
 import android.net.Uri;
 import android.os.Handler;
 
-import h4.c_2;
-import h4.f_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.ByteArrayDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import java.util.ArrayList;
-
-import p4.g_2;
 
 import app.tts.TtsLoader;
 
@@ -33,7 +34,7 @@ public final class PlaylistCallback implements TtsLoader.Callback {
     @Override
     public final void onAudioReady(ArrayList<byte[]> playList, String successWord, String failWord) {
         // When this check is true the clips are dropped, not queued for later.
-        if (owner.player.q()) {
+        if (owner.player.isPlaying()) {
             return;
         }
         // Player calls are posted to the main looper, so they run on the main thread whichever
@@ -48,23 +49,23 @@ public final class PlaylistCallback implements TtsLoader.Callback {
      * player an empty playlist.
      */
     public static final void playPlaylist(ArrayList playList, TtsPlayer owner) {
-        g_2 playlist = new g_2();
+        ConcatenatingMediaSource playlist = new ConcatenatingMediaSource();
         ArrayList<byte[]> audioData = (ArrayList<byte[]>) playList;
         for (byte[] audio : audioData) {
-            final c_2 dataSource = new c_2(audio);
-            f_2.a_2 factory = () -> {
+            final ByteArrayDataSource dataSource = new ByteArrayDataSource(audio);
+            DataSource.Factory factory = () -> {
                 return toDataSource(dataSource);
             };
-            p4.d0_2.b_2 source = new p4.d0_2.b_2(factory);
-            playlist.N(source.b(c4.e0_2.c(Uri.EMPTY)));
+            ProgressiveMediaSource.Factory source = new ProgressiveMediaSource.Factory(factory);
+            playlist.addMediaSource(source.createMediaSource(MediaItem.fromUri(Uri.EMPTY)));
         }
         TtsPlayer.resetPlaylist(owner);
-        owner.player.y(playlist);
-        owner.player.t(0);
-        owner.player.a();
+        owner.player.setMediaSource(playlist);
+        owner.player.seekToDefaultPosition(0);
+        owner.player.prepare();
     }
 
-    public static final f_2 toDataSource(c_2 dataSource) {
+    public static final DataSource toDataSource(ByteArrayDataSource dataSource) {
         return dataSource;
     }
 }

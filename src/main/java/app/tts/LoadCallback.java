@@ -2,36 +2,37 @@ package app.tts;
 
 import app.mapview.PlaylistCallback;
 
-import ih.e0_2;
-
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 
-import ng.a0_2;
-import ng.p_2;
-import ng.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import app.tts.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Handles one word's request. All word callbacks of a list share pending, results and canPlay.
  */
-public final class LoadCallback implements Callback<e0_2> {
+public final class LoadCallback implements Callback<ResponseBody> {
 
-    public final a0_2 pending;
+    public final Ref.IntRef pending;
     public final HashMap<String, byte[]> results;
     public final String word;
     public final TtsLoader loader;
     public final List<String> words;
-    public final y_2 canPlay;
+    public final Ref.BooleanRef canPlay;
     public final TtsLoader.Callback callback;
 
     public final boolean flagOnFailure;
-    public final a0_2 attempts;
+    public final Ref.IntRef attempts;
 
-    public LoadCallback(a0_2 pending, HashMap results, String word, TtsLoader loader, List words, y_2 canPlay, PlaylistCallback callback, a0_2 attempts)
+    public LoadCallback(Ref.IntRef pending, HashMap results, String word, TtsLoader loader, List words, Ref.BooleanRef canPlay, PlaylistCallback callback, Ref.IntRef attempts)
     {
         this.pending = pending;
         this.results = results;
@@ -45,45 +46,49 @@ public final class LoadCallback implements Callback<e0_2> {
     }
 
     @Override
-    public final void onFailure(Call<e0_2> call, Throwable t)
+    public final void onFailure(Call<ResponseBody> call, Throwable t)
     {
-        p_2.g(call, "call");
-        p_2.g(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Allows up to three retries, four attempts in all. A Call runs only once, so each retry
         // enqueues a clone.
-        if (attempts.a < 3) {
-            attempts.a = attempts.a + 1;
+        if (attempts.element < 3) {
+            attempts.element = attempts.element + 1;
             call.clone().enqueue(this);
             return;
         }
-        pending.a--;
+        pending.element--;
         // flagOnFailure is always true, so one failed word blocks playback of the whole list.
         if(flagOnFailure){
-            canPlay.a = false;
+            canPlay.element = false;
         }
-        TtsLoader.deliverCached(pending.a, words, results, canPlay.a, callback);
+        TtsLoader.deliverCached(pending.element, words, results, canPlay.element, callback);
     }
 
     @Override
-    public final void onResponse(Call<e0_2> call, Response<e0_2> response) {
-        p_2.g(call, "call");
-        p_2.g(response, "response");
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // HTTP errors are not retried and count as a failure, like exhausted retries.
-        if (!response.e() || response.b() != 200) {
-            pending.a--;
+        if (!response.isSuccessful() || response.code() != 200) {
+            pending.element--;
             if(flagOnFailure){
-                canPlay.a = false;
+                canPlay.element = false;
             }
-            TtsLoader.deliverCached(pending.a, words, results, canPlay.a, callback);
+            TtsLoader.deliverCached(pending.element, words, results, canPlay.element, callback);
             return;
         }
-        if (response.a() == null) {
+        if (response.body() == null) {
             return;
         }
-        pending.a--;
+        pending.element--;
         // Duplicate words share one key, and the last stored response wins.
-        results.put(word, response.a().a());
-        TtsLoader.deliverCached(pending.a, words, results, canPlay.a, callback);
+        try {
+            results.put(word, response.body().bytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        TtsLoader.deliverCached(pending.element, words, results, canPlay.element, callback);
 
     }
 }

@@ -1,18 +1,20 @@
 package app.tts;
 
-import ih.d0_2;
-import ih.w_2;
+import java.io.IOException;
 
-import ng.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NoCacheInterceptor implements w_2 {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class NoCacheInterceptor implements Interceptor {
     @Override
-    public final d0_2 intercept(w_2.a_2 chain) {
-        d0_2 originalResponse;
-        p_2.g(chain, "chain");
-        originalResponse = chain.a(chain.request());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse;
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        originalResponse = chain.proceed(chain.request());
         // Any status but 200 gets no-store headers, so error responses never land in the disk
         // cache.
-        return originalResponse.g() != 200 ? originalResponse.v().k("Cache-Control", "no-cache, no-store, must-revalidate").c() : originalResponse;
+        return originalResponse.code() != 200 ? originalResponse.newBuilder().header("Cache-Control", "no-cache, no-store, must-revalidate").build() : originalResponse;
     }
 }

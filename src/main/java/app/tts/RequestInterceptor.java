@@ -1,17 +1,19 @@
 package app.tts;
 
-import ih.d0_2;
-import ih.w_2;
+import java.io.IOException;
 
-import ng.p_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Forwards every request down the chain and returns its response.
  */
-public final class RequestInterceptor implements w_2 {
+public final class RequestInterceptor implements Interceptor {
     @Override
-    public final d0_2 intercept(w_2.a_2 chain) {
-        p_2.g(chain, "chain");
-        return chain.a(chain.request().i().b());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        return chain.proceed(chain.request().newBuilder().build());
     }
 }

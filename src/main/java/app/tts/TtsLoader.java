@@ -1,19 +1,11 @@
 package app.tts;
 
-import ag.m_2;
-import ag.r_2;
-
 import alarm.AlarmSounds;
 
 import android.content.Context;
 import android.util.Base64;
 
 import app.mapview.PlaylistCallback;
-
-import bg.i0_2;
-
-import ih.e0_2;
-import ih.z_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -25,17 +17,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ji.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import ng.a0_2;
-import ng.p_2;
-import ng.y_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-
-import vg.d_2;
-import vg.f_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Turns a word list into audio clips: speech is fetched per word, alarm words come from raw
@@ -47,18 +46,18 @@ public final class TtsLoader {
     public final TtsLoadApi api;
 
     public TtsLoader(Context context) {
-        p_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Responses are cached on disk under TtsCache, capped at 10485760 bytes (10 MiB).
-        ih.c_2 okHttpCache = new ih.c_2(new File(context.getCacheDir(), "TtsCache"), 10485760L);
+        Cache okHttpCache = new Cache(new File(context.getCacheDir(), "TtsCache"), 10485760L);
         // All three timeouts are 1 second, so a slow word fails fast and goes to the retry in
         // LoadCallback.
-        z_2 okHttpClient = new z_2.a_2().b(new NoCacheInterceptor()).a(new RequestInterceptor()).f(1L, TimeUnit.SECONDS).K(1L, TimeUnit.SECONDS).Q(1L, TimeUnit.SECONDS).d(okHttpCache).c();
-        Retrofit retrofit = new Retrofit.Builder().g(okHttpClient).d("https://tts.tmap.co.kr/tmap/v1/").b(ki.a_2.a()).a(g_2.d()).e();
-        p_2.f(retrofit, "Builder().client(okHttpC\u2026\n                .build()");
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().addNetworkInterceptor(new NoCacheInterceptor()).addInterceptor(new RequestInterceptor()).connectTimeout(1L, TimeUnit.SECONDS).readTimeout(1L, TimeUnit.SECONDS).writeTimeout(1L, TimeUnit.SECONDS).cache(okHttpCache).build();
+        Retrofit retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl(System.getProperty("tmap.tts.url", "https://tts.tmap.co.kr/tmap/v1/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026\n                .build()");
         // Keep the application context so the loader does not hold on to an Activity.
         this.context = context.getApplicationContext();
-        Object createService = retrofit.b(TtsLoadApi.class);
-        p_2.f(createService, "retrofit.create(TtsLoadApi::class.java)");
+        Object createService = retrofit.create(TtsLoadApi.class);
+        Intrinsics.checkNotNullExpressionValue(createService, "retrofit.create(TtsLoadApi::class.java)");
         this.api = (TtsLoadApi) createService;
     }
 
@@ -67,8 +66,8 @@ public final class TtsLoader {
      * "이어서" marker fill cachedData; the marker and later words fill scndCachedData.
      */
     public static void deliverCached(int request, List wordList, HashMap calls, boolean canPlay, TtsLoader.Callback cb) {
-        p_2.g(wordList, "wordList");
-        p_2.g(calls, "calls");
+        Intrinsics.checkNotNullParameter(wordList, "wordList");
+        Intrinsics.checkNotNullParameter(calls, "calls");
         // Only deliver once every pending word has been answered.
         if (request == 0) {
             ArrayList<byte[]> cachedData = new ArrayList<>();
@@ -81,7 +80,7 @@ public final class TtsLoader {
             // part is later dropped.
             for (String word : (List<String>) wordList) {
                 int index = i + 1;
-                if (p_2.b(word, "이어서")) {
+                if (Intrinsics.areEqual(word, "이어서")) {
                     POS = i;
                 }
                 // A null entry, as from an unknown alarm code, goes to the missing list like an
@@ -90,18 +89,18 @@ public final class TtsLoader {
                     ByteArrayInputStream inputStream = new ByteArrayInputStream((byte[]) calls.get(word));
                     if (inputStream.available() > 0) {
                         inputStream.reset();
-                        if (!p_2.b(word, "진입입니다.") && !p_2.b(word, "방면") || i <= 0) {
+                        if (!Intrinsics.areEqual(word, "진입입니다.") && !Intrinsics.areEqual(word, "방면") || i <= 0) {
                             if (POS < 0) {
-                                if (vg.g_2.J(word, "idw_tbt_noti_vms", false, 2, null)) {
+                                if (StringsKt.contains(word, "idw_tbt_noti_vms", false)) {
                                     KeyPos = KeyPos + word + "|";
-                                    cachedData.add(kg.a_2.c(inputStream));
+                                    cachedData.add(ByteStreamsKt.readBytes(inputStream));
                                 } else {
-                                    byte[] data = kg.a_2.c(inputStream);
+                                    byte[] data = ByteStreamsKt.readBytes(inputStream);
                                     KeyPos = KeyPos + word + "|";
                                     cachedData.add(data);
                                 }
                             } else {
-                                byte[] data = kg.a_2.c(inputStream);
+                                byte[] data = ByteStreamsKt.readBytes(inputStream);
                                 KeyPos = KeyPos + word + "|";
                                 scndCachedData.add(data);
                             }
@@ -111,8 +110,8 @@ public final class TtsLoader {
                             // i was stepped back to read the previous word; it is reset from index
                             // at the loop end, so the count stays in step.
                             if (calls.containsKey(wordList.get(i))
-                                    && vg.g_2.J((String) wordList.get(i), "<sk_poi>", false, 2, null)) {
-                                byte[] data = kg.a_2.c(inputStream);
+                                    && StringsKt.contains((String) wordList.get(i), "<sk_poi>", false)) {
+                                byte[] data = ByteStreamsKt.readBytes(inputStream);
                                 KeyPos = KeyPos + word + "|";
                                 if (POS < 0) {
                                     cachedData.add(data);
@@ -161,16 +160,16 @@ public final class TtsLoader {
      * list never reaches deliverCached, so cb is never called.
      */
     public final void loadWords(List wordList, PlaylistCallback cb) {
-        p_2.g(wordList, "wordList");
+        Intrinsics.checkNotNullParameter(wordList, "wordList");
         HashMap<String, byte[]> calls = new HashMap<>();
-        y_2 canPlay = new y_2();
-        canPlay.a = true;
+        Ref.BooleanRef canPlay = new Ref.BooleanRef();
+        canPlay.element = true;
         // For words "A" and "B" this gives <skml voice="female">A B </skml>. Words matched by the
         // <sk_poi> check get no trailing space.
         String wav = "<skml voice=\"female\">";
         for (String s : (List<String>) wordList) {
-            if (!vg.g_2.J(s, "<alarm>", false, 2, null)) {
-                if (vg.g_2.J(s, "<sk_poi>", false, 2, null)) {
+            if (!StringsKt.contains(s, "<alarm>", false)) {
+                if (StringsKt.contains(s, "<sk_poi>", false)) {
                     wav = wav + s;
                 } else {
                     wav = wav + s + ' ';
@@ -178,30 +177,30 @@ public final class TtsLoader {
             }
         }
         String skml = wav + "</skml>";
-        a0_2 pending = new a0_2();
+        Ref.IntRef pending = new Ref.IntRef();
         // Alarm words are counted too. They are decremented synchronously below; network words are
         // decremented when their last attempt ends.
-        pending.a = wordList.size();
+        pending.element = wordList.size();
         for (String word : (List<String>) wordList) {
-            if (!vg.g_2.J(word, "<alarm>", false, 2, null)) {
-                m_2[] pairs = new m_2[2];
-                pairs[0] = r_2.a("Accept", "application/octet-stream");
-                byte[] bytes = skml.getBytes(d_2.b);
-                p_2.f(bytes, "this as java.lang.String).getBytes(charset)");
+            if (!StringsKt.contains(word, "<alarm>", false)) {
+                Pair[] pairs = new Pair[2];
+                pairs[0] = TuplesKt.to("Accept", "application/octet-stream");
+                byte[] bytes = skml.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 // Flag 2 is Base64.NO_WRAP, which keeps the header value on one line.
-                pairs[1] = r_2.a("Full-Sentence", Base64.encodeToString(bytes, 2));
-                Map<String, String> headers = i0_2.h(pairs);
-                Call<e0_2> call = this.api.fetchSpeech("female", word, headers);
+                pairs[1] = TuplesKt.to("Full-Sentence", Base64.encodeToString(bytes, 2));
+                Map<String, String> headers = MapsKt.mapOf(pairs);
+                Call<ResponseBody> call = this.api.fetchSpeech("female", word, headers);
                 // The retry count is per word, while canPlay and pending are shared by the whole
                 // list.
-                a0_2 attempts = new a0_2();
+                Ref.IntRef attempts = new Ref.IntRef();
                 call.enqueue(new LoadCallback(pending, calls, word, this, wordList, canPlay, cb, attempts));
             } else {
                 byte[] alarmSound = null;
-                f_2 pattern = new f_2("<(/)?([a-zA-Z]*)(\\s[a-zA-Z]*=[^>]*)?(\\s)*(/)?>");
+                Regex pattern = new Regex("<(/)?([a-zA-Z]*)(\\s[a-zA-Z]*=[^>]*)?(\\s)*(/)?>");
                 // The pattern matches markup tags. The text left after them is the alarm code,
                 // e.g. "25" selects sound25.
-                String alarmCode = pattern.b(word, "");
+                String alarmCode = pattern.replace(word, "");
                 if (alarmCode != null && alarmCode.length() > 0) {
                     int rawId;
                     switch (alarmCode) {
@@ -243,7 +242,7 @@ public final class TtsLoader {
                     }
                     if (rawId != -1) {
                         InputStream stream = this.context.getResources().openRawResource(rawId);
-                        p_2.f(stream, "context.resources.openRawResource(rawId)");
+                        Intrinsics.checkNotNullExpressionValue(stream, "context.resources.openRawResource(rawId)");
                         try {
                             // available() is taken as the full length and read in one call. An
                             // IOException leaves alarmSound null.
@@ -258,9 +257,9 @@ public final class TtsLoader {
                 }
                 // Alarm words count down immediately, so a list of only alarm words delivers on
                 // the last one.
-                pending.a--;
+                pending.element--;
                 calls.put(word, alarmSound);
-                deliverCached(pending.a, wordList, calls, canPlay.a, cb);
+                deliverCached(pending.element, wordList, calls, canPlay.element, cb);
             }
         }
     }
