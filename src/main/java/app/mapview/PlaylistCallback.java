@@ -33,15 +33,16 @@ public final class PlaylistCallback implements TtsLoader.Callback {
 
     @Override
     public final void onAudioReady(ArrayList<byte[]> playList, String successWord, String failWord) {
-        // When this check is true the clips are dropped, not queued for later.
-        if (owner.player.isPlaying()) {
-            return;
-        }
         // Player calls are posted to the main looper, so they run on the main thread whichever
         // thread delivers the audio.
         Handler mainHandler = new Handler(owner.context.getMainLooper());
         TtsPlayer owner = this.owner;
-        mainHandler.post(() -> playPlaylist(playList, owner));
+        mainHandler.post(() -> {
+            // When this check is true the clips are dropped, not queued for later.
+            if (!owner.player.isPlaying()) {
+                playPlaylist(playList, owner);
+            }
+        });
     }
 
     /**
