@@ -361,7 +361,7 @@ public final class TmapNavigationEngine implements TmapNavigationEngineInterface
       float accuracy = location.hasAccuracy() ? location.getAccuracy() : -1.0f;
       float bearing = location.hasBearing() ? location.getBearing() : -1.0f;
       float speed = location.hasSpeed() ? location.getSpeed() : -1.0f;
-      int altitude = pg.a_2.b(location.getAltitude());
+      int altitude = kotlin.math.MathKt.roundToInt(location.getAltitude());
       int activityType = TmapExtenstionKt.getActivityType(location);
       int satelliteCount = TmapExtenstionKt.getSatelliteCount(location);
 
