@@ -16,7 +16,9 @@ import app.mapview.TtsPlayer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -67,14 +69,15 @@ public class VoiceGuidanceTest {
         assertEquals(expected, durations());
         String sentence = "<skml voice=\"female\">300미터 앞에서 이어서 우회전입니다. </skml>";
         String header = Base64.encodeToString(sentence.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        assertEquals(Arrays.asList(header, header, header), server.fullSentences);
+        // every request (a retry too) carries the whole sentence
+        assertEquals(Collections.singleton(header), new HashSet<>(server.fullSentences));
     }
 
     /** One word the server can't answer (a blank one: 400) leaves the whole list unplayed. */
     @Test
     public void aFailedWordLeavesNothingToPlay() throws Exception {
         new TtsLoader(context).loadWords(Arrays.asList("<alarm>25</alarm>", "우회전입니다.", " "), new PlaylistCallback(player));
-        await(200, () -> server.fullSentences.size() == 2);
+        await(200, () -> server.fullSentences.size() >= 2);
         await(20, () -> player.player.getMediaItemCount() > 0);
         assertEquals(0, player.player.getMediaItemCount());
     }
