@@ -2,10 +2,10 @@ package app.geometry;
 
 import java.util.Map;
 
-import mg.r_2;
+import kotlin.jvm.functions.Function4;
 
-import ng.h_2;
-import ng.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.converter.ValueConverter;
 import app.location.DensityUtil;
@@ -55,10 +55,10 @@ public final class EdgeInsets {
         return topPx;
     }
 
-    public final <T> T applyPixels(r_2<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends T> func) {
-        p_2.g(func, "func");
+    public final <T> T applyPixels(Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends T> func) {
+        Intrinsics.checkNotNullParameter(func, "func");
         // Arguments are passed in the order left, top, right, bottom.
-        return func.S(leftPx, topPx, rightPx, bottomPx);
+        return func.invoke(leftPx, topPx, rightPx, bottomPx);
     }
 
     @Override
@@ -119,29 +119,29 @@ public final class EdgeInsets {
         }
 
         /**
-         * All four keys must be present. Each value goes through p_2.d before conversion.
+         * All four keys must be present. Each value goes through Intrinsics.checkNotNull before conversion.
          */
         public final EdgeInsets fromMap(Object args) {
-            p_2.g(args, "args");
+            Intrinsics.checkNotNullParameter(args, "args");
             ValueConverter converter = ValueConverter.instance;
             Map<String, Object> comp = converter.asMap(args);
             Object value = comp.get("left");
-            p_2.d(value);
+            Intrinsics.checkNotNull(value);
             double left = converter.asDouble(value);
             value = comp.get("top");
-            p_2.d(value);
+            Intrinsics.checkNotNull(value);
             double top = converter.asDouble(value);
             value = comp.get("right");
-            p_2.d(value);
+            Intrinsics.checkNotNull(value);
             double right = converter.asDouble(value);
             value = comp.get("bottom");
-            p_2.d(value);
+            Intrinsics.checkNotNull(value);
             double bottom = converter.asDouble(value);
             // Each pixel value is derived from its own dp value through dpToPx.
             return new EdgeInsets(left, top, right, bottom, DensityUtil.instance.dpToPx(left), DensityUtil.instance.dpToPx(top), DensityUtil.instance.dpToPx(right), DensityUtil.instance.dpToPx(bottom));
         }
 
-        public EdgeInsetsCompanion(h_2 marker) {
+        public EdgeInsetsCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -149,5 +149,5 @@ public final class EdgeInsets {
     /**
      * The marker argument is ignored; it only selects the public constructor.
      */
-    public static final EdgeInsetsCompanion Companion = new EdgeInsetsCompanion((h_2) null);
+    public static final EdgeInsetsCompanion Companion = new EdgeInsetsCompanion((DefaultConstructorMarker) null);
 }

@@ -3,8 +3,8 @@ package app.geometry;
 import java.util.Locale;
 import java.util.Map;
 
-import ng.h_2;
-import ng.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.converter.ValueConverter;
 
@@ -33,8 +33,8 @@ public final class LocaleInfo {
         if (this == other) return true;
         if (!(other instanceof LocaleInfo)) return false;
         LocaleInfo that = (LocaleInfo) other;
-        if (!p_2.b(this.languageCode, that.languageCode)) return false;
-        return p_2.b(this.countryCode, that.countryCode);
+        if (!Intrinsics.areEqual(this.languageCode, that.languageCode)) return false;
+        return Intrinsics.areEqual(this.countryCode, that.countryCode);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class LocaleInfo {
     }
 
     public LocaleInfo(String languageCode, String countryCode) {
-        p_2.g(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
         this.languageCode = languageCode;
         this.countryCode = countryCode;
     }
@@ -56,7 +56,7 @@ public final class LocaleInfo {
     public static final class LocaleInfoCompanion {
         // Returns null when the language code is "sys".
         public final LocaleInfo fromMap(Object rawMap) {
-            p_2.g(rawMap, "rawMap");
+            Intrinsics.checkNotNullParameter(rawMap, "rawMap");
             Map<String, Object> map = ValueConverter.instance.asMap(rawMap);
             Object value = map.get("languageCode");
             // String.valueOf turns a missing languageCode into the text "null". That builds a
@@ -64,7 +64,7 @@ public final class LocaleInfo {
             String languageCode = String.valueOf(value);
             // Any non-null countryCode is taken through toString, so non-string values are
             // accepted.
-            value = !p_2.b(languageCode, "sys") ? new LocaleInfo(languageCode, (value = map.get("countryCode")) != null ? value.toString() : null) : null;
+            value = !Intrinsics.areEqual(languageCode, "sys") ? new LocaleInfo(languageCode, (value = map.get("countryCode")) != null ? value.toString() : null) : null;
 
             return (LocaleInfo) value;
         }
@@ -72,10 +72,10 @@ public final class LocaleInfo {
         private LocaleInfoCompanion() {
         }
 
-        public LocaleInfoCompanion(h_2 marker) {
+        public LocaleInfoCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public static final LocaleInfoCompanion Companion = new LocaleInfoCompanion((h_2) null);
+    public static final LocaleInfoCompanion Companion = new LocaleInfoCompanion((DefaultConstructorMarker) null);
 }

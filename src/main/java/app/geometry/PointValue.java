@@ -1,15 +1,15 @@
 package app.geometry;
 
-import ag.r_2;
+import kotlin.TuplesKt;
 
 import android.graphics.PointF;
 
-import bg.i0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-import ng.h_2;
-import ng.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.converter.ValueConverter;
 import app.location.CoordinateUtil;
@@ -21,7 +21,7 @@ public final class PointValue {
 
     public final Map<String, Double> toMap() {
         // Keys are "x" and "y", the same ones fromMap reads.
-        return i0_2.h(r_2.a("x", this.x), r_2.a("y", this.y));
+        return MapsKt.mapOf(TuplesKt.to("x", this.x), TuplesKt.to("y", this.y));
     }
 
     public final PointF toPointF() {
@@ -68,21 +68,21 @@ public final class PointValue {
 
     public static final class PointValueCompanion {
         public final PointValue fromMap(Object args) {
-            p_2.g(args, "args");
+            Intrinsics.checkNotNullParameter(args, "args");
             ValueConverter converter = ValueConverter.instance;
             Map<String, Object> map = converter.asMap(args);
             Object value = map.get("x");
-            // Both keys are required. Each value goes through p_2.d before conversion.
-            p_2.d(value);
+            // Both keys are required. Each value goes through Intrinsics.checkNotNull before conversion.
+            Intrinsics.checkNotNull(value);
             double x = converter.asDouble(value);
             value = map.get("y");
-            p_2.d(value);
+            Intrinsics.checkNotNull(value);
             double y = converter.asDouble(value);
             return new PointValue(x, y);
         }
 
         public final PointValue fromPointF(PointF pointF) {
-            p_2.g(pointF, "pointF");
+            Intrinsics.checkNotNullParameter(pointF, "pointF");
             CoordinateUtil coordinates = CoordinateUtil.instance;
             // Unlike fromDpPointF, no density conversion happens here; values only go through
             // roundToMicro.
@@ -92,7 +92,7 @@ public final class PointValue {
         }
 
         public final PointValue fromDpPointF(PointF pointF) {
-            p_2.g(pointF, "pointF");
+            Intrinsics.checkNotNullParameter(pointF, "pointF");
             DensityUtil density = DensityUtil.instance;
             double x = density.pxToDp(pointF.x);
             double y = density.pxToDp(pointF.y);
@@ -102,10 +102,10 @@ public final class PointValue {
         private PointValueCompanion() {
         }
 
-        public PointValueCompanion(h_2 marker) {
+        public PointValueCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public static final PointValueCompanion Companion = new PointValueCompanion((h_2) null);
+    public static final PointValueCompanion Companion = new PointValueCompanion((DefaultConstructorMarker) null);
 }

@@ -1,7 +1,7 @@
 package app.geometry;
 
-import ng.h_2;
-import ng.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RangeValue<T extends Number> {
     private final T min;
@@ -14,7 +14,7 @@ public final class RangeValue<T extends Number> {
         // Comparisons use doubleValue, so long bounds beyond 2^53 lose precision. A NaN value
         // fails any set bound but passes when both bounds are null. A min above max matches
         // nothing.
-        p_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         boolean aboveMin;
         boolean belowMax = true;
         Number bound;
@@ -69,8 +69,8 @@ public final class RangeValue<T extends Number> {
         RangeValue that = (RangeValue) obj;
         // Bounds compare with equals, so Integer 1 and Double 1.0 differ here, although contains
         // treats them alike.
-        if (!p_2.b(min, that.min)) return false;
-        if (!p_2.b(max, that.max)) return false;
+        if (!Intrinsics.areEqual(min, that.min)) return false;
+        if (!Intrinsics.areEqual(max, that.max)) return false;
         if (includeMin != that.includeMin) return false;
         return includeMax == that.includeMax;
     }
@@ -98,7 +98,7 @@ public final class RangeValue<T extends Number> {
         private RangeValueCompanion() {
         }
 
-        public RangeValueCompanion(h_2 marker) {
+        public RangeValueCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -106,5 +106,5 @@ public final class RangeValue<T extends Number> {
     /**
      * The marker argument is ignored, and the companion holds no members beyond its constructors.
      */
-    public static final RangeValueCompanion Companion = new RangeValueCompanion((h_2) null);
+    public static final RangeValueCompanion Companion = new RangeValueCompanion((DefaultConstructorMarker) null);
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.Lifecycle;
 
-import io.flutter.embedding.android.b_2;
+import io.flutter.embedding.android.ExclusiveAppComponent;
 
 /**
  * Activity callbacks and attach/detach notices. Detaching for a configuration change is a separate
@@ -25,7 +25,7 @@ public interface ActivityHooks {
 
     void onResume();
 
-    void onAttachedToActivity(b_2<Activity> binding, i_2 lifecycle);
+    void onAttachedToActivity(ExclusiveAppComponent<Activity> binding, Lifecycle lifecycle);
 
     void onDetachedFromActivityForConfigChanges();
 

@@ -3,9 +3,9 @@ package plugin.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import if_.l_2;
-import if_.m_2;
-import if_.o_2;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 /**
  * New-intent listeners can be added here but never removed, unlike the other listener kinds.
@@ -19,15 +19,15 @@ public interface ActivityPluginBinding {
      */
     Object getLifecycle();
 
-    void addRequestPermissionsResultListener(l_2 listener);
+    void addRequestPermissionsResultListener(RequestPermissionsResultListener listener);
 
-    void removeRequestPermissionsResultListener(l_2 listener);
+    void removeRequestPermissionsResultListener(RequestPermissionsResultListener listener);
 
-    void addActivityResultListener(o_2 listener);
+    void addActivityResultListener(ActivityResultListener listener);
 
-    void removeActivityResultListener(o_2 listener);
+    void removeActivityResultListener(ActivityResultListener listener);
 
-    void addNewIntentListener(m_2 listener);
+    void addNewIntentListener(NewIntentListener listener);
 
     public interface ActivityStateListener {
         void onSaveInstanceState(Bundle bundle);

@@ -13,20 +13,20 @@ public final class SdkMarker {
     @SerializedName("image_name")
     private String imageName;
     @SerializedName("marker_type")
-    private MarkerType markerType;
+    private MarkerKind markerType;
 
     /**
      * Gson uses this constructor, so JSON without marker_type yields POINT, while marker_point,
      * marker_id and image_name stay null.
      */
     public SdkMarker() {
-        this(null, null, null, MarkerType.POINT);
+        this(null, null, null, MarkerKind.POINT);
     }
 
     /**
      * The point list is stored as given, not copied.
      */
-    public SdkMarker(ArrayList<SdkMarkerPoint> markerPoints, String markerId, String imageName, MarkerType markerType) {
+    public SdkMarker(ArrayList<SdkMarkerPoint> markerPoints, String markerId, String imageName, MarkerKind markerType) {
         this.markerPoints = markerPoints;
         this.markerId = markerId;
         this.imageName = imageName;
@@ -48,7 +48,7 @@ public final class SdkMarker {
         return this.markerPoints;
     }
 
-    public final MarkerType getMarkerType() {
+    public final MarkerKind getMarkerType() {
         return this.markerType;
     }
 
