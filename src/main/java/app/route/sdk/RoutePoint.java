@@ -2,9 +2,9 @@ package app.route.sdk;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Objects;
-
-/** A named point of a host route request; a missing value stays null. */
+/**
+ * A point of a host route request (read by Gson); absent values stay null.
+ */
 public final class RoutePoint {
     @SerializedName("name")
     private String name;
@@ -23,27 +23,5 @@ public final class RoutePoint {
 
     public Double getLatitude() {
         return latitude;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof RoutePoint)) {
-            return false;
-        }
-        RoutePoint other = (RoutePoint) o;
-        return Objects.equals(name, other.name) && Objects.equals(longitude, other.longitude) && Objects.equals(latitude, other.latitude);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(name, longitude, latitude);
-    }
-
-    @Override
-    public String toString() {
-        return "RoutePoint(name=" + name + ", longitude=" + longitude + ", latitude=" + latitude + ")";
     }
 }
