@@ -9,6 +9,12 @@ import com.skt.tmap.engine.navigation.route.RouteResult;
  * the drive mode and the EV state-of-charge history sent with EV reroutes.
  */
 public class NavigationManager {
+    /** RGData.eRgStatus as the engine reports it: no route, on the route, off it, at the goal. */
+    public static final int RG_STATUS_NONE = 0;
+    public static final int RG_STATUS_GUIDING = 1;
+    public static final int RG_STATUS_BREAKAWAY = 2;
+    public static final int RG_STATUS_ARRIVED = 3;
+
     private static volatile NavigationManager instance;
 
     private volatile TmapNavigationEngineInterface tmapNavigationEngineInterface;
