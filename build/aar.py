@@ -15,7 +15,7 @@ t = Path('target'); aar = t / 'aar'; ares = t / 'aar-res'; classes = t / 'classe
 for d in (aar, ares, classes, t / 'generated-sources/r', t / 'test-classes/com/android/tools'):
     d.mkdir(parents=True, exist_ok=True)
 repo = Path(os.environ.get('M2_REPO', Path.home() / '.m2/repository'))
-res = ['-S', 'src/main/res']; pkgs = ['app', 'ui', 'resources']
+res = ['-S', 'src/main/res']; pkgs = ['app', 'ui', 'resources', 'od']
 from_aars = set()
 
 

@@ -1,5 +1,10 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +23,7 @@ import res.DrawableIds;
 public class IconToggleBindingImpl extends IconToggleBinding {
 
     /**
-     * Starts with every bit set; the constructor then narrows it to 256 through s().
+     * Starts with every bit set; the constructor then narrows it to 256 through invalidateAll().
      */
     public long dirtyFlags = -1L;
 
@@ -39,8 +44,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.root = relativeLayout;
         relativeLayout.setTag(null);
-        A(view);
-        s();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -55,8 +60,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
-        a(34);
-        super.y();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
@@ -65,8 +70,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        a(14);
-        super.y();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
@@ -75,8 +80,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        a(23);
-        super.y();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
@@ -85,8 +90,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(24);
-        super.y();
+        notifyPropertyChanged(24);
+        super.requestRebind();
     }
 
     @Override
@@ -95,8 +100,8 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        a(25);
-        super.y();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
@@ -105,12 +110,12 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(35);
-        super.y();
+        notifyPropertyChanged(35);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -124,7 +129,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         float progress = this.progress;
         // The drawable is looked up only when bit 16 or 256 is set. For example, flags of 64
         // (progress only) skip the resource lookup entirely.
-        Drawable drawable = (272 & flags) != 0 ? o.a_2.b(this.playIcon.getContext(), selected ? DrawableIds.playBackground : DrawableIds.playToggleBackground) : null;
+        Drawable drawable = (272 & flags) != 0 ? AppCompatResources.getDrawable(this.playIcon.getContext(), selected ? DrawableIds.playBackground : DrawableIds.playToggleBackground) : null;
         long drawableFlags = flags & 272;
         long activeFlags = flags & 288;
         long progressFlags = flags & 320;
@@ -132,7 +137,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
             this.playIcon.setSelected(enabled);
         }
         if (drawableFlags != 0) {
-            p3.b_2.a(this.playIcon, drawable);
+            ImageViewBindingAdapter.setImageDrawable(this.playIcon, drawable);
         }
         if ((flags & 264) != 0) {
             BindingAdapters.setVisible(this.playIcon, visible);
@@ -149,7 +154,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -159,11 +164,44 @@ public class IconToggleBindingImpl extends IconToggleBinding {
     }
 
     @Override
-    public final void s() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 256L;
         }
-        y();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.progress == variableId) {
+            setProgress((Float) variable);
+            return true;
+        }
+        if (BR.active == variableId) {
+            setActive((Boolean) variable);
+            return true;
+        }
+        if (BR.highlighted == variableId) {
+            setHighlighted((Boolean) variable);
+            return true;
+        }
+        if (BR.enabled == variableId) {
+            setEnabled((Boolean) variable);
+            return true;
+        }
+        if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+            return true;
+        }
+        if (BR.visible == variableId) {
+            setVisible((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,12 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -83,8 +90,8 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         View bottomDivider = (View) bindings[7];
         this.dividerBottom = bottomDivider;
         bottomDivider.setTag(null);
-        A(view);
-        s();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -93,8 +100,8 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(59);
-        super.y();
+        notifyPropertyChanged(59);
+        super.requestRebind();
     }
 
     @Override
@@ -103,8 +110,8 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(6);
-        super.y();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -113,12 +120,12 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(29);
-        super.y();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -186,14 +193,14 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             // Artwork and divider colours depend on visible alone. True picks the focus drawables
             // and lineGrey; false picks the default drawables and errorBackground.
             if ((flags & 12) != 0) {
-                leftLaneIconDrawable = o.a_2.b(this.leftLaneIcon.getContext(), visible ? DrawableIds.routeFocusPinIc : DrawableIds.routeDefaultPinIc);
-                rightLaneBackground = o.a_2.b(this.rightLane.getContext(), visible ? DrawableIds.routeFocusPin : DrawableIds.routeDefaultPin);
-                straightArrowDrawable = visible ? o.a_2.b(this.straightArrow.getContext(), DrawableIds.straightFocusIc) : o.a_2.b(this.straightArrow.getContext(), DrawableIds.straightDefaultIc);
-                leftArrowDrawable = visible ? o.a_2.b(this.leftArrow.getContext(), DrawableIds.leftFocusIc) : o.a_2.b(this.leftArrow.getContext(), DrawableIds.leftDefaultIc);
-                middleColor = ViewDataBinding.p(this.dividerMiddle, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
-                bottomColor = ViewDataBinding.p(this.dividerBottom, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
-                rightArrowDrawable = visible ? o.a_2.b(this.rightArrow.getContext(), DrawableIds.rightFocusIc) : o.a_2.b(this.rightArrow.getContext(), DrawableIds.rightDefaultIc);
-                topColor = ViewDataBinding.p(this.dividerTop, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                leftLaneIconDrawable = AppCompatResources.getDrawable(this.leftLaneIcon.getContext(), visible ? DrawableIds.routeFocusPinIc : DrawableIds.routeDefaultPinIc);
+                rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), visible ? DrawableIds.routeFocusPin : DrawableIds.routeDefaultPin);
+                straightArrowDrawable = visible ? AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightFocusIc) : AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightDefaultIc);
+                leftArrowDrawable = visible ? AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftFocusIc) : AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftDefaultIc);
+                middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                rightArrowDrawable = visible ? AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightFocusIc) : AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightDefaultIc);
+                topColor = ViewDataBinding.getColorFromResource(this.dividerTop, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
             } else {
                 middleColor = 0;
                 straightArrowDrawable = null;
@@ -232,14 +239,14 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             this.leftLaneIcon.setSelected(directionOne);
         }
         if ((flags & 12) != 0) {
-            BindingAdapters.setDrawable(this.leftArrow, leftArrowDrawable);
-            BindingAdapters.setDrawable(this.rightArrow, rightArrowDrawable);
-            BindingAdapters.setDrawable(this.straightArrow, straightArrowDrawable);
-            BindingAdapters.setDrawable(this.leftLaneIcon, leftLaneIconDrawable);
-            p3.d_2.a(this.rightLane, rightLaneBackground);
-            p3.d_2.a(this.dividerTop, p3.a_2.a(topColor));
-            p3.d_2.a(this.dividerMiddle, p3.a_2.a(middleColor));
-            p3.d_2.a(this.dividerBottom, p3.a_2.a(bottomColor));
+            ImageViewBindingAdapter.setImageDrawable(this.leftArrow, leftArrowDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.rightArrow, rightArrowDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.straightArrow, straightArrowDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.leftLaneIcon, leftLaneIconDrawable);
+            ViewBindingAdapter.setBackground(this.rightLane, rightLaneBackground);
+            ViewBindingAdapter.setBackground(this.dividerTop, Converters.convertColorToDrawable(topColor));
+            ViewBindingAdapter.setBackground(this.dividerMiddle, Converters.convertColorToDrawable(middleColor));
+            ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(bottomColor));
         }
         if ((flags & 14) != 0) {
             // Lane icon depends on both the visible state and the current direction.
@@ -250,7 +257,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -260,11 +267,32 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
     }
 
     @Override
-    public final void s() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        y();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.direction == variableId) {
+            setDirection((Integer) variable);
+            return true;
+        }
+        if (BR.lane == variableId) {
+            setLane((NavigationController.OnViewClickListener) variable);
+            return true;
+        }
+        if (BR.nightMode == variableId) {
+            setVisible((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package navigation.ui.binding
 
+import com.cyrifen.tmap.tmapsdk.ui.BR
+
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,23 +43,23 @@ open class LaneLayoutBindingImpl : TbtBinding {
     ) {
         hipassLane.setTag(null)
         laneView.setTag(null)
-        rootLayout.setTag(null)
+        container.setTag(null)
         tbtView.setTag(null)
         speedView.setTag(null)
-        A(view5View)
-        s()
+        setRootTag(view5View)
+        invalidateAll()
     }
 
     final override fun refresh() {
     }
 
     final override fun setHipassVisible(visible: Boolean) {
-        this.isHipassVisible = visible
+        this.hipassVisible = visible
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10
         }
-        a(29)
-        super.y()
+        notifyPropertyChanged(29)
+        super.requestRebind()
     }
 
     final override fun setSpeed(speed: Int) {
@@ -65,8 +67,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1
         }
-        a(57)
-        super.y()
+        notifyPropertyChanged(57)
+        super.requestRebind()
     }
 
     final override fun setDistance(distance: Int) {
@@ -74,8 +76,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20
         }
-        a(18)
-        super.y()
+        notifyPropertyChanged(18)
+        super.requestRebind()
     }
 
     final override fun setTurnType(turnType: Int) {
@@ -83,8 +85,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40
         }
-        a(41)
-        super.y()
+        notifyPropertyChanged(41)
+        super.requestRebind()
     }
 
     final override fun clearRoute() {
@@ -94,7 +96,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
     }
 
     // Applies the pending changes to the bound views.
-    final override fun h() {
+    final override fun executeBindings() {
         var dirtyFlags: Long
         // Flags are read and cleared under the lock, so a setter that runs during this pass marks
         // fresh work instead of being lost.
@@ -103,7 +105,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
             mDirtyFlags = 0
         }
         val turnType = this.turnType
-        val hipassVisible = this.isHipassVisible
+        val hipassVisible = this.hipassVisible
         val speed = this.speed
         val distance = this.distance
         var paddingLaneView = 0f
@@ -135,18 +137,18 @@ open class LaneLayoutBindingImpl : TbtBinding {
             // speedView's parent must be a ConstraintLayout, or this cast throws.
             val parent = view.parent as ConstraintLayout
             val constraintSet = ConstraintSet()
-            constraintSet.g(parent)
+            constraintSet.clone(parent)
             if (hipassLaneTopId == 0) {
-                constraintSet.e(view.id, ConstraintSet.TOP)
+                constraintSet.clear(view.id, ConstraintSet.TOP)
             } else {
-                constraintSet.i(
+                constraintSet.connect(
                     view.id,
                     ConstraintSet.TOP,
                     hipassLaneTopId,
                     ConstraintSet.TOP
                 )
             }
-            constraintSet.c(parent)
+            constraintSet.applyTo(parent)
         }
         if ((dirtyFlags and 0x90L) != 0L) {
             laneView.setIsNightMode(hipassVisible)
@@ -165,7 +167,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
     }
 
     // Reports whether any change is still waiting to be applied.
-    final override fun r(): Boolean {
+    final override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -175,13 +177,27 @@ open class LaneLayoutBindingImpl : TbtBinding {
     }
 
     // Marks everything dirty and requests a rebind.
-    final override fun s() {
+    final override fun invalidateAll() {
         synchronized(this) {
             // 0x80 is part of every mask checked in h(), so this one bit replays all branches.
             mDirtyFlags = 0x80
         }
-        super.y()
+        super.requestRebind()
     }
+
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        when (variableId) {
+            BR.nightMode -> setHipassVisible(value as Boolean)
+            BR.remainTime -> setSpeed(value as Int)
+            BR.guideType -> setDistance(value as Int)
+            BR.orientation -> setTurnType(value as Int)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
     companion object {
         @JvmField

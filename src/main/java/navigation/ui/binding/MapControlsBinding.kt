@@ -1,5 +1,7 @@
 package navigation.ui.binding
 
+import com.cyrifen.tmap.tmapsdk.ui.BR
+
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -10,12 +12,13 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.Converters
+import androidx.databinding.adapters.ViewBindingAdapter
+import androidx.databinding.adapters.ImageViewBindingAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView
 import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView
-import adapters.ColorBindingAdapter
-import adapters.DrawableBindingAdapter
 import binding.BindingAdapters
-import compat.DrawableUtils
 import app.mapview.NavigationController
 import res.ColorIds
 import res.Dimens
@@ -160,7 +163,7 @@ class MapControlsBinding(
     }
 
     override fun setSimulating(simulating: Boolean) {
-        this.satelliteVisible = simulating
+        this.panelVisible = simulating
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2000L
         }
@@ -197,7 +200,7 @@ class MapControlsBinding(
         val running = running
         val routeVisible = routeVisible
         val trafficVisible = trafficVisible
-        val satelliteVisible = satelliteVisible
+        val satelliteVisible = panelVisible
         val zoomLevel = zoomLevel
         val speedLimit = speedLimit
         var androidOnClickCompass: MapControlsClickHandler? = null
@@ -267,23 +270,23 @@ class MapControlsBinding(
                 }
             }
             nightModeDrawable = if (running) {
-                DrawableUtils.getDrawable(signIcon.context, DrawableIds.iconBackgroundActive)
+                AppCompatResources.getDrawable(signIcon.context, DrawableIds.iconBackgroundActive)
             } else {
-                DrawableUtils.getDrawable(signIcon.context, DrawableIds.iconBackgroundInactive)
+                AppCompatResources.getDrawable(signIcon.context, DrawableIds.iconBackgroundInactive)
             }
-            nightModeInverseDrawable = DrawableUtils.getDrawable(turnIcon.context, if (running) DrawableIds.iconBackgroundActive else DrawableIds.iconBackgroundInactive)
+            nightModeInverseDrawable = AppCompatResources.getDrawable(turnIcon.context, if (running) DrawableIds.iconBackgroundActive else DrawableIds.iconBackgroundInactive)
             dividerColor = ViewDataBinding.getColorFromResource(
                 divider,
                 if (running) ColorIds.dividerActive else ColorIds.dividerInactive)
             runningInverseDrawable = if (running) {
-                DrawableUtils.getDrawable(stopButton.context, DrawableIds.stopButtonActive)
+                AppCompatResources.getDrawable(stopButton.context, DrawableIds.stopButtonActive)
             } else {
-                DrawableUtils.getDrawable(stopButton.context, DrawableIds.stopButtonInactive)
+                AppCompatResources.getDrawable(stopButton.context, DrawableIds.stopButtonInactive)
             }
             runningDrawable = if (running) {
-                DrawableUtils.getDrawable(pauseButton.context, DrawableIds.pauseButtonActive)
+                AppCompatResources.getDrawable(pauseButton.context, DrawableIds.pauseButtonActive)
             } else {
-                DrawableUtils.getDrawable(pauseButton.context, DrawableIds.pauseButtonInactive)
+                AppCompatResources.getDrawable(pauseButton.context, DrawableIds.pauseButtonInactive)
             }
         }
         var simulatorControlSize = 0f
@@ -425,7 +428,7 @@ class MapControlsBinding(
             BindingAdapters.setSize(traffic, trafficSize)
         }
         if (flags and 0x28000L != 0L) {
-            BindingAdapters.setPadding(rootLayout, zoomLevel)
+            ViewBindingAdapter.setPadding(rootLayout, zoomLevel)
         }
         if (flags and 0x30010L != 0L) {
             BindingAdapters.setSize(laneView.root, streetLayoutBottomMargin)
@@ -434,18 +437,18 @@ class MapControlsBinding(
             BindingAdapters.setVisible(laneView.root, satelliteVisible)
         }
         if (flags and 0x20400L != 0L) {
-            laneView.setNightMode(running)
-            BindingAdapters.setImage(pauseButton, runningDrawable)
-            DrawableBindingAdapter.setTint(divider, ColorBindingAdapter.toColorStateList(dividerColor))
-            BindingAdapters.setImage(stopButton, runningInverseDrawable)
-            BindingAdapters.setImage(turnIcon, nightModeInverseDrawable)
-            BindingAdapters.setImage(signIcon, nightModeDrawable)
+            laneView.setVisible(running)
+            ImageViewBindingAdapter.setImageDrawable(pauseButton, runningDrawable)
+            divider.backgroundTintList = Converters.convertColorToColorStateList(dividerColor)
+            ImageViewBindingAdapter.setImageDrawable(stopButton, runningInverseDrawable)
+            ImageViewBindingAdapter.setImageDrawable(turnIcon, nightModeInverseDrawable)
+            ImageViewBindingAdapter.setImageDrawable(signIcon, nightModeDrawable)
         }
         if (flags and 0x20040L != 0L) {
             BindingAdapters.setVisible(controlPanel, nightMode)
         }
         if (flags and 0x20200L != 0L) {
-            BindingAdapters.setPadding(turnIcon, turnIconPadding)
+            ViewBindingAdapter.setPadding(turnIcon, turnIconPadding)
         }
         if (flags and 0x30810L != 0L) {
             turnIcon.visibility = turnIconVisibility
@@ -490,10 +493,32 @@ class MapControlsBinding(
     class MapControlsClickHandler : View.OnClickListener {
         lateinit var target: NavigationController.OnViewClickListener
 
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             target.onViewClick(view)
         }
     }
+
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        when (variableId) {
+            BR.progress -> setZoomLevel(value as Float)
+            BR.guideType -> setManeuverType(value as Int)
+            BR.lane -> setLane(value as NavigationController.OnViewClickListener?)
+            BR.running -> setRunning(value as Boolean)
+            BR.heading -> setHeading(value as Float)
+            BR.orientation -> setSpeedLimit(value as Int)
+            BR.nightMode -> setNightMode(value as Boolean)
+            BR.remainTime -> setDistance(value as Int)
+            BR.voiceOn -> setRouteVisible(value as Boolean)
+            BR.trafficVisible -> setTrafficVisible(value as Boolean)
+            BR.simulating -> setSimulating(value as Boolean)
+            BR.compassVisible -> setCompassVisible(value as Boolean)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
     companion object {
         // The map mode button layout is included at slot 11 of the root layout.

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the guide row: one container, two text views and ten icon views.
  */
-public abstract class NavigationGuideBinding extends g_2 {
+public abstract class NavigationGuideBinding extends ViewDataBinding {
 
     public int mDistanceUnit;
     public String mPrimaryText;

@@ -1,5 +1,7 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingAdapters;
 import res.StringIds;
 import res.ViewIds;
@@ -31,11 +33,11 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         VIEW_ID_MAP.put(ViewIds.divider, 16);
     }
 
-    public NavigationGuideBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 17, null, VIEW_ID_MAP));
+    public NavigationGuideBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, VIEW_ID_MAP));
     }
 
-    public NavigationGuideBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public NavigationGuideBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 11 becomes textPrimary, slot 1 textSecondary, slots 2 to 10 icons one to nine, and
         // slot 13 (icon_extra) icon ten, which h() never touches.
         super(bindingComponent, root, (RelativeLayout) bindings[0]
@@ -64,12 +66,12 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         this.imageIcon7.setTag(null);
         this.imageIcon8.setTag(null);
         this.imageIcon9.setTag(null);
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         // With no child bindings, only this binding's own bits count.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -80,13 +82,13 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
     }
 
     @Override
-    public final void s() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x10 is part of masks 0x11, 0x12 and 0x14, so a reset rewrites both texts and all
             // nine icons.
             mDirtyFlags = 0x10L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -99,8 +101,8 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(15);
-        super.y();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -109,8 +111,8 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(58);
-        super.y();
+        notifyPropertyChanged(58);
+        super.requestRebind();
     }
 
     @Override
@@ -119,12 +121,12 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(16);
-        super.y();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -229,24 +231,46 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
 
         // The secondary string is written to textPrimary, and the primary string to textSecondary.
         if ((dirtyFlags & 0x14L) != 0L) {
-            TextBindingAdapter.setText(this.textPrimary, secondaryText);
+            TextViewBindingAdapter.setText(this.textPrimary, secondaryText);
         }
         if ((dirtyFlags & 0x11L) != 0L) {
-            TextBindingAdapter.setText(this.textSecondary, primaryDisplayText);
+            TextViewBindingAdapter.setText(this.textSecondary, primaryDisplayText);
         }
         if ((dirtyFlags & 0x12L) != 0L) {
-            BindingAdapters.setVisibleIf(this.imageIcon1, distanceUnitGreaterThan0);
-            BindingAdapters.setVisibleIf(this.imageIcon2, distanceUnitGreaterThan1);
-            BindingAdapters.setVisibleIf(this.imageIcon3, distanceUnitGreaterThan1);
-            BindingAdapters.setVisibleIf(this.imageIcon4, distanceUnitGreaterThan2);
-            BindingAdapters.setVisibleIf(this.imageIcon5, distanceUnitGreaterThan2);
-            BindingAdapters.setVisibleIf(this.imageIcon6, distanceUnitGreaterThan3);
-            BindingAdapters.setVisibleIf(this.imageIcon7, distanceUnitGreaterThan3);
-            BindingAdapters.setVisibleIf(this.imageIcon8, distanceUnitGreaterThan4);
-            BindingAdapters.setVisibleIf(this.imageIcon9, distanceUnitGreaterThan4);
+            BindingAdapters.setVisible(this.imageIcon1, distanceUnitGreaterThan0);
+            BindingAdapters.setVisible(this.imageIcon2, distanceUnitGreaterThan1);
+            BindingAdapters.setVisible(this.imageIcon3, distanceUnitGreaterThan1);
+            BindingAdapters.setVisible(this.imageIcon4, distanceUnitGreaterThan2);
+            BindingAdapters.setVisible(this.imageIcon5, distanceUnitGreaterThan2);
+            BindingAdapters.setVisible(this.imageIcon6, distanceUnitGreaterThan3);
+            BindingAdapters.setVisible(this.imageIcon7, distanceUnitGreaterThan3);
+            BindingAdapters.setVisible(this.imageIcon8, distanceUnitGreaterThan4);
+            BindingAdapters.setVisible(this.imageIcon9, distanceUnitGreaterThan4);
         }
     }
 
     // bound values changed since the last rebind, one bit each
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.primaryText == variableId) {
+            setPrimaryText((String) variable);
+            return true;
+        }
+        if (BR.distanceUnit == variableId) {
+            setDistanceUnit((Integer) variable);
+            return true;
+        }
+        if (BR.secondaryText == variableId) {
+            setSecondaryText((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

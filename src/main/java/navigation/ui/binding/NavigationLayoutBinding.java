@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.mapview.NavigationController;
 import app.navigation.DrivingData;
@@ -13,7 +13,7 @@ import app.navigation.DrivingData;
  * Abstract holder for the navigation layout's views and bound values. The view fields are final
  * and come from the bindings array of the implementing class.
  */
-public abstract class NavigationLayoutBinding extends g_2 {
+public abstract class NavigationLayoutBinding extends ViewDataBinding {
 
     public boolean mIsGuideVisible;
     public int mRemainTime;

@@ -1,5 +1,8 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,13 +10,13 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.mapview.NavigationController;
 import app.navigation.DrivingData;
 import binding.BindingAdapters;
-import compat.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
@@ -23,21 +26,21 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     /**
      * Ten slots, matching the count passed at the first constructor.
      */
-    public static final g_2.i_2 INCLUDES = new g_2.i_2(10);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     public static final SparseIntArray VIEW_ID_MAP;
 
     static {
         // Includes are attached to the views in slots 0, 1 and 4. The slot numbers given here (5
         // to 8) must agree with the casts in the second constructor.
-        INCLUDES.a(0,
+        INCLUDES.setIncludes(0,
                 new String[]{"route_summary_layout", "navi_button_layout"},
                 new int[]{7, 8},
                 new int[]{LayoutIds.route_summary_layout, LayoutIds.navi_button_layout});
-        INCLUDES.a(1,
+        INCLUDES.setIncludes(1,
                 new String[]{"navi_guide_ui_view"},
                 new int[]{6},
                 new int[]{LayoutIds.navi_guide_ui_view});
-        INCLUDES.a(4,
+        INCLUDES.setIncludes(4,
                 new String[]{"navigation_bottom_info_view"},
                 new int[]{5},
                 new int[]{LayoutIds.navigation_bottom_info_view});
@@ -49,11 +52,11 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
 
     public final CoordinatorLayout mboundView1;
 
-    public NavigationLayoutBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 10, INCLUDES, VIEW_ID_MAP));
+    public NavigationLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_ID_MAP));
     }
 
-    public NavigationLayoutBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public NavigationLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[3]
                 , (ImageView) bindings[9]
                 , (ConstraintLayout) bindings[2]
@@ -70,48 +73,48 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         this.mboundView1 = (CoordinatorLayout) bindings[1];
         this.mboundView1.setTag(null);
         ((ConstraintLayout) bindings[4]).setTag(null);
-        z(this.summaryBinding);
-        z(this.guideBinding);
-        z(this.guideUiBinding);
-        z(this.bottomInfoBinding);
-        A(root);
-        s();
+        setContainedBinding(this.summaryBinding);
+        setContainedBinding(this.guideBinding);
+        setContainedBinding(this.guideUiBinding);
+        setContainedBinding(this.bottomInfoBinding);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (summaryBinding.r()) {
+        if (summaryBinding.hasPendingBindings()) {
             return true;
         }
-        if (guideUiBinding.r()) {
+        if (guideUiBinding.hasPendingBindings()) {
             return true;
         }
-        if (bottomInfoBinding.r()) {
+        if (bottomInfoBinding.hasPendingBindings()) {
             return true;
         }
-        if (guideBinding.r()) {
+        if (guideBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void s() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x40000 is part of every mask in h(). A reset therefore repaints everything and also
             // runs the guide UI refresh, which no setter triggers on its own.
             mDirtyFlags = 0x40000L;
         }
-        summaryBinding.s();
-        guideUiBinding.s();
-        bottomInfoBinding.s();
-        guideBinding.s();
-        y();
+        summaryBinding.invalidateAll();
+        guideUiBinding.invalidateAll();
+        bottomInfoBinding.invalidateAll();
+        guideBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -121,8 +124,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x10 is only tested through mask 0x40010, the summary toll visibility.
             mDirtyFlags |= 0x10L;
         }
-        a(2);
-        super.y();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -132,8 +135,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x40 is tested through 0x40040, the summary progress.
             mDirtyFlags |= 0x40L;
         }
-        a(4);
-        super.y();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -142,8 +145,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        a(10);
-        super.y();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +155,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
-        a(17);
-        super.y();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -164,8 +167,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // value.
             mDirtyFlags |= 0x400L;
         }
-        a(31);
-        super.y();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
@@ -176,8 +179,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // child flags.
             mDirtyFlags |= 0x1000L;
         }
-        a(29);
-        super.y();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     @Override
@@ -186,8 +189,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
-        a(40);
-        super.y();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     @Override
@@ -196,8 +199,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8000L;
         }
-        a(18);
-        super.y();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
@@ -207,8 +210,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x20000 is tested through 0x60000; one value feeds three child setters.
             mDirtyFlags |= 0x20000L;
         }
-        a(41);
-        super.y();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
 
     @Override
@@ -218,8 +221,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x10000 is tested through 0x50000, the guide zoom level.
             mDirtyFlags |= 0x10000L;
         }
-        a(34);
-        super.y();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
@@ -230,8 +233,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // distance and speed).
             mDirtyFlags |= 0x80L;
         }
-        a(57);
-        super.y();
+        notifyPropertyChanged(57);
+        super.requestRebind();
     }
 
     @Override
@@ -240,8 +243,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
-        a(6);
-        super.y();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -252,8 +255,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // layout visibility.
             mDirtyFlags |= 0x4000L;
         }
-        a(11);
-        super.y();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
@@ -262,12 +265,12 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        a(53);
-        super.y();
+        notifyPropertyChanged(53);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copying and clearing under the lock keeps bits set by a concurrent setter for the
@@ -319,7 +322,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             }
             // The arrow image is expanded when this flag is true and collapsed when it is false.
             // It is only loaded when bit 0x1000 or the reset bit is dirty.
-            arrowDrawable = DrawableUtils.getDrawable(imageArrow.getContext(),
+            arrowDrawable = AppCompatResources.getDrawable(imageArrow.getContext(),
                     rerouting ? DrawableIds.ic_arrow_expanded : DrawableIds.ic_arrow_collapsed);
         } else {
             arrowDrawable = null;
@@ -351,7 +354,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         if ((dirtyFlags & 0x41000L) != 0L) {
             // One flag drives the arrow image and three child settings together, so they always
             // change in the same pass.
-            BindingAdapters.setImageDrawable(this.imageArrow, arrowDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.imageArrow, arrowDrawable);
             this.summaryBinding.setTrafficVisible(rerouting);
             this.guideBinding.setNightMode(rerouting);
             this.guideUiBinding.setHipassVisible(rerouting);
@@ -359,14 +362,14 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         if ((dirtyFlags & 0x40100L) != 0L) {
             // The arrow's visibility follows the night-mode value (bit 0x100), separately from its
             // drawable.
-            BindingAdapters.setVisibleIf(this.imageArrow, nightMode);
+            BindingAdapters.setVisible(this.imageArrow, nightMode);
         }
         if ((dirtyFlags & 0x44080L) != 0L) {
-            BindingAdapters.setVisibleIf(this.layoutRoot, layoutRootVisible);
+            BindingAdapters.setVisible(this.layoutRoot, layoutRootVisible);
         }
         if ((dirtyFlags & 0x40020L) != 0L) {
             this.mboundView1.setVisibility(guideRootVisibility);
-            this.bottomInfoBinding.q().setVisibility(bottomInfoVisibility);
+            this.bottomInfoBinding.getRoot().setVisibility(bottomInfoVisibility);
         }
         if ((dirtyFlags & 0x40010L) != 0L) {
             this.summaryBinding.setTollVisible(showGuide);
@@ -412,12 +415,78 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             this.guideUiBinding.resetSpeed();
         }
         // Child bindings are handled after this binding's own views.
-        g_2.j(summaryBinding);
-        g_2.j(guideUiBinding);
-        g_2.j(bottomInfoBinding);
-        g_2.j(guideBinding);
+        ViewDataBinding.executeBindingsOn(summaryBinding);
+        ViewDataBinding.executeBindingsOn(guideUiBinding);
+        ViewDataBinding.executeBindingsOn(bottomInfoBinding);
+        ViewDataBinding.executeBindingsOn(guideBinding);
     }
 
     // bound values changed since the last rebind, one bit each
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.showGuide == variableId) {
+            setShowGuide((Boolean) variable);
+            return true;
+        }
+        if (BR.turnDistance == variableId) {
+            setTurnDistance((Integer) variable);
+            return true;
+        }
+        if (BR.arrowNightMode == variableId) {
+            setNightMode((Boolean) variable);
+            return true;
+        }
+        if (BR.routeData == variableId) {
+            setRouteData((DrivingData) variable);
+            return true;
+        }
+        if (BR.voiceOn == variableId) {
+            setVoiceOn((Boolean) variable);
+            return true;
+        }
+        if (BR.nightMode == variableId) {
+            setRerouting((Boolean) variable);
+            return true;
+        }
+        if (BR.mapMode == variableId) {
+            setMapMode((Boolean) variable);
+            return true;
+        }
+        if (BR.guideType == variableId) {
+            setGuideType((Integer) variable);
+            return true;
+        }
+        if (BR.orientation == variableId) {
+            setSpeedLimit((Integer) variable);
+            return true;
+        }
+        if (BR.progress == variableId) {
+            setRouteCount((Integer) variable);
+            return true;
+        }
+        if (BR.remainTime == variableId) {
+            setRemainTime((Integer) variable);
+            return true;
+        }
+        if (BR.lane == variableId) {
+            setLaneInfo((NavigationController.OnViewClickListener) variable);
+            return true;
+        }
+        if (BR.tollRoute == variableId) {
+            setTollRoute((Boolean) variable);
+            return true;
+        }
+        if (BR.arrowVisible == variableId) {
+            setArrowVisible((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

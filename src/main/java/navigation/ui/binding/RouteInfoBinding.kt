@@ -1,5 +1,7 @@
 package navigation.ui.binding
 
+import com.cyrifen.tmap.tmapsdk.ui.BR
+
 import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.airbnb.lottie.LottieAnimationView
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import dialog.ConfirmBottomDialog
 import res.Dimens
 import res.ViewIds
@@ -133,7 +135,7 @@ class RouteInfoBinding(
         val state = state
         val label = label
         val subtitle = subtitle
-        val expanded = expanded
+        val expanded = shown
         val caption = caption
         val loaded = loaded
         val pageIndex = pageIndex
@@ -208,20 +210,20 @@ class RouteInfoBinding(
             firstPanel.setVisibility(firstPanelVisibility)
         }
         if (flags and 0x104L != 0L) {
-            TextBindingAdapter.setText(titleView, label)
+            TextViewBindingAdapter.setText(titleView, label)
         }
         if (flags and 0x102L != 0L) {
             titleView.setOnClickListener(androidOnClickStateOne)
             container.setOnClickListener(androidOnClickStateOne)
         }
         if (flags and 0x120L != 0L) {
-            TextBindingAdapter.setText(subtitleView, caption)
+            TextViewBindingAdapter.setText(subtitleView, caption)
         }
         if (flags and 0x101L != 0L) {
-            TextBindingAdapter.setText(captionView, title)
+            TextViewBindingAdapter.setText(captionView, title)
         }
         if (flags and 0x108L != 0L) {
-            TextBindingAdapter.setText(infoText, subtitle)
+            TextViewBindingAdapter.setText(infoText, subtitle)
         }
     }
 
@@ -246,10 +248,27 @@ class RouteInfoBinding(
 
         lateinit var target: ConfirmBottomDialog.OnDialogButtonListener
 
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             target.onButtonClick(view)
         }
     }
+
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        when (variableId) {
+            BR.orientation -> setPageIndex(value as Int)
+            BR.title -> setTitle(value as String?)
+            BR.listener -> setState(value as ConfirmBottomDialog.OnDialogButtonListener?)
+            BR.loaded -> setLoaded(value as Boolean)
+            BR.subtitle -> setSubtitle(value as String?)
+            BR.label -> setLabel(value as String?)
+            BR.caption -> setCaption(value as String?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
     companion object {
         // View ids mapped to their slot in the bindings array.

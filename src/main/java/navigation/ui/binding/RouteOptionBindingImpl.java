@@ -1,5 +1,7 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -159,5 +161,27 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
             dirtyFlags = 0x8;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.nightMode == variableId) {
+            setSelected((Boolean) variable);
+            return true;
+        }
+        if (BR.laneActive == variableId) {
+            setActive((Boolean) variable);
+            return true;
+        }
+        if (BR.checked == variableId) {
+            setChecked((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

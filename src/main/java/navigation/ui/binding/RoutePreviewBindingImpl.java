@@ -1,13 +1,15 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -25,13 +27,13 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
      * Nine slots, the same count passed at the first constructor; the bindings array is indexed 0
      * to 8.
      */
-    public static final g_2.i_2 INCLUDES = new g_2.i_2(9);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(9);
     public static final SparseIntArray VIEW_ID_MAP;
 
     static {
         // The three included layouts sit inside the view in slot 2 and fill slots 4, 5 and 6.
         // These indices must match the casts in the second constructor.
-        INCLUDES.a(2,
+        INCLUDES.setIncludes(2,
                 new String[]{"route_preview_default_header_layout", "map_button_layout", "navigation_layout"},
                 new int[]{4, 5, 6},
                 new int[]{LayoutIds.route_preview_default_header_layout, LayoutIds.map_button_layout,
@@ -44,11 +46,11 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         VIEW_ID_MAP.put(ViewIds.compose_view, 8);
     }
 
-    public RoutePreviewBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 9, INCLUDES, VIEW_ID_MAP));
+    public RoutePreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_ID_MAP));
     }
 
-    public RoutePreviewBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public RoutePreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root RelativeLayout, 1 is the container FrameLayout and 2 is the
         // FrameLayout holding the includes.
         super(bindingComponent, root, (IconToggleBinding) bindings[5]
@@ -59,47 +61,47 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
                 , (ComposeView) bindings[8]
                 , (NavigationGuideBinding) bindings[4]
         );
-        z(this.iconPanel);
+        setContainedBinding(this.iconPanel);
         this.container.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         ((FrameLayout) bindings[2]).setTag(null);
-        z(this.toolbar);
-        z(this.contentView);
-        A(root);
-        s();
+        setContainedBinding(this.toolbar);
+        setContainedBinding(this.contentView);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         // Reports pending work if this binding has dirty bits or any of its three children does.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (contentView.r()) {
+        if (contentView.hasPendingBindings()) {
             return true;
         }
-        if (iconPanel.r()) {
+        if (iconPanel.hasPendingBindings()) {
             return true;
         }
-        if (toolbar.r()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void s() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x400 is part of every mask tested in h(), so a reset repaints every bound view. The
             // children are reset too.
             mDirtyFlags = 0x400L;
         }
-        contentView.s();
-        iconPanel.s();
-        toolbar.s();
-        y();
+        contentView.invalidateAll();
+        iconPanel.invalidateAll();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -109,8 +111,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x100 is only tested through mask 0x500, which updates the icon panel progress.
             mDirtyFlags |= 0x100L;
         }
-        a(34);
-        super.y();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
@@ -121,8 +123,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // visibilities.
             mDirtyFlags |= 0x8L;
         }
-        a(1);
-        super.y();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -133,8 +135,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // limit and the content setup.
             mDirtyFlags |= 0x200L;
         }
-        a(41);
-        super.y();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
 
     @Override
@@ -144,8 +146,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x40 is tested through 0x440, which sets the toolbar visibility.
             mDirtyFlags |= 0x40L;
         }
-        a(39);
-        super.y();
+        notifyPropertyChanged(39);
+        super.requestRebind();
     }
 
     @Override
@@ -155,12 +157,12 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x10 is tested through 0x410, which sets the content visibility.
             mDirtyFlags |= 0x10L;
         }
-        a(43);
-        super.y();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Copying and clearing under the lock means a setter that runs during this pass sets
@@ -233,7 +235,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         }
 
         if ((dirtyFlags & 0x408L) != 0L) {
-            this.iconPanel.q().setVisibility(loadingVisibility);
+            this.iconPanel.getRoot().setVisibility(loadingVisibility);
             this.overlay.setVisibility(overlayVisibility);
             this.container.setVisibility(loadingVisibility);
         }
@@ -246,17 +248,47 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             this.contentView.executeSetup();
         }
         if ((dirtyFlags & 0x440L) != 0L) {
-            this.toolbar.q().setVisibility(toolbarVisibility);
+            this.toolbar.getRoot().setVisibility(toolbarVisibility);
         }
         if ((dirtyFlags & 0x410L) != 0L) {
-            this.contentView.q().setVisibility(contentVisibility);
+            this.contentView.getRoot().setVisibility(contentVisibility);
         }
         // Child bindings are handled after this binding's own views are written.
-        g_2.j(contentView);
-        g_2.j(iconPanel);
-        g_2.j(toolbar);
+        ViewDataBinding.executeBindingsOn(contentView);
+        ViewDataBinding.executeBindingsOn(iconPanel);
+        ViewDataBinding.executeBindingsOn(toolbar);
     }
 
     // bound values changed since the last rebind, one bit each
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.progress == variableId) {
+            setCount((Integer) variable);
+            return true;
+        }
+        if (BR.loading == variableId) {
+            setLoading((Boolean) variable);
+            return true;
+        }
+        if (BR.orientation == variableId) {
+            setPageIndex((Integer) variable);
+            return true;
+        }
+        if (BR.error == variableId) {
+            setError((Boolean) variable);
+            return true;
+        }
+        if (BR.empty == variableId) {
+            setEmpty((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -3,7 +3,7 @@ package navigation.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.skt.tmap.engine.navigation.data.RouteSummaryInfo;
 
@@ -11,7 +11,7 @@ import com.skt.tmap.engine.navigation.data.RouteSummaryInfo;
  * Holds the four route summary text views and three bound values; the setters are implemented by a
  * subclass.
  */
-public abstract class RouteSummaryBinding2 extends g_2 {
+public abstract class RouteSummaryBinding2 extends ViewDataBinding {
 
     public String mTimeText;
     public final TextView textDistance;

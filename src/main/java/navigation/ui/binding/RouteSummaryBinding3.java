@@ -1,5 +1,7 @@
 package navigation.ui.binding;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -10,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.RouteFormatter;
 
@@ -79,7 +81,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
 
     @Override
     public final void setRouteSummaryInfo(RouteSummaryInfo value) {
-        this.routeSummaryInfo = value;
+        this.mRouteSummaryInfo = value;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -89,7 +91,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
 
     @Override
     public final void setTimeText(String value) {
-        this.timeText = value;
+        this.mTimeText = value;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -99,7 +101,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
 
     @Override
     public final void setDistanceText(String value) {
-        this.summaryText = value;
+        this.mSummaryText = value;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -117,9 +119,9 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
             this.dirtyFlags = 0;
         }
 
-        String timeValue = this.timeText;
-        String distanceValue = this.summaryText;
-        RouteSummaryInfo summary = this.routeSummaryInfo;
+        String timeValue = this.mTimeText;
+        String distanceValue = this.mSummaryText;
+        RouteSummaryInfo summary = this.mRouteSummaryInfo;
 
         // Mask 9 is bit 0 or full rebind and drives titleView. Mask 0xa is bit 1 or full rebind
         // and drives the toll fee.
@@ -148,11 +150,11 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
         }
 
         if (selectionMask != 0) {
-            TextBindingAdapter.setText(this.titleView, timeValue);
+            TextViewBindingAdapter.setText(this.titleView, timeValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextBindingAdapter.setText(this.textDistance, goalTitle);
-            TextBindingAdapter.setText(this.textTime, timeText);
+            TextViewBindingAdapter.setText(this.textDistance, goalTitle);
+            TextViewBindingAdapter.setText(this.textTime, timeText);
             TextView summaryView = this.textSummary;
             Context context = summaryView.getContext();
             // A negative total time clears the duration text.
@@ -187,7 +189,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
             summaryView.setText(timeText);
         }
         if (summaryMask != 0) {
-            TextBindingAdapter.setText(this.textTollFee, tollFee);
+            TextViewBindingAdapter.setText(this.textTollFee, tollFee);
         }
 
     }
@@ -207,5 +209,27 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
             dirtyFlags = 0x8;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.routeSummaryInfo == variableId) {
+            setRouteSummaryInfo((RouteSummaryInfo) variable);
+            return true;
+        }
+        if (BR.timeText == variableId) {
+            setTimeText((String) variable);
+            return true;
+        }
+        if (BR.distanceText == variableId) {
+            setDistanceText((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -7,7 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import navigation.ui.binding.RouteInfoBinding;
@@ -171,5 +173,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>();
+
+    static {
+      for (Field field : BR.class.getFields()) {
+        try {
+          sKeys.put(field.getInt(null), field.getName());
+        } catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+
+    static {
+      sKeys.put("layout/bottom_confirm_dialog_0", od.R.layout.bottom_confirm_dialog);
+      sKeys.put("layout/map_button_layout_0", od.R.layout.map_button_layout);
+      sKeys.put("layout/map_mode_button_view_0", od.R.layout.map_mode_button_view);
+      sKeys.put("layout/navi_button_layout_0", od.R.layout.navi_button_layout);
+      sKeys.put("layout/navi_guide_ui_view_0", od.R.layout.navi_guide_ui_view);
+      sKeys.put("layout/navigation_bottom_info_view_0", od.R.layout.navigation_bottom_info_view);
+      sKeys.put("layout/navigation_fragment_layout_0", od.R.layout.navigation_fragment_layout);
+      sKeys.put("layout/navigation_layout_0", od.R.layout.navigation_layout);
+      sKeys.put("layout/route_preview_default_header_layout_0", od.R.layout.route_preview_default_header_layout);
+      sKeys.put("layout/route_summary_layout_0", od.R.layout.route_summary_layout);
+      sKeys.put("layout/view_lane_0", od.R.layout.view_lane);
+      sKeys.put("layout/view_tbt_0", od.R.layout.view_tbt);
+    }
   }
 }

@@ -116,7 +116,7 @@ public final class TBTView extends FrameLayout
         TextView tvGoal = binding.goalText;
         Intrinsics.checkNotNull(tvGoal);
         tvGoal.setText("");
-        TextView tvExtra = binding.extraText;
+        TextView tvExtra = binding.etaText;
         Intrinsics.checkNotNull(tvExtra);
         tvExtra.setText("");
         TextView tvFooter = binding.footerText;

@@ -1,0 +1,72 @@
+package com.cyrifen.tmap.tmapsdk.ui;
+
+/**
+ * Ids of the layouts' bound variables. A name used by several layouts has one id.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int loading = 1;
+    public static final int showGuide = 2;
+    public static final int title = 3;
+    public static final int turnDistance = 4;
+    public static final int listener = 5;
+    public static final int lane = 6;
+    public static final int bannerVisible = 7;
+    public static final int expanded = 8;
+    public static final int running = 9;
+    public static final int arrowNightMode = 10;
+    public static final int tollRoute = 11;
+    public static final int subtitle = 12;
+    public static final int loaded = 13;
+    public static final int active = 14;
+    public static final int primaryText = 15;
+    public static final int secondaryText = 16;
+    public static final int routeData = 17;
+    public static final int guideType = 18;
+    public static final int guidance = 19;
+    public static final int remainingDistance = 20;
+    public static final int remainingTime = 21;
+    public static final int routeInfo = 22;
+    public static final int highlighted = 23;
+    public static final int enabled = 24;
+    public static final int selected = 25;
+    public static final int tollVisible = 26;
+    public static final int trafficBannerVisible = 27;
+    public static final int summaryProgress = 28;
+    public static final int nightMode = 29;
+    public static final int level = 30;
+    public static final int voiceOn = 31;
+    public static final int label = 32;
+    public static final int laneActive = 33;
+    public static final int progress = 34;
+    public static final int visible = 35;
+    public static final int trafficVisible = 36;
+    public static final int simulating = 37;
+    public static final int compassVisible = 38;
+    public static final int error = 39;
+    public static final int mapMode = 40;
+    public static final int orientation = 41;
+    public static final int goalName = 42;
+    public static final int empty = 43;
+    public static final int caption = 44;
+    public static final int checked = 45;
+    public static final int heading = 46;
+    public static final int timeText = 47;
+    public static final int routeSummaryInfo = 48;
+    public static final int showBadge = 49;
+    public static final int colorRes = 50;
+    public static final int distanceValue = 51;
+    public static final int showDivider = 52;
+    public static final int arrowVisible = 53;
+    public static final int textColorRes = 54;
+    public static final int timeValue = 55;
+    public static final int distanceText = 56;
+    public static final int remainTime = 57;
+    public static final int distanceUnit = 58;
+    public static final int direction = 59;
+    public static final int showEta = 60;
+    public static final int summaryValue = 61;
+    public static final int unitValue = 62;
+    public static final int compact = 63;
+    public static final int showFooter = 64;
+}

@@ -1,0 +1,15 @@
+package resource;
+
+import com.cyrifen.tmap.tmapsdk.ui.R;
+
+/**
+ * The strings this code reads, under the names it reads them by: each one is the resource aapt makes
+ * in R.
+ */
+public final class StringIds {
+
+    private StringIds() {
+    }
+
+    public static final int previewLabel = R.string.previewLabel;
+}

@@ -1,0 +1,16 @@
+package resources;
+
+import com.cyrifen.tmap.tmapsdk.ui.R;
+
+/**
+ * The colours this code reads, under the names it reads them by: each one is the resource aapt makes
+ * in R.
+ */
+public final class ColorIds {
+
+    private ColorIds() {
+    }
+
+    public static final int normalText = R.color.normalText;
+    public static final int weakGpsText = R.color.weakGpsText;
+}
