@@ -31,7 +31,7 @@ public final class ResourceLoadListener implements ResourceLoader.ResourceLoader
     @Override
     public final void onError(final int errorCode) {
         Log.d("VSMUtil", "Failed to load base resources: errorCode=" + errorCode);
-        owner.handler.obtainMessage(5, errorCode, 0).sendToTarget();
+        owner.handler.obtainMessage(8, errorCode, 0).sendToTarget();
     }
 
     @Override

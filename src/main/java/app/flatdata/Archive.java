@@ -22,10 +22,7 @@ public final class Archive extends Table {
 
   public Archive wrap(int offset, ByteBuffer buffer) { init(offset, buffer); return this; }
   public void init(int offset, ByteBuffer buffer) {
-    this.bb_pos = offset;
-    this.bb = buffer;
-    this.vtable_start = offset - buffer.getInt(offset);
-    this.vtable_size = this.bb.getShort(this.vtable_start);
+    __reset(offset, buffer);
   }
 
   /**

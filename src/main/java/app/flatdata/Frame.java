@@ -9,12 +9,7 @@ import java.nio.ByteBuffer;
 public final class Frame extends Table {
   public Frame wrap(int offset, ByteBuffer buffer) { init(offset, buffer); return this; }
   public void init(int offset, ByteBuffer buffer) {
-    this.bb_pos = offset;
-    this.bb = buffer;
-    // The table starts with a signed distance back to its vtable, and the vtable's first short
-    // holds its size.
-    this.vtable_start = offset - buffer.getInt(offset);
-    this.vtable_size = this.bb.getShort(this.vtable_start);
+    __reset(offset, buffer);
   }
 
   public int getSequence() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }

@@ -9,10 +9,7 @@ import java.nio.ByteBuffer;
 public final class Layer extends Table {
   public Layer wrap(int offset, ByteBuffer buffer) { init(offset, buffer); return this; }
   public void init(int offset, ByteBuffer buffer) {
-    this.bb_pos = offset;
-    this.bb = buffer;
-    this.vtable_start = offset - buffer.getInt(offset);
-    this.vtable_size = this.bb.getShort(this.vtable_start);
+    __reset(offset, buffer);
   }
 
   public Point2 getBounds() { return getBounds(new Point2()); }

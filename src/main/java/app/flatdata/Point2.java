@@ -18,4 +18,6 @@ public final class Point2 extends Struct {
    */
   public double getY() { return bb.getDouble(bb_pos + 8); }
   public double getX() { return bb.getDouble(bb_pos + 0); }
+  public double longitude() { return getX(); }
+  public double latitude() { return getY(); }
 }

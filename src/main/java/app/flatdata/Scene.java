@@ -9,10 +9,7 @@ import java.nio.ByteBuffer;
 public final class Scene extends Table {
   public Scene wrap(int offset, ByteBuffer buffer) { init(offset, buffer); return this; }
   public void init(int offset, ByteBuffer buffer) {
-    this.bb_pos = offset;
-    this.bb = buffer;
-    this.vtable_start = offset - buffer.getInt(offset);
-    this.vtable_size = this.bb.getShort(this.vtable_start);
+    __reset(offset, buffer);
   }
 
   public int getVersion() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
@@ -35,6 +32,7 @@ public final class Scene extends Table {
   public ByteBuffer getData() { return __vector_as_bytebuffer(24, 1); }
   public int getFlags() { int o = __offset(20); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }
   public int getType() { int o = __offset(16); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }
+  public int getMode() { int o = __offset(12); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }
   public int getFormat() { int o = __offset(14); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }
   public int getStatus() { int o = __offset(18); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }
   public int getKind() { int o = __offset(22); return o != 0 ? (bb.get(o + bb_pos) & 0xff) : 0; }

@@ -200,9 +200,9 @@ public class OilInfoPopupRenderer4 {
 
 
     private boolean addOilVertices(Packet data, int rendererVersion) {
-        // Brand 0 or a brand above the table length adds no vertices, which leaves bounds empty,
+        // Brand 0 or a brand outside the table adds no vertices, which leaves bounds empty,
         // so no bitmap is made.
-        if(data.getType() == 0 || data.getType() > OilInfoSprite4.OIL_BRAND_TABLE.length)
+        if(data.getType() == 0 || data.getType() >= OilInfoSprite4.OIL_BRAND_TABLE.length)
             return false;
 
         if(lowestPrice)

@@ -19,7 +19,7 @@ import com.skt.tmap.vsm.map.marker.VSMMarkerRouteLine;
 import java.util.ArrayList;
 import java.util.List;
 
-import routedata.RouteData;
+import app.flatdata.Archive;
 
 /**
  * Draws the route lines and their overlays (waypoints, accidents, gas stations, main roads, target
@@ -394,7 +394,7 @@ public class RouteRenderer extends ComponentGroup implements VSMMapViewSettings.
     }
 
     private void updateAccidentRoute() {
-        RouteData routeData = null;
+        Archive routeData = null;
         boolean visible = routeShown && flags.testFlag(FLAG_ACCIDENT);
         if (visible) {
         	RouteLineComponent routeLine = getActiveRouteLine();

@@ -448,6 +448,16 @@ public class NaviMapEngine extends MapEngine {
 		}
 	}
 	
+	/**
+	 * The listener is handed on by the forwarder, so the screen is still recentered on load.
+	 */
+	@Override
+	public void setMapLoadedListener(OnMapLoadedListener listener) {
+		synchronized (mapLoadedListener) {
+			mapLoadedListener.delegate = listener;
+		}
+	}
+
 	@Override
 	public void cleanUpResources() {
 		// Pending view-level posts are dropped first, so none of them can reach the renderer after

@@ -269,6 +269,8 @@ public final class VsmUtil {
             if (callback != null && callback.activity != null && callback.callback != null) {
                 callback.activity.runOnUiThread(() -> notifyEngineError());
             }
+            initState = 99;
+            return;
         }
 
         VSMMap.getInstance().setTileDiskCachingMode(VSMMap.TileCachingMode.HYBRID);
