@@ -81,7 +81,7 @@ class RouteRepository {
 			routeOptionBuilder.addExtraKeyValue("subRouteYn", if (isPreRouteRequest) "Y" else "N")
 			location?.let {
 				with(location) {
-					routeOptionBuilder.speed(speed)
+					routeOptionBuilder.speed(speed.toDouble())
 					// Speed is always copied from the location, but the origin angle is set only
 					// when a bearing exists.
 					if (hasBearing()) {
@@ -440,18 +440,18 @@ class RouteRepository {
 				// Nothing is written unless a tollgate was passed. An empty id list leaves the
 				// previously stored list in place, and the pass time is written only by
 				// savePassedTollgateTime.
-				if (reRouteData.uPassedTollID != 0) {
+				if (reRouteData.uPassedTollID.toInt() != 0) {
 					TmapNavigationLog.d(TAG, "saveTollgateData")
 					context.getSharedPreferences(
 						PREFERENCE_KEY_ROUTE_GUIDE_TERMINATION_INFO,
 						Context.MODE_PRIVATE
 					)
 						.edit().let { editor ->
-							if (reRouteData.uPassedTollID != 0) {
+							if (reRouteData.uPassedTollID.toInt() != 0) {
 								TmapNavigationLog.d(TAG, "saveTollgateID")
 								editor.putInt(
 									PREFERENCE_KEY_ROUTE_GUIDE_LAST_TOLLGATE_ID,
-									reRouteData.uPassedTollID
+									reRouteData.uPassedTollID.toInt()
 								)
 							}
 							if (!reRouteData.tollgateIdList.isNullOrEmpty()) {
