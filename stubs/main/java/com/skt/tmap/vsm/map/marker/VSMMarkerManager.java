@@ -76,6 +76,20 @@ public class VSMMarkerManager {
         return new ArrayList<>(byId.values());
     }
 
+    /** Every marker of the engine's managers. */
+    public static List<VSMMarkerBase> allMarkers(MapEngine engine) {
+        List<VSMMarkerBase> markers = new ArrayList<>();
+        synchronized (MANAGERS) {
+            List<VSMMarkerManager> list = MANAGERS.get(engine);
+            if (list != null) {
+                for (VSMMarkerManager manager : list) {
+                    markers.addAll(manager.byId.values());
+                }
+            }
+        }
+        return markers;
+    }
+
     /**
      * The visible, touchable marker of the engine nearest to a Web-Mercator point within radius
      * meters, highest show priority first on ties; null when none is that close.
