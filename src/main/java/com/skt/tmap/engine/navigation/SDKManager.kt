@@ -422,13 +422,13 @@ class SDKManager private constructor() : TTSScriptListener {
 
     private fun addLocationProvider(context: Context, param: SDKLocationInitParam?) {
         val gpsLogInfo = this.gpsLogInfo
-        // A GPS log takes precedence over every other source. Only the CSV reader is added and
-        // param is ignored. If the log has no fullPath, the method returns without adding any
+        // A GPS log takes precedence over every other source. Only the reader for its suffix
+        // (.csv or .nmea) is added and param is ignored. If the log has no fullPath, the method returns without adding any
         // provider.
         if (gpsLogInfo != null) {
             val fullPath: String = gpsLogInfo.fullPath ?: return
             TmapNavigationLog.d(TAG, "addLocationProvider. set gpsLog - $gpsLogInfo")
-            TmapLocationManager.getInstance().addProvider(CsvFileReader(context, locationThread, fullPath))
+            TmapLocationManager.getInstance().addProvider(com.skt.tmap.engine.navigation.location.FileReaderFactory.createFileReader(fullPath))
             return
         }
         if (param == null) {
