@@ -6,8 +6,8 @@ import com.skt.tmap.engine.navigation.route.RouteEventListener;
 import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog;
 
-import ng.Intrinsics;
-import ng.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Route callback for a forced reroute. Failure and cancellation both end up in onFailRouteRequest.
@@ -37,7 +37,7 @@ public final class NavigationManagerDoForceRerouteListener implements RouteEvent
 
     @Override
     public void onComplete(RouteResult routeResult) {
-        Intrinsics.g(routeResult, "routeResult");
+        Intrinsics.checkNotNullParameter(routeResult, "routeResult");
         // Only DestinationDirResearch notifies the listener; every other flag completes silently.
         switch (periodicType.element) {
             case DestinationDirResearch:

@@ -3,7 +3,7 @@ package com.skt.tmap.engine.navigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import ng.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Namespace for navigation enums and their code decoders. The private constructor means INSTANCE
@@ -1393,7 +1393,7 @@ public final class SDKConstant {
          * so a 0 result cannot be told apart from a real price of 0.
          */
         public final short getOilPrice(short[] oilPrice, SDKConstant.TBTOilPriceIndex index) {
-            p_2.g(index, "index");
+            Intrinsics.checkNotNullParameter(index, "index");
             short price = 0;
             if (oilPrice != null) {
                 // a too short price array leaves the price at 0

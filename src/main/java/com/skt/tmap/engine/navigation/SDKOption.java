@@ -3,7 +3,7 @@ package com.skt.tmap.engine.navigation;
 import com.skt.tmap.engine.navigation.safedrive.TileSource;
 import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable option holders with defaults. Setters store what they are given without any range
@@ -127,42 +127,42 @@ public final class SDKOption {
         }
 
         public final void setClientApCode(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientApCode = str;
         }
 
         public final void setClientApiKey(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientApiKey = str;
         }
 
         public final void setClientAppVersion(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientAppVersion = str;
         }
 
         public final void setClientDeviceId(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientDeviceId = str;
         }
 
         public final void setClientDeviceKey(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientDeviceKey = str;
         }
 
         public final void setClientID(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientID = str;
         }
 
         public final void setClientServiceName(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientServiceName = str;
         }
 
         public final void setClientUserKey(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             clientUserKey = str;
         }
 
@@ -187,7 +187,7 @@ public final class SDKOption {
         }
 
         public final void setMapViewType(MapViewType mapViewType) {
-            Intrinsics.g(mapViewType, "<set-?>");
+            Intrinsics.checkNotNullParameter(mapViewType, "<set-?>");
             this.mapViewType = mapViewType;
         }
 
@@ -231,7 +231,7 @@ public final class SDKOption {
         }
 
         public final void setUserId(String str) {
-            Intrinsics.g(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             userId = str;
         }
 
