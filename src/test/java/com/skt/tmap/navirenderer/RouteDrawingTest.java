@@ -130,6 +130,52 @@ public class RouteDrawingTest {
     }
 
     @Test
+    public void gasStationAndEvPopupsAreDrawnAndTapped() {
+        view.setShowRoute(true, 0x02 | 0x10 | 0x20);
+        view.selectRouteLine(0);
+
+        assertTrue(view.setDrawGasStationInfo(new int[]{501, 502}, 502, 0));
+        assertEquals(2, markers("OILINFO[").size());
+        assertTrue(engine.isSelectedOilInfo(502) == false);
+        List<String> hits = new ArrayList<>();
+        MapEngine.DefaultHitObjectListener listener = new MapEngine.DefaultHitObjectListener() {
+            @Override
+            public boolean OnHitObjectOilInfo(String roadName, int id, VSMMapPoint clickPosition) {
+                hits.add(roadName + " " + id);
+                return true;
+            }
+        };
+        engine.setMapCenter(127.030, 37.500, false);
+        Point station = engine.wgs84ToScreen(ROUTE_A[1][0], ROUTE_A[1][1]);
+        engine.hitObject(station.x, station.y, MapEngine.HitTestType.TestAndCallout, listener, null);
+        assertEquals(List.of("주유소501 501"), hits);
+        assertTrue(engine.isSelectedOilInfo(501));
+
+        assertTrue(view.setDrawGasStationInfo(null, 0, 3));
+        List<VSMMarkerBase> ev = markers("OILINFO[");
+        assertEquals(1, ev.size());
+        assertEquals(ROUTE_A[2][0], ev.get(0).getPosition().getLongitude(), 1e-9);
+        view.clearDrawGasStationInfo();
+        assertTrue(markers("OILINFO[").isEmpty());
+    }
+
+    @Test
+    public void objectThemesRecolourTheRoute() {
+        VSMMarkerRouteLine line = (VSMMarkerRouteLine) marker("ROUTELINE[0]");
+        assertEquals(NaviMapEngine.THEME_DAY, engine.getObjectTheme());
+        view.createObjectTheme(5, NaviMapEngine.THEME_NIGHT);
+        view.updateObjectTheme(5, "{\"routeLine\":{\"lineColor\":\"#FF112233\"}}");
+        assertTrue(line.getLineColor() != 0xFF112233);
+        view.setObjectTheme(5);
+        assertEquals(5, engine.getObjectTheme());
+        assertEquals(0xFF112233, line.getLineColor());
+        view.updateObjectTheme(5, "{\"routeLine\":{\"lineColor\":\"#FF445566\"}}");
+        assertEquals(0xFF445566, line.getLineColor());
+        view.setObjectTheme(42);
+        assertEquals(5, engine.getObjectTheme());
+    }
+
+    @Test
     public void tapsReachTheHitListener() {
         view.selectRouteLine(0);
         List<String> hits = new ArrayList<>();

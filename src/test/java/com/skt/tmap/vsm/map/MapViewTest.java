@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.skt.tmap.vsm.data.VSMMapPoint;
 
@@ -112,7 +114,46 @@ public class MapViewTest {
         assertEquals(List.of(12), levels);
     }
 
-    private static final class InfoListener implements MapEngine.OnMapViewInfoChangeListener {
+    private boolean touch(int action, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        boolean handled = view.onTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    @Test
+    public void dragPansTheMapAndDoubleTapZoomsIn() {
+        List<String> gestures = new ArrayList<>();
+        engine.setMapInfoChangeListener(new InfoListener(new ArrayList<>()) {
+            @Override
+            public void OnUserGestureBegan() {
+                gestures.add("began");
+            }
+
+            @Override
+            public void OnUserGestureEnded(boolean inInertia) {
+                gestures.add("ended");
+            }
+        });
+        double lonBefore = engine.getMapCenterGEO().getLongitude();
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, 540, 960);
+        touch(MotionEvent.ACTION_MOVE, t + 20, 600, 960);
+        touch(MotionEvent.ACTION_MOVE, t + 40, 700, 960);
+        touch(MotionEvent.ACTION_UP, t + 2000, 700, 960);
+        MapTestSupport.waitFor(() -> engine.getMapCenterGEO().getLongitude() < lonBefore);
+        assertEquals(List.of("began", "ended"), gestures);
+
+        int level = view.getViewLevel();
+        t = SystemClock.uptimeMillis() + 5000;
+        touch(MotionEvent.ACTION_DOWN, t, 700, 900);
+        touch(MotionEvent.ACTION_UP, t + 30, 700, 900);
+        touch(MotionEvent.ACTION_DOWN, t + 120, 700, 900);
+        touch(MotionEvent.ACTION_UP, t + 150, 700, 900);
+        assertEquals(level + 1, view.getViewLevel());
+    }
+
+    private static class InfoListener implements MapEngine.OnMapViewInfoChangeListener {
         private final List<Integer> levels;
 
         InfoListener(List<Integer> levels) {

@@ -82,6 +82,12 @@ public class ShadowMapEngine {
         return METERS_PER_PIXEL_0 / Math.pow(2, level);
     }
 
+    /** Drags the map by pixels (y up): the centre moves the other way. */
+    void panBy(float dx, float dy) {
+        centerX -= dx * metersPerPixel();
+        centerY -= dy * metersPerPixel();
+    }
+
     private void changeLevel(int newLevel, int newSub) {
         int clamped = Math.max(MIN_LEVEL, Math.min(MAX_LEVEL, newLevel));
         if (clamped != level || newSub != subLevel) {
