@@ -1,13 +1,20 @@
 package app.route.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.geometry.EdgeInsets;
 import app.geometry.LocaleInfo;
 import app.geometry.PointValue;
 
 import com.google.gson.Gson;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+
+import java.util.Arrays;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -60,5 +67,31 @@ public class HostValueTypesTest {
         assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"x\"}",
                 new Gson().toJson(new SdkStatusMessage(SdkStatus.DISMISS_REQ, "x")));
         assertEquals(new SdkStatusMessage(), new Gson().fromJson("{}", SdkStatusMessage.class));
+    }
+
+    @Test
+    public void routeRequestJson() {
+        RouteRequestParams params = RouteRequest.parser.parse("{\"source\":{\"name\":\"A\",\"longitude\":127.1,\"latitude\":37.4},"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":126.9,\"latitude\":37.5},"
+                + "\"way_points\":[{\"name\":\"V\",\"latitude\":37.45}],"
+                + "\"route_options\":[\"Traffic_Recommend\",\"Traffic_MinTime\"],\"guide_without_preview\":true,\"continue_driving\":true}");
+        assertEquals("A", params.getSource().getName());
+        assertEquals(new MapPoint(127.1, 37.4), params.getSource().getMapPoint());
+        assertEquals(new MapPoint(126.9, 37.5), params.getDestination().getMapPoint());
+        assertEquals(new MapPoint(0.0, 37.45), params.getWayPoints().get(0).getMapPoint());
+        assertEquals(Arrays.asList(RoutePlanType.Traffic_Recommend, RoutePlanType.Traffic_MinTime), params.getRouteOptions());
+        assertTrue(params.getGuideWithoutPreview());
+        assertTrue(params.getContinueDriving());
+        assertFalse(params.getSafeDriving());
+
+        RouteRequestParams safe = RouteRequest.parser.parse("{\"safe_driving\":true}");
+        assertTrue(safe.getSafeDriving());
+        assertNull(safe.getSource());
+        assertEquals("", safe.getDestination().getName());
+        try {
+            RouteRequest.parser.parse("{\"route_options\":[\"fastest\"]}");
+            fail("an unknown route option must fail the parse");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 }
