@@ -34,7 +34,7 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public static final void notifyArrivalHandled(NavigationController owner) {
     TmapUISDK.RouteEventListener2 routeEventListener2 = owner.uiSdkCallback;
     if (routeEventListener2 != null) {
-      routeEventListener2.onArrivalHandled();
+      routeEventListener2.onNavigationStart();
     }
   }
 

@@ -67,7 +67,7 @@ class NavigationController(
     val autoCycleTask = Runnable { autoCycleTick(this) }
     val simulatorListener = SimulatorListener(this)
 
-    var uiSdkCallback: TmapUISDK.c_2? = null
+    var uiSdkCallback: TmapUISDK.RouteEventListener2? = null
     var closeListener: OnCloseListener? = null
     var autoCycleViewMode: Int = 0
     var savedAutoCycleViewMode: Int = 0
@@ -406,7 +406,7 @@ class NavigationController(
             val routeInfo = route.routeResult?.routeInfos?.getOrNull(routeIndex)
             if (routeInfo != null) {
                 val summary = routeInfo.summaryInfo
-                uiSdkCallback?.c(
+                uiSdkCallback?.onGuidanceUpdate(
                     summary.nTotalDist,
                     summary.nTotalTime,
                     summary.usTallFee.toInt()
@@ -974,7 +974,7 @@ class NavigationController(
                     // The right button calls the UI SDK callback for action 3 and the close
                     // listener for any other action.
                     if (action == 3) {
-                        controller.uiSdkCallback?.a()
+                        controller.uiSdkCallback?.onNavigationStart()
                     } else {
                         controller.closeListener?.onClose()
                     }

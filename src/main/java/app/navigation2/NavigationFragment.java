@@ -112,7 +112,7 @@ public final class NavigationFragment extends Fragment {
     public WayPoint startPoint;
     public ArrayList<WayPoint> viaPoints;
     public WayPoint destinationPoint;
-    public TmapUISDK.NavigationEventListener navigationListener;
+    public TmapUISDK.RouteEventListener2 navigationListener;
     /**
      * These settings are saved and read on every route request, so a replacement takes effect on
      * the next request.
@@ -475,7 +475,7 @@ public final class NavigationFragment extends Fragment {
         return this.routeSettings;
     }
 
-    public final TmapUISDK.NavigationEventListener getNavigationListener() {
+    public final TmapUISDK.RouteEventListener2 getNavigationListener() {
         return this.navigationListener;
     }
 
@@ -483,7 +483,7 @@ public final class NavigationFragment extends Fragment {
      * Returns null until the SDK is initialized and the map view exists.
      */
     public final MapEngine getMapEngine() {
-        if (TmapUISDK.INSTANCE.isInitialized()) {
+        if (TmapUISDK.isInitialized()) {
             NavigationMapView navigationMapView = this.mapView;
             if (navigationMapView != null) {
                 return navigationMapView.getVSMMapview();
@@ -512,7 +512,7 @@ public final class NavigationFragment extends Fragment {
         this.routeSettings = vehicleSetting;
     }
 
-    public final void setNavigationListener(TmapUISDK.NavigationEventListener navigationEventListener) {
+    public final void setNavigationListener(TmapUISDK.RouteEventListener2 navigationEventListener) {
         this.navigationListener = navigationEventListener;
     }
 
@@ -529,7 +529,7 @@ public final class NavigationFragment extends Fragment {
      * even when the activity is gone.
      */
     public final boolean applySettings(MapSetting settings) {
-        if (TmapUISDK.INSTANCE.isInitialized()) {
+        if (TmapUISDK.isInitialized()) {
             Context activity = getActivity();
             if (activity != null) {
                 NightModeUtils.saveMapSettings(activity.getApplicationContext(), settings);
@@ -583,7 +583,7 @@ public final class NavigationFragment extends Fragment {
     public final void startNavigation() {
         FragmentActivity activity = getActivity();
         if (!SystemInfo.isGpsEnabled(activity != null ? activity.getApplicationContext() : null)) {
-            TmapUISDK.NavigationEventListener navigationEventListener = this.navigationListener;
+            TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
             if (navigationEventListener != null) {
                 navigationEventListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
             }
@@ -601,7 +601,7 @@ public final class NavigationFragment extends Fragment {
 
     public final void stopNavigation() {
         clearNavigation();
-        TmapUISDK.NavigationEventListener navigationEventListener = this.navigationListener;
+        TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
         if (navigationEventListener != null) {
             navigationEventListener.onNavigationStart();
         }
@@ -642,7 +642,7 @@ public final class NavigationFragment extends Fragment {
      * onCreateView resets it.
      */
     public final void initMapView() {
-        if (TmapUISDK.INSTANCE.isInitialized() && this.binding != null) {
+        if (TmapUISDK.isInitialized() && this.binding != null) {
             ProgressBinding binding = getBinding();
             // loading is false only between onCreateView and the first successful call.
             if (binding != null && !binding.loading) {
@@ -710,7 +710,7 @@ public final class NavigationFragment extends Fragment {
         this.binding = (ProgressBinding) DataBindingUtil.inflate(inflater, Layouts.navigationFragment, viewGroup, false);
         final ProgressBinding binding = getBinding();
         if (binding == null) {
-            TmapUISDK.NavigationEventListener navigationEventListener = this.navigationListener;
+            TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
             if (navigationEventListener != null) {
                 navigationEventListener.onNavigationStart();
             }
@@ -968,7 +968,7 @@ public final class NavigationFragment extends Fragment {
         // Reaches this error only after the map has been created and location permission is
         // missing. Resuming and reattaching the location provider are then skipped.
         if ((binding != null && binding.loading) && !PermissionChecker.hasLocationPermission(getActivity())) {
-            TmapUISDK.NavigationEventListener navigationEventListener = this.navigationListener;
+            TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
             if (navigationEventListener != null) {
                 navigationEventListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_PERMISSION.getCode(), "NO PERMISSION");
             }
@@ -1102,10 +1102,10 @@ public final class NavigationFragment extends Fragment {
             NavigationController navigationController2 = this.navigationController;
             // Each event looks up the listener when it fires, so setNavigationListener takes
             // effect for a running controller.
-            navigationController2.uiSdkCallback = new TmapUISDK.NavigationEventListener() {
+            navigationController2.uiSdkCallback = new TmapUISDK.RouteEventListener2() {
                 @Override
                 public void onNavigationStart() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onNavigationStart();
                     }
@@ -1115,7 +1115,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onDestSearchFlagChanged(NddsDataType.DestSearchFlag periodicType) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onDestSearchFlagChanged(periodicType);
                     }
@@ -1123,7 +1123,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onGuidanceUpdate(int first, int second, int third) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onGuidanceUpdate(first, second, third);
                     }
@@ -1131,12 +1131,12 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onGuidanceError(int code, String message) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onGuidanceError(code, message);
                     }
                     // After the error is forwarded, the listener also gets onNavigationStart.
-                    TmapUISDK.NavigationEventListener listener2 = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener2 = NavigationFragment.this.getNavigationListener();
                     if (listener2 != null) {
                         listener2.onNavigationStart();
                     }
@@ -1144,7 +1144,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onEventCodeChanged(int eventCode) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onEventCodeChanged(eventCode);
                     }
@@ -1152,7 +1152,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onApproachingAlternativeRoute() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onApproachingAlternativeRoute();
                     }
@@ -1160,7 +1160,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onApproachingViaPoint() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onApproachingViaPoint();
                     }
@@ -1168,7 +1168,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onArrivedDestination(String destination, int first, int second) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onArrivedDestination(destination, first, second);
                     }
@@ -1176,7 +1176,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onBreakAwayRequestComplete() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onBreakAwayRequestComplete();
                     }
@@ -1187,7 +1187,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onBreakawayFromRouteEvent() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onBreakawayFromRouteEvent();
                     }
@@ -1195,7 +1195,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onChangeRouteOptionComplete(RoutePlanType routePlanType) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onChangeRouteOptionComplete(routePlanType);
                     }
@@ -1204,7 +1204,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onDestinationDirResearchComplete() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onDestinationDirResearchComplete();
                     }
@@ -1213,7 +1213,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onDoNotRerouteToDestinationComplete() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onDoNotRerouteToDestinationComplete();
                     }
@@ -1222,7 +1222,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onFailRouteRequest(String errorCode, String errorMessage) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onFailRouteRequest(errorCode, errorMessage);
                     }
@@ -1232,7 +1232,7 @@ public final class NavigationFragment extends Fragment {
                 public void onLocationChanged() {
                     // EDC data is posted on every location update, before the listener is called.
                     TmapUISDK.observableEDCData.postValue(EdcBundleFactory.factory.create(activity));
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onLocationChanged();
                     }
@@ -1240,7 +1240,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onNoLocationSignal(boolean noSignal) {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onNoLocationSignal(noSignal);
                     }
@@ -1248,7 +1248,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onPassedAlternativeRouteJunction() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onPassedAlternativeRouteJunction();
                     }
@@ -1256,7 +1256,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onPassedViaPoint() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onPassedViaPoint();
                     }
@@ -1265,7 +1265,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onPeriodicReroute() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onPeriodicReroute();
                     }
@@ -1273,7 +1273,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onPeriodicRerouteComplete() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onPeriodicRerouteComplete();
                     }
@@ -1285,7 +1285,7 @@ public final class NavigationFragment extends Fragment {
                     // Storage is synced before the listener runs, so a listener that reads
                     // WayPointStorage sees the new route.
                     syncRouteWayPoints(NavigationFragment.this);
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onRouteChanged(routeIndex);
                     }
@@ -1294,7 +1294,7 @@ public final class NavigationFragment extends Fragment {
 
                 @Override
                 public void onUserRerouteComplete() {
-                    TmapUISDK.NavigationEventListener listener = NavigationFragment.this.getNavigationListener();
+                    TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
                     if (listener != null) {
                         listener.onUserRerouteComplete();
                     }

@@ -46,9 +46,9 @@ public final class RoutePreviewCallback implements RoutePreviewListener {
       // Without GPS, the listener is told to check the location status and GPS is requested. No
       // preview is shown.
       if (!NavigationFragment.isGpsEnabled(activity)) {
-         TmapUISDK.c_2 requestNavigation = activity.getNavigationListener();
+         TmapUISDK.RouteEventListener2 requestNavigation = activity.getNavigationListener();
          if (requestNavigation != null) {
-            requestNavigation.d(TmapUISDK.Companion.a_2.ERROR_NEED_TO_CHECK_LOCATION_STATUS.c(), "need to check location service status");
+            requestNavigation.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
          }
 
          SDKManager.Companion.getInstance().turnOnGps();

@@ -133,7 +133,7 @@ public final class RouteRequestListener implements RouteEventListener {
         RoutePreviewData routePreviewData = new RoutePreviewData(routeIndex, routePlanType, routePlanLabel, true, routeResult, routeInfo);
         // If GPS is off, the SDK is asked to turn it on and guidance is not started.
         if (!NavigationFragment.isGpsEnabled(this.fragment)) {
-            TmapUISDK.NavigationEventListener navigationListener = this.fragment.getNavigationListener();
+            TmapUISDK.RouteEventListener2 navigationListener = this.fragment.getNavigationListener();
             if (navigationListener != null) {
                 navigationListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
             }

@@ -18,7 +18,7 @@ import app.route.sdk.SdkStatusMessage;
 import java.lang.ref.WeakReference;
 
 /** Forwards SDK events on the activity's UI thread to the dispatchers */
-public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
+public final class ActivityNavEventForwarder implements TmapUISDK.RouteEventListener2 {
 
     /**
      * A weak reference, so this listener does not keep a destroyed activity alive. Once the
@@ -103,7 +103,7 @@ public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onNavigationStart() {
         if (activityRef != null) {
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -119,7 +119,7 @@ public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
     }
 
     @Override
-    public void b(NddsDataType.DestSearchFlag periodicType) {
+    public void onDestSearchFlagChanged(NddsDataType.DestSearchFlag periodicType) {
         if (activityRef != null) {
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -131,7 +131,7 @@ public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
     }
 
     @Override
-    public void c(int guidanceType, int guidanceIndex, int distance) {
+    public void onGuidanceUpdate(int guidanceType, int guidanceIndex, int distance) {
         // Not forwarded
     }
 
@@ -140,7 +140,7 @@ public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
      * dismiss-and-request-permission message with an empty text.
      */
     @Override
-    public void d(int failType, String status) {
+    public void onGuidanceError(int failType, String status) {
         if (activityRef != null) {
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -155,7 +155,7 @@ public final class ActivityNavEventForwarder implements TmapUISDK.c_2 {
      * gateType is dropped, so every gate passage is reported as a tollgate.
      */
     @Override
-    public void e(int gateType) {
+    public void onEventCodeChanged(int gateType) {
         if (activityRef != null) {
             Activity activity = activityRef.get();
             if (activity != null) {

@@ -2,14 +2,11 @@ package app.nav.bridge;
 
 import android.content.Context;
 
-import codec.CreationArgsCodec;
-
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
-
-import org.json.JSONException;
 
 /** Factory to create {@link NavView} */
 public final class NavViewFactory extends PlatformViewFactory {
@@ -17,11 +14,11 @@ public final class NavViewFactory extends PlatformViewFactory {
   public NavViewFactory() {
     // The codec decodes the creation arguments sent from Dart. create() expects them to decode to
     // a map.
-    super(CreationArgsCodec.INSTANCE);
+    super(StandardMessageCodec.INSTANCE);
   }
 
   @Override
-  public PlatformView create(Context context, int viewId, Object args) throws JSONException {
+  public PlatformView create(Context context, int viewId, Object args) {
     // Any other argument type throws ClassCastException here.
     @SuppressWarnings("unchecked")
     final Map<String, Object> creationParams = (Map<String, Object>) args;

@@ -3,8 +3,10 @@ package com.cyrifen.tmap.tmapsdk.ui.util
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.Keep
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.navigation.AddressMode
 import app.navigation.AppPaths
 import app.navigation.MapFontSize
@@ -32,7 +34,7 @@ class TmapUISDK {
     }
 
     interface ErrorCallback {
-        fun onError3(errorCode: Int, message: String)
+        fun onError(errorCode: Int, message: String)
         fun onSuccess()
     }
 
@@ -60,6 +62,7 @@ class TmapUISDK {
         private var deviceKey: String? = null
         private var initializeListener: InitializeListener? = null
         private var currentFragment: NavigationFragment? = null
+        private var mapSetting: MapSetting? = null
         private var initializedFlag = false
 
         @JvmStatic
@@ -136,17 +139,23 @@ class TmapUISDK {
                 // returns true inside the caller's onSuccess.
                 initializedFlag = true
 
-                getFragment().initMapView()
+                // The licence answer may come on a network thread; the map view is made, and the
+                // caller told, on the main thread.
+                Handler(Looper.getMainLooper()).post {
+                    getFragment().initMapView()
+                    // The settings read at initialize are applied now that the SDK is initialized.
+                    mapSetting?.let { getFragment().applySettings(it) }
 
-                initializeListener?.onSuccess()
+                    initializeListener?.onSuccess()
 
-                val (isOk, destinationName) = getFragment().getDestinationNameStatus()
+                    val (isOk, destinationName) = getFragment().getDestinationNameStatus()
 
-                // onInfo runs after onSuccess, and only when the fragment reports a destination
-                // name.
-                if (isOk) {
-                    // isOk 값이 참이 될 경우 onInfo 콜백에 정상적으로 목적지명 전달됨
-                    initializeListener?.onInfo(destinationName)
+                    // onInfo runs after onSuccess, and only when the fragment reports a destination
+                    // name.
+                    if (isOk) {
+                        // isOk 값이 참이 될 경우 onInfo 콜백에 정상적으로 목적지명 전달됨
+                        initializeListener?.onInfo(destinationName)
+                    }
                 }
             }
 
@@ -190,17 +199,17 @@ class TmapUISDK {
             val useScaleBar = activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE).getBoolean("feature.useScaleMap", true)
             val useEventMarker = activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE).getBoolean("feature.trafficInfoDisplayAlways", true)
             val useAlphaPopup =  activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE).getBoolean("set_closed_popup_state", true)
-            val mapSetting = MapSetting(fontSize, showRoadAddress, nightMode, useScaleBar, useEventMarker, useAlphaPopup);
+            val useRealTimeReroute = settings.getBoolean("set_use_periodic_reroute", true)
+            mapSetting = MapSetting(fontSize, showRoadAddress, nightMode, useScaleBar, useEventMarker, useAlphaPopup, useRealTimeReroute)
 
-            // A fresh VsmUtil replaces the shared instance on every call. States 2, 3 and 4 skip
-            // the whole setup. Only state 0 creates the VSMMap instance. Any other state is reset
-            // to 0 without creating it, so the state machine starts again from its first step.
-            VsmUtil(activity).let {
-                VsmUtil.instance = it
+            // The shared VsmUtil is kept across calls, so its state tells how far VSM got. States
+            // 2, 3 and 4 skip the whole setup. Only state 0 creates the VSMMap instance. Any other
+            // state is reset to 0 without creating it, so the state machine starts again from its
+            // first step.
+            (VsmUtil.instance ?: VsmUtil(activity).also { VsmUtil.instance = it }).let { vsmUtil ->
                 // 2, 3, 4: VSM already initialized
-                if (it.initState != 2 && it.initState != 3 && it.initState != 4) {
-                    it.callback = VsmUtil.ActivityCallback(activity, vsmListener)
-                    val vsmUtil = VsmUtil.instance
+                if (vsmUtil.initState != 2 && vsmUtil.initState != 3 && vsmUtil.initState != 4) {
+                    vsmUtil.callback = vsmUtil.ActivityCallback(activity, vsmListener)
                     if (vsmUtil.initState == 0) {
                         VSMMap.createInstance(vsmUtil.context)
                     } else {
@@ -230,7 +239,7 @@ class TmapUISDK {
             val sdiStackId = VsmUtil.instance.sdiStackId
             // Drops the activity and listener held by the VSM callback once its ids have been
             // read, so later VSM results no longer reach vsmListener.
-            VsmUtil.instance.callback = VsmUtil.ActivityCallback(null, null)
+            VsmUtil.instance.callback = VsmUtil.instance.ActivityCallback(null, null)
 
             val initOption = SDKOption.InitOption().apply {
                 clientServiceName = serviceName
@@ -255,11 +264,11 @@ class TmapUISDK {
 
         @Keep
         @JvmField
-        val observableRouteData = s_2<RouteSection>()
+        val observableRouteData = MutableLiveData<RouteSection>()
 
         @Keep
         @JvmField
-        val observableEDCData = s_2<Bundle>()
+        val observableEDCData = MutableLiveData<Bundle>()
     }
 
     interface RouteEventListener2 {
