@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.weldano.smartfleet.android.RemoteConfig;
+import com.weldano.smartfleet.android.V2xConfiguration;
 import com.weldano.smartfleet.android.RoadSectionType;
 
-import app.speed.SpeedHistory.Sample;
+import telemetry.window.SignalTracker.Sample;
 
 import java.util.List;
 import java.util.Map;
@@ -23,9 +23,9 @@ public class MessageBuilder {
      */
     JsonParser parser = new JsonParser();
     Gson gson = new Gson();
-    private RemoteConfig config;
+    private V2xConfiguration config;
 
-    public MessageBuilder(RemoteConfig config) {
+    public MessageBuilder(V2xConfiguration config) {
         this.config = config;
     }
 

@@ -1,6 +1,6 @@
 package telemetry.window;
 
-import com.weldano.smartfleet.android.RemoteConfig;
+import com.weldano.smartfleet.android.V2xConfiguration;
 import com.weldano.smartfleet.android.RoadSectionType;
 
 import java.util.ArrayDeque;
@@ -53,7 +53,7 @@ public class SignalTracker{ private int maxSamples = 300;
      * Overwrites every threshold from the remote config; maxSamples and resetJump keep their
      * defaults.
      */
-    public void applyConfig(RemoteConfig config)
+    public void applyConfig(V2xConfiguration config)
     {
         maxGap = config.hotBlockQueueTimeout;
         minWindowSize = config.hotBlockDistanceTime;

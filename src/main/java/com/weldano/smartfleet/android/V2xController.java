@@ -2,6 +2,7 @@ package com.weldano.smartfleet.android;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 
@@ -118,11 +119,11 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
     private long harshBrakeSuppressionAfterTunnelMillis;
     private String currentRoadId;
     private String currentRoadIdPrefixAdded;
-    private RemoteConfig v2xConfiguration;
+    private V2xConfiguration v2xConfiguration;
     private boolean isSKOApiAvailable = true;
 
     private V2xController() {
-        v2xConfiguration = new RemoteConfig();
+        v2xConfiguration = new V2xConfiguration();
     }
 
     /**
@@ -298,7 +299,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
                             getConfiguration(V2xController.this.tmapId);
                         }
                     };
-                    final Handler reconnectHandler = new Handler();
+                    final Handler reconnectHandler = new Handler(Looper.getMainLooper());
                     // Backoff doubles per failure: attempt 1 waits 1 × 10000 ms and attempt 2
                     // waits 2 × 10000 ms. A third failure skips the wait and goes to the branch
                     // below.
@@ -368,6 +369,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
         if (!test) {
             serverUri = "ssl://mqtt.example:8883";
         }
+        serverUri = System.getProperty("tmap.v2x.broker", serverUri);
 
         // Only a client that may still be live is disconnected. NONE, ERROR and DISCONNECTED go
         // straight to a new connect.
@@ -479,7 +481,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
         // bands [level, limit1), [limit1, limit2) or [limit2, limit3). Speeds outside all bands
         // never start one.
         if (!speedQueue.isActive()) {
-            RemoteConfig remoteConfig = v2xConfiguration;
+            V2xConfiguration remoteConfig = v2xConfiguration;
             // Each speed band has its own alert level; the first matching band decides
             if( (v >= remoteConfig.hotBlockTurnSpeedLimitLevel) && (v < remoteConfig.hotBlockTurnSpeedLimit1) ? (delta <= remoteConfig.hotBlockTurnAlertLevel1) :
                     (v >= remoteConfig.hotBlockTurnSpeedLimit1) && (v < remoteConfig.hotBlockTurnSpeedLimit2) ? (delta <= remoteConfig.hotBlockTurnAlertLevel2) :
@@ -535,7 +537,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
                     }
                 }
             };
-            final Handler handler = new Handler();
+            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(runnable, 250);
         } else {
             mqttReconnectAttempts = 0;
@@ -702,7 +704,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
                         }
                         break;
                     case SEOUL_CITS_IF2007:
-                        if (topic.equals(currentRoadId) || !v2xConfiguration.trafficSignalInfoEnabled) {
+                        if (topic.equals(currentRoadId) || !v2xConfiguration.tsaEnabled) {
                             return;
                         }
                         JsonArray signalStatesList = parsedEvent.getJsonArray("signalStates");
@@ -841,7 +843,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
                     }
                 }
             };
-            final Handler handler = new Handler();
+            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(runnable, 250);
         } else {
             mqttReconnectAttempts = 0;
@@ -949,7 +951,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
         }
         prevLatitude = latitude;
         prevLongitude = longitude;
-        speedQueue.recordSample(v, linkFacil, now, distanceReading);
+        speedQueue.addSample(v, linkFacil, now, distanceReading);
 
         // this.linkFacil is updated only on a link change below, so this compares against the
         // previous link. The suppression timer starts when a tunnel link is left.
@@ -984,7 +986,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
         // highway class or passes the traffic-signal filters. The check uses the new road type.
         if ((this.meshId != meshId || this.linkId != linkId) || (this.linkDirection != linkDirection)) {
             if ((roadType == RoadClass.HIGHWAY || roadType == RoadClass.URBAN_HIGHWAY) ||
-                    (v2xConfiguration.trafficSignalInfoEnabled && trafficSignalInfoMeshIdSet.contains(meshId) && trafficSignalInfoRtSet.contains(roadType.getCode()))) {
+                    (v2xConfiguration.tsaEnabled && trafficSignalInfoMeshIdSet.contains(meshId) && trafficSignalInfoRtSet.contains(roadType.getCode()))) {
                 if (currentRoadIdPrefixAdded != null) {
                     unsubscribeLinkId(currentRoadIdPrefixAdded);
                 }
@@ -1012,7 +1014,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
             }
             // Traffic-signal subscriptions are for non-highway links whose mesh id and road code
             // are in the filter sets. Highway links were already subscribed above.
-            if (v2xConfiguration.trafficSignalInfoEnabled && trafficSignalInfoMeshIdSet.contains(meshId) && trafficSignalInfoRtSet.contains(roadType.getCode()) && (roadType != RoadClass.HIGHWAY && roadType != RoadClass.URBAN_HIGHWAY)) {
+            if (v2xConfiguration.tsaEnabled && trafficSignalInfoMeshIdSet.contains(meshId) && trafficSignalInfoRtSet.contains(roadType.getCode()) && (roadType != RoadClass.HIGHWAY && roadType != RoadClass.URBAN_HIGHWAY)) {
                 subscribeLinkId(currentRoadIdPrefixAdded);
             }
         } else {
@@ -1031,7 +1033,7 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
 
         // Added on every call, including repeats of the same link. publishSuddenBrakeEvent reads
         // this window.
-        linkTimestampQueuePrefixAdded.add(currentRoadIdPrefixAdded, this.linkLen);
+        linkTimestampQueuePrefixAdded.record(currentRoadIdPrefixAdded, this.linkLen);
 
         // Detection is skipped inside tunnels as well as while suppressed.
         if (proceedHarshBrake && (roadType == RoadClass.HIGHWAY || roadType == RoadClass.URBAN_HIGHWAY) && linkFacil != RoadSectionType.TUNNEL) {

@@ -322,7 +322,7 @@ public class V2VLibraryWrapper {
 	}
 
 	private RGData currentRGData;
-	private final V2xController.Listener V2xControllerListener = new V2xController.Listener() {
+	private final V2xController.EventListener V2xControllerListener = new V2xController.EventListener() {
 		private static final String TAG = "V2xControllerListener";
 
 		@Override
