@@ -17,8 +17,9 @@ import binding.BindingAdapters;
 import res.DrawableIds;
 
 /**
- * Dirty bits by field read in h(): 1 enabled, 4 highlighted, 8 visible, 16 selected, 32 active, 64
- * progress, and 256 for a full rebind. Each view update tests its own bit together with 256.
+ * Dirty bits by setter and the field executeBindings() reads: 1 enabled, 4 visible, 8 selected,
+ * 16 highlighted, 32 active, 64 progress, and 256 for a full rebind. Each view update tests its
+ * own bit together with 256.
  */
 public class IconToggleBindingImpl extends IconToggleBinding {
 
@@ -76,7 +77,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
 
     @Override
     public final void setHighlighted(boolean highlighted) {
-        this.selected = highlighted;
+        this.highlighted = highlighted;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
@@ -96,7 +97,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
 
     @Override
     public final void setSelected(boolean selected) {
-        this.visible = selected;
+        this.selected = selected;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -106,7 +107,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
 
     @Override
     public final void setVisible(boolean visible) {
-        this.highlighted = visible;
+        this.visible = visible;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -129,7 +130,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         float progress = this.progress;
         // The drawable is looked up only when bit 16 or 256 is set. For example, flags of 64
         // (progress only) skip the resource lookup entirely.
-        Drawable drawable = (272 & flags) != 0 ? AppCompatResources.getDrawable(this.playIcon.getContext(), selected ? DrawableIds.playBackground : DrawableIds.playToggleBackground) : null;
+        Drawable drawable = (272 & flags) != 0 ? AppCompatResources.getDrawable(this.playIcon.getContext(), highlighted ? DrawableIds.playBackground : DrawableIds.playToggleBackground) : null;
         long drawableFlags = flags & 272;
         long activeFlags = flags & 288;
         long progressFlags = flags & 320;
@@ -140,10 +141,10 @@ public class IconToggleBindingImpl extends IconToggleBinding {
             ImageViewBindingAdapter.setImageDrawable(this.playIcon, drawable);
         }
         if ((flags & 264) != 0) {
-            BindingAdapters.setVisible(this.playIcon, visible);
+            BindingAdapters.setVisible(this.playIcon, selected);
         }
         if ((260 & flags) != 0) {
-            BindingAdapters.setVisible(this.pauseIcon, highlighted);
+            BindingAdapters.setVisible(this.pauseIcon, visible);
         }
         if (activeFlags != 0) {
             BindingAdapters.setVisible(this.stopIcon, active);

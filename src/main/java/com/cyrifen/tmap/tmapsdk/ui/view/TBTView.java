@@ -32,11 +32,10 @@ public final class TBTView extends FrameLayout
         implements View.OnClickListener {
 
     /**
-     * Both prefixes hold the same text, so first- and second-turn icons resolve to the same
-     * drawable names.
+     * Drawable name prefixes of the first- and second-turn icons; the turn code follows.
      */
     public final String TBT_ICON_PREFIX_1ST = "ic_tbt_1_st_";
-    public final String TBT_ICON_PREFIX_2ND = "ic_tbt_1_st_";
+    public final String TBT_ICON_PREFIX_2ND = "ic_tbt_2_nd_";
 
     public DetailPanelBinding binding;
 
@@ -184,7 +183,7 @@ public final class TBTView extends FrameLayout
      */
     public final void setSecondTurn(int trafficType, int dist) {
         int code = trafficType == 0 ? 11 : trafficType;
-        int resId = getIconResId(code, TBT_ICON_PREFIX_1ST);
+        int resId = getIconResId(code, TBT_ICON_PREFIX_2ND);
         if (resId == 0) {
             return;
         }
