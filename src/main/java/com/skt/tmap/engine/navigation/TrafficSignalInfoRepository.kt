@@ -77,7 +77,7 @@ class TrafficSignalInfoRepository: V2VLibraryWrapper.OnSignalInfoListener {
     private fun shouldTrafficSignalShown(): Boolean {
         currentTrafficSignalInfo?.run {
             if (distance > TRAFFIC_SIGNAL_SHOW_LIMIT_DISTANCE) {
-                return (isGreenLightOn() || isLeftLightOn() || isRedLightOn())
+                return (isGreenLightOn || isLeftLightOn || isRedLightOn)
             }
         }
         return false
@@ -96,9 +96,9 @@ class TrafficSignalInfoRepository: V2VLibraryWrapper.OnSignalInfoListener {
                 while (isRepeat) {
                     // Nothing is posted while the live data holds no value yet.
                     observableTrafficSignalData.value?.run {
-                        greenLightOn = currentGreenRemainTime > 0
-                        leftLightOn = currentLeftRemainTime > 0
-                        redLightOn = currentRedRemainTime > 0
+                        isGreenLightOn = currentGreenRemainTime > 0
+                        isLeftLightOn = currentLeftRemainTime > 0
+                        isRedLightOn = currentRedRemainTime > 0
 
                         remainTime = getCurrentRemainTime()
 
@@ -128,12 +128,12 @@ class TrafficSignalInfoRepository: V2VLibraryWrapper.OnSignalInfoListener {
         if (!shouldTrafficSignalShown()) {
             observableTrafficSignalData.postValue(ObservableTrafficSignalData())
         } else if (currentTrafficSignalInfo != null) {
-            observableTrafficSignalData.value?.let {data ->
-                data.trafficSignalVisible = true
+            (observableTrafficSignalData.value ?: ObservableTrafficSignalData()).let {data ->
+                data.isTrafficSignalVisible = true
 
-                data.redLightOn = currentTrafficSignalInfo!!.isRedLightOn()
-                data.leftLightOn = currentTrafficSignalInfo!!.isLeftLightOn()
-                data.greenLightOn = currentTrafficSignalInfo!!.isGreenLightOn()
+                data.isRedLightOn = currentTrafficSignalInfo!!.isRedLightOn
+                data.isLeftLightOn = currentTrafficSignalInfo!!.isLeftLightOn
+                data.isGreenLightOn = currentTrafficSignalInfo!!.isGreenLightOn
 
                 observableTrafficSignalData.postValue(data)
             }
@@ -152,16 +152,16 @@ class TrafficSignalInfoRepository: V2VLibraryWrapper.OnSignalInfoListener {
      * and left are both on, the smaller time wins: green 30 and left 10 gives 10.
      */
     fun getCurrentRemainTime(): Int {
-        if (currentTrafficSignalInfo?.isGreenLightOn() == true && currentGreenRemainTime > 0) {
-            if (currentTrafficSignalInfo?.isLeftLightOn() == true) {
+        if (currentTrafficSignalInfo?.isGreenLightOn == true && currentGreenRemainTime > 0) {
+            if (currentTrafficSignalInfo?.isLeftLightOn == true) {
                 if (currentGreenRemainTime > currentLeftRemainTime) {
                     return currentLeftRemainTime
                 }
             }
             return currentGreenRemainTime
-        } else if (currentTrafficSignalInfo?.isLeftLightOn() == true && currentLeftRemainTime > 0) {
+        } else if (currentTrafficSignalInfo?.isLeftLightOn == true && currentLeftRemainTime > 0) {
             return currentLeftRemainTime
-        } else if (currentTrafficSignalInfo?.isRedLightOn() == true && currentRedRemainTime > 0) {
+        } else if (currentTrafficSignalInfo?.isRedLightOn == true && currentRedRemainTime > 0) {
             return currentRedRemainTime
         }
         return 0
