@@ -131,12 +131,14 @@ public class V2xControllerTest {
         drive(controller, 5, 400, 100);
         assertEquals("SUB T7:1310771", await(broker, "SUB "));
         assertTrue(await(broker, "PUB sf-event-hw").contains("\"conf_ver\":7"));
-        // The next link: the old topic is left, the new one followed.
-        drive(controller, 6, 400, 100);
+        // The next link, at 110 km/h where 100 is allowed: the old topic is left, the new one
+        // followed, and the overspeed reported.
+        drive(controller, 6, 400, 110);
         assertEquals("UNSUB T7:1310771", await(broker, "UNSUB "));
         assertEquals("SUB T7:1310781", await(broker, "SUB "));
+        assertTrue(await(broker, "PUB sf-event-osp").contains("\"speed\":110"));
 
-        // A drop of 45 km/h over three samples is a sudden brake, published for the servers.
+        // A drop of 55 km/h over three samples is a sudden brake, published for the servers.
         drive(controller, 6, 400, 90);
         drive(controller, 6, 400, 75);
         drive(controller, 6, 400, 55);
