@@ -99,6 +99,12 @@ public class SDISpeedView extends RelativeLayout {
     public boolean nightMode = false;
     public boolean caution = false;
 
+    /** Distance to the camera last shown under the sign by SdiDataObserver; -1 before any. */
+    public int lastDistance = -1;
+
+    /** Which of the block-section figures the bottom panel shows next, 0 to 3. */
+    public int bottomCycle = 0;
+
     public SDISpeedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
