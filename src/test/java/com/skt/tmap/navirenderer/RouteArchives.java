@@ -9,7 +9,8 @@ import java.nio.charset.Charset;
  * Builds route render buffers (app.flatdata.Archive) for tests: a straight route along the given
  * lon/lat points, one link per segment (link id 1000 + segment), one traffic segment per given
  * congestion code, the first and last point as waypoints and turn points at the inner vertices;
- * gas stations 501 (brand 1) at the second point and 502 (brand 10) at the third, without prices
+ * gas stations 501 (brand 1) at the second point, 502 (brand 10) and 503 (brand 11, which has
+ * no icon) at the third, without prices
  * (Robolectric's legacy graphics measure no text height, so a price cannot be drawn), EV
  * station 601 at the third, and the road name "경부고속도로" at the second point.
  */
@@ -32,7 +33,8 @@ final class RouteArchives {
         }
         int frames = b.createVectorOfTables(frameOffsets);
         int packets = b.createVectorOfTables(new int[]{
-                station(b, 501, 1, 1, points[1]), station(b, 502, 10, 2, points[2])});
+                station(b, 501, 1, 1, points[1]), station(b, 502, 10, 2, points[2]),
+                station(b, 503, 11, 2, points[2])});
         int evName = b.createByteVector("역삼 충전소".getBytes(EUC_KR));
         b.startTable(11);
         b.addInt(0, 2, 0);

@@ -13,6 +13,7 @@ import android.graphics.Point;
 import com.skt.tmap.navirenderer.location.ArrayLocationProvider;
 import com.skt.tmap.navirenderer.location.MatchedLocation;
 import com.skt.tmap.vsm.data.VSMMapPoint;
+import com.skt.tmap.vsm.data.VSMRouteData;
 import com.skt.tmap.vsm.data.VSMSDI;
 import com.skt.tmap.vsm.map.MapEngine;
 import com.skt.tmap.vsm.map.MapTestSupport;
@@ -134,7 +135,8 @@ public class RouteDrawingTest {
         view.setShowRoute(true, 0x02 | 0x10 | 0x20);
         view.selectRouteLine(0);
 
-        assertTrue(view.setDrawGasStationInfo(new int[]{501, 502}, 502, 0));
+        // 503's brand has no icon: it gets no popup
+        assertTrue(view.setDrawGasStationInfo(new int[]{501, 502, 503}, 502, 0));
         assertEquals(2, markers("OILINFO[").size());
         assertTrue(engine.isSelectedOilInfo(502) == false);
         List<String> hits = new ArrayList<>();
@@ -157,6 +159,72 @@ public class RouteDrawingTest {
         assertEquals(ROUTE_A[2][0], ev.get(0).getPosition().getLongitude(), 1e-9);
         view.clearDrawGasStationInfo();
         assertTrue(markers("OILINFO[").isEmpty());
+    }
+
+    @Test
+    public void passedGasStationsHideOnlyWhileTracking() {
+        view.setShowRoute(true, 0x02 | 0x20);
+        view.selectRouteLine(0);
+        view.applySelectRouteLine(0);
+        view.setDrawGasStationInfo(new int[]{501, 502}, 0, 0);
+        ArrayLocationProvider<MatchedLocation> provider = new ArrayLocationProvider<>();
+        provider.setLocationData(new MatchedLocation[]{new MatchedLocation(127.035, 37.5025, 60f, 5f, 1, 7)}, 0);
+        engine.getLocationManager().setLocationProvider(provider);
+        view.setNaviMoveMode(NaviMapEngine.MoveMode.MODE_NAVI);
+        MapTestSupport.waitFor(() -> visibleStations() == 1);
+        assertEquals(ROUTE_A[2][0], visibleStation().getPosition().getLongitude(), 1e-9);
+
+        view.setNaviMoveMode(NaviMapEngine.MoveMode.MODE_MAP);
+        assertEquals(2, visibleStations());
+    }
+
+    private int visibleStations() {
+        int visible = 0;
+        for (VSMMarkerBase marker : markers("OILINFO[")) {
+            visible += marker.isVisible() ? 1 : 0;
+        }
+        return visible;
+    }
+
+    private VSMMarkerBase visibleStation() {
+        for (VSMMarkerBase marker : markers("OILINFO[")) {
+            if (marker.isVisible()) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void waypointsOfTheRouteDataAreFlaggedAndANewRouteKeepsItsOwnStart() {
+        VSMRouteData data = new VSMRouteData();
+        data.mData = RouteArchives.route(9, 0, ROUTE_A);
+        data.mPoints = new VSMMapPoint[]{new VSMMapPoint(127.02, 37.50), null, new VSMMapPoint(127.04, 37.505),
+                new VSMMapPoint(127.05, 37.51)};
+        view.setShowRoute(true, 0x02 | 0x10);
+        assertTrue(engine.setDrawRouteData(new VSMRouteData[]{data}, false));
+        view.selectRouteLine(0);
+        assertEquals(3, markers("WAYPOINT[").size());
+
+        view.setDrawRouteData(new ByteBuffer[]{RouteArchives.route(10, 0, ROUTE_B)}, true);
+        view.selectRouteLine(0);
+        List<VSMMarkerBase> flags = markers("WAYPOINT[");
+        assertEquals(2, flags.size());
+        for (VSMMarkerBase flag : flags) {
+            assertFalse(flag.getPosition().equals(new VSMMapPoint(127.04, 37.505)));
+        }
+        assertFalse(engine.setDrawRouteData(new ByteBuffer[]{ByteBuffer.wrap(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9})}, false));
+    }
+
+    @Test
+    public void drawRouteAllFitsTheRoutesIntoTheScreen() {
+        assertTrue(engine.drawRouteAll(0, 0, 0, 1080, 1920, false));
+        VSMMapPoint centre = engine.getMapCenterGEO();
+        assertEquals(127.035, centre.getLongitude(), 1e-6);
+        assertEquals(37.500, centre.getLatitude(), 1e-3);
+        assertTrue(engine.getViewLevel() >= 12 && engine.getViewLevel() <= 16);
+        view.drawRouteCancel(true);
+        assertFalse(engine.drawRouteAll(0, 0, 0, 1080, 1920, false));
     }
 
     @Test
