@@ -76,7 +76,7 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   @Override
   public final void onArrivedDestination(String destination, int totalTime, int totalDistance) {
     NavigationController owner = this.owner;
-    LockableHandler lockableHandler = owner.setDrivingViewVisible;
+    LockableHandler lockableHandler = owner.handler;
     if (lockableHandler != null) {
       // The arrival notice is queued on the handler rather than sent here. With no handler it is
       // never sent, although the arrival itself is still reported below.

@@ -229,7 +229,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                             } else {
                                 laneCode = "";
                             }
-                            drawableId = laneCode.length() > 0 ? CodeResolver.getLaneDrawableId(laneCode) : 0;
+                            drawableId = laneCode.length() > 0 ? CodeResolver.resolveCode(laneCode) : 0;
                         } else {
                             drawableId = DrawableIds.BUS_LANE;
                             laneCode = "2800";

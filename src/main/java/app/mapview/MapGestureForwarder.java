@@ -21,14 +21,14 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
   }
 
   @Override
-  public final void onScaleChanged(int direction, int level) {
+  public final void onMove(int direction, int level) {
     NavigationController owner = this.owner;
     // The scale level is only recorded in view mode 1.
     if (owner.lastViewMode == 1) {
       Context context = owner.activity.getApplicationContext();
       // The level is only kept while the scale map setting is off
       if (!context.getSharedPreferences("user.settings.info", 0).getBoolean("feature.useScaleMap", true)) {
-        owner.mapScaleLevel = level;
+        owner.mapZoomLevel = level;
       }
     }
   }
@@ -38,12 +38,12 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
     NavigationController owner = this.owner;
     // Double taps are only consumed in destination state 2. In any other state false is returned
     // and the tap goes on to other handlers.
-    if (owner.applyDestination == 2) {
+    if (owner.driveMode == 2) {
       if (owner.binding.summaryBinding.isMapMode) {
         // This undoes what onDown saved: the auto-cycle mode comes back from onCrossroadClick and
         // the view mode from savedViewMode.
-        owner.restoreMapState();
-        owner.autoCycleViewMode = owner.onCrossroadClick;
+        owner.refreshMapState();
+        owner.autoCycleViewMode = owner.savedAutoCycleViewMode;
         int viewMode = owner.savedViewMode;
         owner.lastViewMode = viewMode;
         VSMNavigationView navigationView = owner.mapView;
@@ -75,12 +75,12 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
     // Only the first touch of a free-move session saves state. While the auto-cycle mode is 1,
     // later touches only restart the timer.
     if (viewMode != 1) {
-      owner.onCrossroadClick = viewMode;
+      owner.savedAutoCycleViewMode = viewMode;
       owner.savedViewMode = owner.lastViewMode;
       owner.autoCycleViewMode = 1;
       // In destination state 3 the move mode is left as it is, but the previous modes are still
       // saved.
-      if (owner.applyDestination != 3) {
+      if (owner.driveMode != 3) {
         owner.lastViewMode = 0;
         VSMNavigationView navigationView = owner.mapView;
         if (navigationView != null) {
@@ -94,11 +94,11 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
       }
       owner.binding.summaryBinding.setRemainTime(owner.autoCycleViewMode);
       owner.binding.summaryBinding.refresh();
-      owner.updateDrivingView(true);
+      owner.setGuideVisible(true);
       owner.applyNaviState(0);
       // The pending auto-cycle task is removed so that it cannot switch the view while the user is
       // moving the map.
-      Handler handler = owner.setDrivingViewVisible;
+      Handler handler = owner.handler;
       if (handler != null) {
         handler.removeCallbacks(owner.autoCycleTask);
       }

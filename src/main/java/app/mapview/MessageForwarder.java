@@ -12,8 +12,8 @@ public final class MessageForwarder implements NavigationMapView.AddressChangeLi
   }
 
   @Override
-  public final void onMessage(String message) {
+  public final void onAddressChanged(String message) {
     // Every message is passed on as given, with no filtering of null or empty text.
-    this.owner.showMessage(message);
+    this.owner.postMessage(message);
   }
 }

@@ -56,49 +56,49 @@ import style.SimulatorViewHolder
 class NavigationController(
     activity: FragmentActivity,
     val lifecycleOwner: LifecycleOwner,
-    val binding: ProgressBinding,
-    val mapView: NaviMapView?
+    @JvmField val binding: ProgressBinding,
+    @JvmField val mapView: NavigationMapView?
 ) {
-    val activity: Activity = activity
-    val handler = LockableHandler()
-    val sdiTimer = SdiTimerTask(this)
-    val drivingListener = DrivingListener(this)
-    val routeListener = RouteListener(this)
-    val autoCycleTask = Runnable { autoCycleTick(this) }
-    val simulatorListener = SimulatorListener(this)
+    @JvmField val activity: Activity = activity
+    @JvmField val handler = LockableHandler()
+    @JvmField val sdiTimer = SdiTimerTask(this)
+    @JvmField val drivingListener = DriveStatusForwarder(this)
+    @JvmField val routeListener = RouteListener(this)
+    @JvmField val autoCycleTask = Runnable { autoCycleTick(this) }
+    @JvmField val simulatorListener = ZoomSeekBarListener(this)
 
-    var uiSdkCallback: TmapUISDK.RouteEventListener2? = null
-    var closeListener: OnCloseListener? = null
-    var autoCycleViewMode: Int = 0
-    var savedAutoCycleViewMode: Int = 0
-    var driveMode: Int = 0
-    var lastViewMode: Int = 1
-    var savedViewMode: Int = 1
-    val routeDestination: DrivingData = DrivingData()
-    var hintIndex: Int = 0
-    var routeIndex: Int = 0
-    var mapZoomLevel: Int = 10
-    var guideEnabled: Boolean = true
-    var crossroadInitialized: Boolean = false
-    var isNorthUp: Boolean = true
-    var isAnimating: Boolean = false
-    var mapTheme: Int = 3
-    var cachedBitmap: Bitmap? = null
-    var tbtView: TBTView? = null
-    var laneView: LaneView? = null
-    var hipassLaneView: HipassLaneView? = null
-    var confirmDialog: ConfirmBottomDialog? = null
-    var simulatorView: SimulatorControlView? = null
-    var guideVisible: Boolean = false
-    var isSimulating: Boolean = false
+    @JvmField var uiSdkCallback: TmapUISDK.RouteEventListener2? = null
+    @JvmField var closeListener: OnCloseListener? = null
+    @JvmField var autoCycleViewMode: Int = 0
+    @JvmField var savedAutoCycleViewMode: Int = 0
+    @JvmField var driveMode: Int = 0
+    @JvmField var lastViewMode: Int = 1
+    @JvmField var savedViewMode: Int = 1
+    @JvmField val routeDestination: DrivingData = DrivingData()
+    @JvmField var hintIndex: Int = 0
+    @JvmField var routeIndex: Int = 0
+    @JvmField var mapZoomLevel: Int = 10
+    @JvmField var guideEnabled: Boolean = true
+    @JvmField var crossroadInitialized: Boolean = false
+    @JvmField var isNorthUp: Boolean = true
+    @JvmField var isAnimating: Boolean = false
+    @JvmField var mapTheme: Int = 3
+    @JvmField var cachedBitmap: Bitmap? = null
+    @JvmField var tbtView: TBTView? = null
+    @JvmField var laneView: LaneView? = null
+    @JvmField var hipassLaneView: HipassLaneView? = null
+    @JvmField var confirmDialog: ConfirmBottomDialog? = null
+    @JvmField var simulatorView: SimulatorControlView? = null
+    @JvmField var guideVisible: Boolean = false
+    @JvmField var isSimulating: Boolean = false
 
-    var hasSdiInfo: Boolean = false
-    var lastSdiType: Int = 77
-    var lastSdiLon: Double = 0.0
-    var lastSdiLat: Double = 0.0
-    var lastSpeedLimit: Int = -1
-    var lastBlockSpeed: Int = -1
-    var sdiOnMap: ObservableSDIDataOnMap? = null
+    @JvmField var hasSdiInfo: Boolean = false
+    @JvmField var lastSdiType: Int = 77
+    @JvmField var lastSdiLon: Double = 0.0
+    @JvmField var lastSdiLat: Double = 0.0
+    @JvmField var lastSpeedLimit: Int = -1
+    @JvmField var lastBlockSpeed: Int = -1
+    @JvmField var sdiOnMap: ObservableSDIDataOnMap? = null
     lateinit var sdiSpeedView: SDISpeedView
 
 
@@ -281,7 +281,7 @@ class NavigationController(
             binding.navigationView.mapControl.setShowSummary(true)
             binding.navigationView.routeSummary.setSummaryInfo(info.summaryInfo)
             binding.navigationView.routeSummary.setRoutePlanName(
-                RouteFormatter.getRoutePlanName(activity, routePlanType))
+                RouteFormatter.getRoutePlanLabel(activity, routePlanType))
             // The stored fee is multiplied by 10 before formatting. For example, 250 becomes 2500
             // and is shown with the locale's grouping, such as "2,500".
             val tollFee = info.summaryInfo.usTallFee * 10
@@ -507,7 +507,7 @@ class NavigationController(
         if (driveMode == 3 && simulatorView == null) {
             simulatorView = binding.navigationView.mapControl.simulatorView
             val simulator = simulatorView!!
-            ViewRecycler.clear(simulator)
+            ViewRecycler.recycleViewGroup(simulator)
             val view = LayoutInflater.from(simulator.context)
                 .inflate(R.layout.simulator_layout_port, simulator, true)
             val context = simulator.context
@@ -582,8 +582,8 @@ class NavigationController(
             m.getViewSetting().setShowBuildingType(2)
 
             m.setShowRoute(true, 166)
-            m.setMapTouchListener(MapTouchListener(this))
-            m.setAddressChangeListener(AddressChangeListener(this))
+            m.setMapTouchListener(MapGestureForwarder(this))
+            m.setAddressChangeListener(MessageForwarder(this))
             m.setMapViewInfoChangedListener(MapViewInfoForwarder(this))
         }
 

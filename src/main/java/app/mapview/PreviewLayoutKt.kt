@@ -1,3 +1,5 @@
+@file:JvmName("RoutePlanPreviewKt")
+
 package app.mapview
 
 import android.annotation.SuppressLint
@@ -41,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.R
 import app.navigation.RoutePreviewData
-import app.util.getDistanceTextWithUnit
+import binding.RouteFormatter
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -230,7 +232,7 @@ fun RoutePreviewComposable(
             fontFamily = FontFamily(Font(R.font.route_body))
         )
         Text(
-            text = getDistanceTextWithUnit(routePreviewData.totalDist),
+            text = RouteFormatter.formatDistance(routePreviewData.totalDist),
             modifier = Modifier
                 .wrapContentWidth()
                 .wrapContentHeight()

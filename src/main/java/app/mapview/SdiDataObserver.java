@@ -42,7 +42,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
             com.skt.tmap.engine.navigation.data.SDIInfo sdiInfo = sdiData.getFirstSDIInfo();
             // Computed before the cached sign state is reset; it decides later whether the sign is
             // redrawn.
-            matchesFirstSign = controller.matchesFirstSign(sdiInfo);
+            matchesFirstSign = controller.isSdiPresent(sdiInfo);
         }
 
         // With no sign ahead the cached sign fields go back to these values.
@@ -64,9 +64,9 @@ final class SdiDataObserver extends Lambda implements Function1 {
             int limitSpeed = sdiData.getLimitSpeed();
 
             // When applyDestination is 3 the caution state is left as it was.
-            if (controller.applyDestination != 3) {
+            if (controller.driveMode != 3) {
                 if (limitSpeed <= 0) {
-                    controller.resetCaution();
+                    controller.hideSdi();
                 }
 
                 if (averageSpeed > limitSpeed) {
@@ -81,11 +81,11 @@ final class SdiDataObserver extends Lambda implements Function1 {
 
                     controller.sdiSpeedView.setCaution(true);
                 } else {
-                    controller.resetCaution();
+                    controller.hideSdi();
                 }
             }
         } else {
-            controller.resetCaution();
+            controller.hideSdi();
         }
 
         if (sdiData.getShowSign()) {

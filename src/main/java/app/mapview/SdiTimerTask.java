@@ -23,7 +23,7 @@ public final class SdiTimerTask extends CountDownTimer {
     if (owner.hasSdiInfo) {
       owner.hasSdiInfo = false;
     }
-    owner.autoCycleViewMode = owner.onCrossroadClick;
+    owner.autoCycleViewMode = owner.savedAutoCycleViewMode;
     int viewMode = owner.savedViewMode;
     owner.lastViewMode = viewMode;
     VSMNavigationView navigationView = owner.mapView;

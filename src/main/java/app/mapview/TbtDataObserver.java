@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import resources.DrawableIds;
-import util.DistanceUtil;
+import binding.RouteFormatter;
 
 final class TbtDataObserver extends Lambda implements Function1 {
 
@@ -37,7 +37,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
         TBTView tbtView = controller.tbtView;
 
         if (tbtData.getHasTbtInfo()) {
-            if (controller.applyDestination == 3) {
+            if (controller.driveMode == 3) {
                 int remainDistance = tbtData.getRemainTotalDistance();
 
                 if (!controller.isSimulating) {
@@ -103,7 +103,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
                     TBTInfo tbt = tbtData.getFirstTBTInfo();
                     tbtView.setFirstTurn(turnType, tbt.nTBTDist);
 
-                    LockableHandler lockableHandler = controller.setDrivingViewVisible;
+                    LockableHandler lockableHandler = controller.handler;
                     TBTInfo tbt2 = tbtData.getFirstTBTInfo();
                     tbtView.showTbtInfo(lockableHandler, tbt2, tbtData.getPointName());
 
@@ -166,7 +166,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
                                 int lastDistance = tbtView.lastDistance;
                                 if (lastDistance == -1 || lastDistance != dist) {
                                     tbtView.lastDistance = dist;
-                                    String[] distanceText = DistanceUtil.GetDistanceString(dist);
+                                    String[] distanceText = RouteFormatter.formatDistanceParts(dist);
                                     if (tbtView.centerDistanceText.getVisibility() != 0) {
                                         tbtView.centerDistanceText.setVisibility(0);
                                     }

@@ -15,7 +15,7 @@ public final class MapLoadListener implements MapEngine.OnMapLoadedListener {
    public void onMapLoadComplete() {
       // The center is adjusted only after a successful load. A failed load leaves the screen
       // unchanged.
-      screen.adjustScreenCenter();
+      screen.applyScreenCenter();
    }
 
    @Override

@@ -592,7 +592,7 @@ public final class NavigationFragment extends Fragment {
         initNavigationController();
         NavigationController navigationController = this.navigationController;
         // A null preview starts guidance on whatever route the controller already has.
-        navigationController.startRoute(null, false);
+        navigationController.startDriving(null, false);
         NavigationMapView navigationMapView = this.mapView;
         if (navigationMapView != null) {
             navigationMapView.onResume();
@@ -654,7 +654,7 @@ public final class NavigationFragment extends Fragment {
                     newMapView.setObjectTheme(NightModeUtils.isNightMode(activity.getApplicationContext()));
                     NavigationMapView navigationMapView = this.mapView;
                     if (navigationMapView != null) {
-                        navigationMapView.setMapLoadedListener(new MapViewLoadedListener(navigationMapView));
+                        navigationMapView.setMapLoadedListener(new MapLoadListener(navigationMapView));
                     }
                     if (this.binding == null) {
                         Log.e("NavigationFragment", "initMapView - binding is not ready");
@@ -791,7 +791,7 @@ public final class NavigationFragment extends Fragment {
         this.previewController = null;
         NavigationController navigationController = this.navigationController;
         if (navigationController != null) {
-            navigationController.stopRoute();
+            navigationController.stopNavigation();
         }
         this.navigationController = null;
         NavigationMapView navigationMapView = this.mapView;
@@ -1082,12 +1082,12 @@ public final class NavigationFragment extends Fragment {
             NavigationController navigationController = this.navigationController;
             // On close, guidance stops and the preview is shown again if its points are still set.
             // Otherwise the fragment is fully cleared.
-            navigationController.onCloseListener = new NavigationController.OnCloseListener() {
+            navigationController.closeListener = new NavigationController.OnCloseListener() {
                 @Override
                 public void onClose() {
                     NavigationController currentController = navigationControllerOf(NavigationFragment.this);
                     if (currentController != null) {
-                        currentController.stopRoute();
+                        currentController.stopNavigation();
                     }
                     setNavigationController(NavigationFragment.this, null);
                     RouteOverlayController routeOverlayController = previewControllerOf(NavigationFragment.this);

@@ -1,7 +1,6 @@
 package app.navigation2;
 
 import app.mapview.NavigationController;
-import mapview.RoutePreviewListener;
 import app.navigation.RoutePreviewData;
 
 import com.skt.tmap.engine.navigation.SDKManager;
@@ -10,7 +9,7 @@ import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RoutePreviewCallback implements RoutePreviewListener {
+public final class RoutePreviewCallback implements app.mapview.RoutePreviewCallback {
 
    public final NavigationFragment activity;
 
@@ -29,7 +28,7 @@ public final class RoutePreviewCallback implements RoutePreviewListener {
       NavigationController navigationController = NavigationFragment.navigationControllerOf(activity);
       Intrinsics.checkNotNull(navigationController);
       // Selecting passes true, while unselecting passes false.
-      navigationController.showRoutePreview(routePreviewData, true);
+      navigationController.startDriving(routePreviewData, true);
 
       // The map view is resumed only after the preview is set, and this step is skipped when there
       // is no view.
@@ -58,7 +57,7 @@ public final class RoutePreviewCallback implements RoutePreviewListener {
       NavigationFragment.initNavigationFromCallback(activity);
       NavigationController _navigationController = NavigationFragment.navigationControllerOf(activity);
       Intrinsics.checkNotNull(_navigationController);
-      _navigationController.showRoutePreview(routePreviewData, false);
+      _navigationController.startDriving(routePreviewData, false);
 
       VSMNavigationView vSMNavigationView = NavigationFragment.mapViewOf(activity);
       if (vSMNavigationView != null) {

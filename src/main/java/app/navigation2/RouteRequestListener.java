@@ -143,7 +143,7 @@ public final class RouteRequestListener implements RouteEventListener {
         // A new controller is created for every completed request that starts guidance.
         NavigationFragment.initNavigationFromCallback(this.fragment);
         NavigationController navigationController = NavigationFragment.navigationControllerOf(this.fragment);
-        navigationController.startRoute(routePreviewData, false);
+        navigationController.startDriving(routePreviewData, false);
         NavigationMapView navigationMapView = NavigationFragment.mapViewOf(this.fragment);
         if (navigationMapView != null) {
             navigationMapView.onResume();
