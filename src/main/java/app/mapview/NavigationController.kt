@@ -235,7 +235,7 @@ class NavigationController(
         savedAutoCycleViewMode = previousMode
         autoCycleViewMode = 1
         // The mode fields above are already changed when this returns without a route result.
-        val routeResult = SDKManager.instance.routeResult ?: return
+        val routeResult = SDKManager.getInstance().routeResult ?: return
         mapView?.let { m ->
             lastViewMode = 0
             m.setNaviMoveMode(0, false)
@@ -259,13 +259,13 @@ class NavigationController(
             // px view with top 300 and bottom 400 leaves 1300 px, drawn from y = 300.
             val height = viewHeight - (bottom + top)
             val routes = ArrayList<RouteRenderData>()
-            SDKManager.instance.routeResult?.routeInfos?.getOrNull(routeIndex)?.renderData?.let {
+            SDKManager.getInstance().routeResult?.routeInfos?.getOrNull(routeIndex)?.renderData?.let {
                 routes.add(it)
             }
             mapView?.let { view ->
                 view.setShowRoute(true, 98)
                 view.showRoutes(0, top, viewWidth, height, routes,
-                    SDKManager.instance.routeResult?.routeOption?.destination)
+                    SDKManager.getInstance().routeResult?.routeOption?.destination)
             }
         }
         // An index above the list size falls back to the first route. getOrNull below turns any
@@ -292,7 +292,7 @@ class NavigationController(
     }
 
     private fun applyDestinationFromRoute() {
-        val currentRoute = SDKManager.instance.currentRouteResult
+        val currentRoute = SDKManager.getInstance().currentRouteResult
         val waypoint: WayPoint? = currentRoute?.let { route ->
             val plan = route.first
             var result: WayPoint? = plan.routeOption.destination
@@ -396,7 +396,7 @@ class NavigationController(
             val notification: Notification =
                 DriveNotification.create(activity, DriveMode.REAL_DRIVE, route.routeResult?.routeOption)
             this.routeIndex = route.displayIndex
-            SDKManager.instance.startDriving(mode,
+            SDKManager.getInstance().startDriving(mode,
                 route.routeResult,
                 notification,
                 1001091,
@@ -417,7 +417,7 @@ class NavigationController(
             this.routeIndex = 0
             val notification: Notification =
                 DriveNotification.create(activity, DriveMode.SAFE_DRIVE, null)
-            SDKManager.instance.startDriving(DriveMode.SAFE_DRIVE,
+            SDKManager.getInstance().startDriving(DriveMode.SAFE_DRIVE,
                 null,
                 notification,
                 1001091,
@@ -427,7 +427,7 @@ class NavigationController(
         }
 
         setupCrossroad()
-        val result = SDKManager.instance.routeResult
+        val result = SDKManager.getInstance().routeResult
         val summary =
             if (driveMode != 2 && driveMode != 3) {
                 null
@@ -447,7 +447,7 @@ class NavigationController(
             }
         summary.let {
             if (it != null) {
-                val currentRoute = SDKManager.instance.currentRouteResult
+                val currentRoute = SDKManager.getInstance().currentRouteResult
                 val waypoint: WayPoint? = currentRoute?.let { route ->
                     val plan = route.first
                     val option = plan.routeOption
@@ -460,7 +460,7 @@ class NavigationController(
                 waypoint?.name?.let { name ->
                     routeDestination.setRoadName(name)
                 }
-                SDKManager.instance.routeResult?.routeOption?.destination?.poiId?.let { poiId ->
+                SDKManager.getInstance().routeResult?.routeOption?.destination?.poiId?.let { poiId ->
                     routeDestination.setDestinationPoiId(poiId)
                 }
                 // Remaining distance starts equal to the total distance, because driving has just
@@ -477,7 +477,7 @@ class NavigationController(
         binding.navigationView.setNaviState(hintIndex)
         // The current position is sent to the map's message handler for an address lookup, with
         // online address lookup turned off first.
-        SDKManager.instance.getCurrentPosition()?.let {
+        SDKManager.getInstance().getCurrentPosition()?.let {
             val mapPoint = MapPoint(it.longitude, it.latitude)
             mapView?.setUseOnlineAddress(false)
             mapView?.messageHandler?.let { h ->
@@ -589,7 +589,7 @@ class NavigationController(
 
         // Every observer is bound to lifecycleOwner. stopNavigation removes the same set from the
         // same owner.
-        SDKManager.instance.apply {
+        SDKManager.getInstance().apply {
             observableLocationData.observe(lifecycleOwner,
                 FunctionObserver(LocationUpdateHandler(this@NavigationController)))
             observableCrossroadUrl.observe(lifecycleOwner,
@@ -678,7 +678,7 @@ class NavigationController(
         binding.navigationView.k()
         setGuideVisible(false)
         refreshMapState()
-        SDKManager.instance.getCurrentPosition()?.let {
+        SDKManager.getInstance().getCurrentPosition()?.let {
             val mapPoint = MapPoint(it.longitude, it.latitude)
             mapView?.setUseOnlineAddress(false)
             mapView?.messageHandler?.let { h ->
@@ -705,7 +705,7 @@ class NavigationController(
         ttsPlayer.player.release()
         TtsPlayer.instance = null
 
-        SDKManager.instance.stopDriving()
+        SDKManager.getInstance().stopDriving()
         // Waypoint slots 1 and 2 are deleted, then slots 3 through max + 3 inclusive. For example,
         // with max 5 the slots are 3 to 8. A negative max deletes only 1 and 2.
         WayPointStorage.deleteWayPoint(1)
@@ -723,13 +723,13 @@ class NavigationController(
 
         mapView?.let {
             it.onDriveStop()
-            SDKManager.instance.getCurrentPosition()?.let { pos ->
+            SDKManager.getInstance().getCurrentPosition()?.let { pos ->
                 val mapPoint = MapPoint(pos.longitude, pos.latitude)
                 it.setMapCenter(mapPoint.longitude, mapPoint.latitude, false)
             }
         }
 
-        val manager = SDKManager.instance
+        val manager = SDKManager.getInstance()
         manager.detachMapView(mapView)
         manager.observableLocationData.removeObservers(lifecycleOwner)
         manager.observableCrossroadUrl.removeObservers(lifecycleOwner)

@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.WindowManager
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.GsonBuilder
 import com.skt.tmap.engine.navigation.MapViewInterface
 import com.skt.tmap.engine.navigation.SDKManager
@@ -50,7 +50,7 @@ import yd.AddressResponse
 import binding.AddressFormatter
 import binding.NightModeUtils
 
-class NavigationMapView(context: w_2) : VSMNavigationView(context), MapViewInterface, SensorEventListener {
+class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context), MapViewInterface, SensorEventListener {
     private var lastPoint: MapPoint? = null
     private var pendingPoint: MapPoint? = null
     private var awaitingPoint = false
@@ -689,7 +689,7 @@ class NavigationMapView(context: w_2) : VSMNavigationView(context), MapViewInter
 
             val smoother = this.headingFilter
             if (smoother != null) {
-                val rawPosition = SDKManager.getInstance().currentPosition
+                val rawPosition = SDKManager.getInstance().getCurrentPosition()
                 // Queue a transition from the currently interpolated location to the new raw one.
                 synchronized(smoother) {
                     if (rawPosition != null) {
@@ -864,7 +864,7 @@ class NavigationMapView(context: w_2) : VSMNavigationView(context), MapViewInter
             // An empty array, or one whose first point is at 0/0, is replaced by the single raw
             // SDK position with index and tvasId -1, shown with no interpolation interval.
             if (locationArray == null || locationArray.size == 0 || locationArray.get(0).latitude == 0.0 && locationArray.get(0).longitude == 0.0) {
-                val rawLocation = SDKManager.getInstance().currentPosition
+                val rawLocation = SDKManager.getInstance().getCurrentPosition()
                 locations = arrayOf(
                     MatchedLocation(
                         rawLocation.longitude, rawLocation.latitude, rawLocation.bearing, rawLocation.accuracy, -1, -1
@@ -918,7 +918,7 @@ class NavigationMapView(context: w_2) : VSMNavigationView(context), MapViewInter
                         if (addressResponse != null) {
                             addressResponse.normalize()
                             onlineResult = AddressFormatter.format(
-                                null, this.addressTypeRoad
+                                addressResponse, this.addressTypeRoad
                             )
                         }
                     } catch (e: Exception) {

@@ -21,9 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import aa.ResolvableApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import ag.Pair;
+import kotlin.Pair;
 
 import app.flatdata.Archive;
 import app.flatdata.Header;
@@ -40,10 +40,10 @@ import app.navigation.TrafficSegment;
 import app.navigation.TruckSetting;
 import app.navigation.VehicleSetting;
 
-import b4.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import bg.ArraysKt;
-import bg.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import binding.EdcBundleFactory;
 import binding.NightModeUtils;
@@ -88,7 +88,7 @@ import od.Layouts;
 import navigation.ui.binding.NavigationLayoutBinding;
 import navigation.ui.binding.ProgressBinding;
 
-import vg.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Hosts the map view, route preview and turn-by-turn guidance, and keeps route end points in
@@ -231,7 +231,7 @@ public final class NavigationFragment extends Fragment {
         SDKManager.Companion companion = SDKManager.Companion;
         if (companion.getInstance().getCurrentDriveMode() == DriveMode.REAL_DRIVE) {
             Pair<RouteResult, Integer> drivingRouteResult = companion.getInstance().getDrivingRouteResult();
-            RouteResult routeResult = drivingRouteResult.a();
+            RouteResult routeResult = drivingRouteResult.getFirst();
             RouteOption routeOption = routeResult != null ? routeResult.getRouteOption() : null;
             if (routeOption != null) {
                 WayPointStorage.saveWayPoint(routeOption.getOriginData(), 1);
@@ -309,8 +309,8 @@ public final class NavigationFragment extends Fragment {
         SDKManager.Companion companion = SDKManager.Companion;
         if (companion.getInstance().getCurrentDriveMode() == DriveMode.REAL_DRIVE) {
             Pair<RouteResult, Integer> drivingRouteResult = companion.getInstance().getDrivingRouteResult();
-            RouteResult routeResult = drivingRouteResult.a();
-            Integer routeIndex = drivingRouteResult.b();
+            RouteResult routeResult = drivingRouteResult.getFirst();
+            Integer routeIndex = drivingRouteResult.getSecond();
             MutableLiveData<RouteSection> observableRouteData = TmapUISDK.observableRouteData;
             // A missing route index falls back to the first route.
             int index = routeIndex != null ? routeIndex.intValue() : 0;
@@ -348,7 +348,7 @@ public final class NavigationFragment extends Fragment {
                                     double latitude = new BigDecimal(String.valueOf(mapPoint.getLatitude())).setScale(6, RoundingMode.UP).doubleValue();
                                     roundedPoints.add(new Coordinate(longitude, latitude));
                                 }
-                                coordinates = CollectionsKt.l0(roundedPoints);
+                                coordinates = CollectionsKt.toList(roundedPoints);
                             } else {
                                 coordinates = null;
                             }
@@ -873,7 +873,7 @@ public final class NavigationFragment extends Fragment {
                     if (options != null) {
                         // without a truck type, a truck route needs at least a height or a weight
                         if (!options.containsKey("truckType") || options.get("truckType") == null
-                                || StringsKt.r(options.get("truckType"), TruckType.None.name(), false, 2, null)) {
+                                || StringsKt.equals(options.get("truckType"), TruckType.None.name(), false)) {
                             CharSequence truckHeight = options.get("truckHeight");
                             boolean hasHeight = options.containsKey("truckHeight") && truckHeight != null && truckHeight.length() != 0;
                             if (!hasHeight) {
@@ -927,7 +927,7 @@ public final class NavigationFragment extends Fragment {
                 default:
                     break;
             }
-            builder.routePlanTypeList(ArraysKt.d(planTypes));
+            builder.routePlanTypeList(ArraysKt.toList(planTypes));
             builder.searchTypeCode((byte) 7);
             builder.applyDataAutomatically(true);
             builder.setGpsDataList(null);

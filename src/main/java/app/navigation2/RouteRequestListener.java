@@ -11,8 +11,8 @@ import app.mapview.RouteOverlayController;
 
 import app.navigation.RoutePreviewData;
 
-import bg.ArraysKt;
-import bg.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import binding.RouteFormatter;
 
