@@ -27,11 +27,19 @@ import com.skt.tmap.engine.navigation.livedata.ZoomLevelController;
 import com.skt.tmap.engine.navigation.location.TmapLocationListener;
 import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.location.TmapLocationService;
+import com.skt.tmap.engine.navigation.network.NetworkManagerV3;
+import com.skt.tmap.engine.navigation.network.ndds.NddsDataType;
+import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
+import com.skt.tmap.engine.navigation.route.RouteEventListener;
 import com.skt.tmap.engine.navigation.route.RouteOption;
 import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteRepository;
 import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.route.data.WayPoint;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,6 +103,8 @@ public class NavigationManager implements TmapLocationListener {
     private int lastViaCount;
     private boolean approachingDestination;
     private boolean noLocationSignal;
+    private long routeAppliedAt;
+    private volatile retrofit2.Call<?> rerouteCall;
 
     public static NavigationManager getInstance() {
         if (instance == null) {
@@ -332,9 +342,12 @@ public class NavigationManager implements TmapLocationListener {
         if (engine != null) {
             engine.selectRoute(index, true);
         }
+        routeAppliedAt = System.currentTimeMillis();
         if (index < route.routeInfos.size()) {
-            drivingData = new ObservableDrivingData(route.getRouteOption().getOriginData(),
-                    engine != null ? engine.getRouteSummaryList() : null, index);
+            if (drivingData == null) {
+                drivingData = new ObservableDrivingData(route.getRouteOption().getOriginData(),
+                        engine != null ? engine.getRouteSummaryList() : null, index);
+            }
             progressData = new ObservableRouteProgressData(route, index, energy);
             observableDrivingData.postValue(drivingData);
             observableRouteProgressData.postValue(progressData);
@@ -347,6 +360,7 @@ public class NavigationManager implements TmapLocationListener {
     /** Ends guidance: the engine drops the route, fixes stop, the service and map route go. */
     public void stopDriving() {
         driveMode = DriveMode.NONE;
+        cancelReroute();
         TmapNavigationEngineInterface engine = tmapNavigationEngineInterface;
         if (engine != null) {
             engine.cancelRoute(false);
@@ -483,6 +497,147 @@ public class NavigationManager implements TmapLocationListener {
         }
         if (rgData.eRgStatus == RG_STATUS_BREAKAWAY && previousStatus != RG_STATUS_BREAKAWAY) {
             listener.onBreakawayFromRouteEvent(rgData);
+            if (naviConfigData.getBreakawayReroute()) {
+                reroute(NddsDataType.DestSearchFlag.LeaveReSearch, 0);
+            }
+        } else if (periodicRerouteInterval > 0 && naviConfigData.getPeriodicReRoute() && rgData.eRgStatus == RG_STATUS_GUIDING
+                && rerouteCall == null && System.currentTimeMillis() - routeAppliedAt >= periodicRerouteInterval) {
+            listener.onPeriodicReroute(rgData);
+            reroute(rgData.bPeriodicReRouteArea ? NddsDataType.DestSearchFlag.RegularResearchInnerCase
+                    : NddsDataType.DestSearchFlag.RegularResearchOuterCase, 0);
         }
+    }
+
+    /** Reroute from the current position at the user's request. */
+    public void userRerouteRequest() {
+        reroute(NddsDataType.DestSearchFlag.UserResearch, 0);
+    }
+
+    /** Skips the next via point: reroute from here without it. */
+    public void passViaPoint() {
+        reroute(NddsDataType.DestSearchFlag.WaypointAfterResearch, 1);
+    }
+
+    /** Switches to the alternative route the engine offers, if any. */
+    public void changeAlternativeRoute() {
+        RGData rg = lastRGData;
+        if (rg != null && rg.alternativeRouteInfo != null) {
+            reroute(NddsDataType.DestSearchFlag.BranchAltResearch, 0);
+        }
+    }
+
+    public void cancelAllRequest() {
+        cancelReroute();
+        NetworkManagerV3.instance.cancelAllRequest();
+    }
+
+    private void cancelReroute() {
+        retrofit2.Call<?> call = rerouteCall;
+        rerouteCall = null;
+        if (call != null) {
+            call.cancel();
+            requestingRoute.postValue(false);
+        }
+    }
+
+    /** Tells the route server guidance has ended (its answer is not used). */
+    public void finishRouteRequest(RouteOption routeOption) {
+        if (context == null || routeOption == null) {
+            return;
+        }
+        RouteOption end = new RouteOption.Builder(routeOption).reroute(true)
+                .destSearchCode(NddsDataType.DestSearchFlag.EndResearch).routePlanTypeList(routeOption.getRoutePlanTypeList()).build();
+        RouteRepository.requestRoute(context, end, new RouteEventListener() {
+            @Override
+            public void onComplete(RouteResult result) {
+            }
+
+            @Override
+            public void onFailAction(ResponseDto dto, int errorType, String code, String message) {
+            }
+
+            @Override
+            public void onCancelAction() {
+            }
+        });
+    }
+
+    /**
+     * Requests a route from the current position to the remaining via points (less skipVias of
+     * them) and the destination, with the selected route's plan, then drives it.
+     */
+    private void reroute(NddsDataType.DestSearchFlag flag, int skipVias) {
+        RouteResult current = routeResult;
+        Location from = lastLocation;
+        if (current == null || context == null || from == null || driveMode == DriveMode.NONE || rerouteCall != null) {
+            return;
+        }
+        RouteOption option = current.getRouteOption();
+        List<WayPoint> vias = option.getWayPoints();
+        RGData rg = lastRGData;
+        int remaining = rg != null ? Math.min(rg.nRgViaCount, vias.size()) : vias.size();
+        List<WayPoint> next = new ArrayList<>(vias.subList(Math.min(vias.size(), vias.size() - remaining + skipVias), vias.size()));
+        RouteOption request = new RouteOption.Builder(option).reroute(true).destSearchCode(flag).origin(from)
+                .setWayPointList(next).routePlanTypeList(Collections.singletonList(getRoutePlanType())).build();
+        DriveMode mode = driveMode;
+        requestingRoute.postValue(true);
+        rerouteCall = RouteRepository.requestRoute(context, request, new RouteEventListener() {
+            @Override
+            public void onComplete(RouteResult result) {
+                rerouteCall = null;
+                requestingRoute.postValue(false);
+                if (driveMode != mode || result.routeInfos.isEmpty()) {
+                    return;
+                }
+                boolean periodic = flag == NddsDataType.DestSearchFlag.RegularResearchInnerCase
+                        || flag == NddsDataType.DestSearchFlag.RegularResearchOuterCase;
+                PeriodicRerouteIngerface decider = periodicRerouteIngerface.get();
+                if (periodic && decider != null && !decider.usePeriodicRerouteResult(current, result)) {
+                    routeAppliedAt = System.currentTimeMillis();
+                    return;
+                }
+                applyRoute(result, 0);
+                if (drivingData != null) {
+                    drivingData.rerouteComplete(flag);
+                }
+                DriveStatusChangedListener listener = driveStatusChangedListener;
+                if (listener == null) {
+                    return;
+                }
+                switch (flag) {
+                    case LeaveReSearch:
+                        listener.onBreakAwayRequestComplete();
+                        break;
+                    case UserResearch:
+                        listener.onUserRerouteComplete();
+                        break;
+                    case WaypointAfterResearch:
+                        listener.onPassedViaPoint();
+                        break;
+                    case BranchAltResearch:
+                        listener.onAlternativeRouteChanged();
+                        break;
+                    default:
+                        listener.onPeriodicRerouteComplete();
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailAction(ResponseDto dto, int errorType, String code, String message) {
+                rerouteCall = null;
+                requestingRoute.postValue(false);
+                DriveStatusChangedListener listener = driveStatusChangedListener;
+                if (listener != null) {
+                    listener.onFailRouteRequest(code == null ? "" : code, message == null ? "" : message);
+                }
+            }
+
+            @Override
+            public void onCancelAction() {
+                rerouteCall = null;
+                requestingRoute.postValue(false);
+            }
+        });
     }
 }

@@ -456,7 +456,7 @@ public final class SDKConstant {
          * Upper bound used with ERROR_CODE_EXCEED_WAYPOINT_LIMIT. Changing it changes how many
          * waypoints are accepted before that error applies.
          */
-        private static final int MAX_WAYPOINT_COUNT = 100;
+        public static final int MAX_WAYPOINT_COUNT = 100;
 
         private SDKLimitation() {
         }
@@ -477,14 +477,14 @@ public final class SDKConstant {
          * ERROR_TYPE_SDKMANAGER (missing permission) and ERROR_TYPE_INVALID_PARAM (too many
          * waypoints), so a code has meaning only together with its type.
          */
-        private static final int ERROR_TYPE_SDKMANAGER = 1000;
-        private static final int ERROR_CODE_WITHOUT_PERMISSION = 100;
-        private static final String ERROR_MSG_WITHOUT_PERMISSION = "필요 권한이 없습니다.";
-        private static final int ERROR_CODE_NOT_AUTHED = 200;
-        private static final String ERROR_MSG_NOT_AUTHED = "기타 인증 오류";
-        private static final int ERROR_TYPE_INVALID_PARAM = 2000;
-        private static final int ERROR_CODE_EXCEED_WAYPOINT_LIMIT = 100;
-        private static final String ERROR_MSG_EXCEED_WAYPOINT_LIMIT = "경유지 갯수가 제한을 초과하였습니다";
+        public static final int ERROR_TYPE_SDKMANAGER = 1000;
+        public static final int ERROR_CODE_WITHOUT_PERMISSION = 100;
+        public static final String ERROR_MSG_WITHOUT_PERMISSION = "필요 권한이 없습니다.";
+        public static final int ERROR_CODE_NOT_AUTHED = 200;
+        public static final String ERROR_MSG_NOT_AUTHED = "기타 인증 오류";
+        public static final int ERROR_TYPE_INVALID_PARAM = 2000;
+        public static final int ERROR_CODE_EXCEED_WAYPOINT_LIMIT = 100;
+        public static final String ERROR_MSG_EXCEED_WAYPOINT_LIMIT = "경유지 갯수가 제한을 초과하였습니다";
 
         private SDKManagerCode() {
         }

@@ -407,16 +407,14 @@ class SDKManager private constructor() : TTSScriptListener {
      * The network layer reads and replaces the access key through this object. finalize resets it.
      */
     private val accessKeyController = object : NetworkManagerV3.AccessKeyControlInterface {
-        override fun getAccessKey(): String {
-            return this@SDKManager.accessKey
-        }
+        override var accessKey: String
+            get() = this@SDKManager.accessKey
+            set(key) {
+                this@SDKManager.accessKey = key
+            }
 
         override fun getEncryptedUserKey(): String {
             return ""
-        }
-
-        override fun setAccessKey(key: String) {
-            this@SDKManager.accessKey = key
         }
     }
 
@@ -832,8 +830,8 @@ class SDKManager private constructor() : TTSScriptListener {
                 }
             })
         // Hosts are set again on the instance after creation.
-        NetworkManagerV3.getInstance().setHosts(hosts)
-        val nmgr: NetworkManagerV3 = NetworkManagerV3.getInstance()
+        NetworkManagerV3.instance.setHosts(hosts)
+        val nmgr: NetworkManagerV3 = NetworkManagerV3.instance
         nmgr.setChannel(channelType, channelInfo.apCode, channelInfo.apiKey)
     }
 
@@ -1448,10 +1446,10 @@ class SDKManager private constructor() : TTSScriptListener {
 
         // 고도화_START
         if (option != null) {
-            NavigationManager.getInstance().naviConfigData.setInViaPointReroute(option.enableReRouteInViaPoint)
+            NavigationManager.getInstance().naviConfigData.inViaPointReroute = option.enableReRouteInViaPoint
             NavigationManager.getInstance().setPeriodicRerouteInterval(option.periodicRerouteIntervalInMillisec)
-            NavigationManager.getInstance().naviConfigData.setRealTimeAutoReroute(option.enableForceReroute)
-            NavigationManager.getInstance().naviConfigData.setBreakawayReroute(option.enableBreakAwayReroute)
+            NavigationManager.getInstance().naviConfigData.realTimeAutoReroute = option.enableForceReroute
+            NavigationManager.getInstance().naviConfigData.breakawayReroute = option.enableBreakAwayReroute
             NavigationManager.getInstance()
                 .setPeriodicRerouteIngerface(WeakReference(option.periodicRerouteIngerface))
         }
