@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.data.RGData;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.ndds.dto.response.PlanningRouteMultiFormatResponseDto;
 import com.skt.tmap.engine.navigation.route.RouteOption;
 import com.skt.tmap.engine.navigation.route.RoutePlanType;
@@ -57,6 +58,10 @@ public class NavigationManagerTest {
     public void tearDown() {
         manager.stopDriving();
         manager.setDriveStatusChangedListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TmapLocationManager.getInstance().release();
+        TmapNavigation.removeInstance();
+        manager.setTmapNavigationEngineInterface(null);
     }
 
     private RouteResult route() {
