@@ -1,10 +1,14 @@
-package com.weldano.smartfleet.android;
+package com.skt.tmap.engine.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Pair;
+import android.app.Application;
+import android.os.Looper;
+
+import com.skt.tmap.engine.navigation.data.RGData;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
+import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -14,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.EnumMap;
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
@@ -29,16 +33,17 @@ import config.ConfigServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 
-/** J28 through the controller, against a moquette broker and the configuration server replacement. */
+/** J28: the V2X client against a moquette broker and the configuration server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class V2xControllerTest {
+public class V2xTest {
 
-    /** What the broker saw: "SUB topic", "UNSUB topic", "PUB topic payload", "DISCONNECT client". */
+    /** What the broker saw: "CONNECT id", "SUB topic", "UNSUB topic", "PUB topic payload", "DISCONNECT id". */
     private final BlockingQueue<String> broker = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private final Server server = new Server();
@@ -61,6 +66,11 @@ public class V2xControllerTest {
             @Override
             public String getID() {
                 return "test";
+            }
+
+            @Override
+            public void onConnect(InterceptConnectMessage msg) {
+                broker.add("CONNECT " + msg.getClientID());
             }
 
             @Override
@@ -110,17 +120,36 @@ public class V2xControllerTest {
         throw new AssertionError("none: " + prefix);
     }
 
-    private static void drive(V2xController controller, int linkId, int pol, int speed) {
-        controller.updateLinkInfo((short) 2, linkId, (short) 1, 800, RoadSectionType.NORMAL_ROAD, pol,
-                RoadClass.HIGHWAY, 127.1, 37.4, speed, 100, new EnumMap<>(RoadEventType.class));
+    /** A guidance fix on a highway link (mesh 2, direction 1) of 800 m, 400 m of it left, limit 100. */
+    private static void drive(V2VLibraryWrapper wrapper, int linkId, int speed) {
+        RGData rg = new RGData();
+        rg.meshId = 2;
+        rg.linkId = linkId;
+        rg.linkDirection = 1;
+        rg.linkLength = 800;
+        rg.remainedLengthToEnd = 400;
+        rg.roadcate = 0;
+        rg.nPosSpeed = speed;
+        rg.nRoadLimitSpeed = 100;
+        wrapper.updateLinkData(rg);
+    }
+
+    private static void send(MqttClient client, String json) throws Exception {
+        client.publish("T7:1310781", json.replace("NOW", Long.toString(System.currentTimeMillis()))
+                .getBytes(StandardCharsets.UTF_8), 0, false);
     }
 
     @Test
     public void connectsFollowsLinksPublishesAndHearsAlarms() throws Exception {
-        V2xController controller = V2xController.getInstance();
-        controller.setListener(new Recorder(heard));
-        controller.initialize(RuntimeEnvironment.getApplication(), "car-1", true);
-        await(heard, "connected");
+        Application app = RuntimeEnvironment.getApplication();
+        TmapLocationManager.getInstance().initialize(app, null);
+        V2VLibraryWrapper wrapper = V2VLibraryWrapper.getInstance(app, true);
+        TrafficSignalInfoRepository signals = new TrafficSignalInfoRepository();
+        List<String> shown = new ArrayList<>();
+        signals.getObservableTrafficSignalData().observeForever(data -> shown.add(data.isTrafficSignalVisible()
+                ? "red " + data.isRedLightOn() + " " + data.getRemainTime() : "hidden"));
+        wrapper.initialize("car-1", (type, distance, info) -> heard.add(type + " " + distance), () -> true, null, false);
+        await(broker, "CONNECT car-1");
         long end = System.currentTimeMillis() + 10000;
         while (configServer.served.get() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -128,79 +157,41 @@ public class V2xControllerTest {
         Thread.sleep(300);
 
         // Entering a highway link: its topic (prefix from the fetched configuration) and a heartbeat.
-        drive(controller, 5, 400, 100);
+        drive(wrapper, 5, 100);
         assertEquals("SUB T7:1310771", await(broker, "SUB "));
         assertTrue(await(broker, "PUB sf-event-hw").contains("\"conf_ver\":7"));
         // The next link, at 110 km/h where 100 is allowed: the old topic is left, the new one
         // followed, and the overspeed reported.
-        drive(controller, 6, 400, 110);
+        drive(wrapper, 6, 110);
         assertEquals("UNSUB T7:1310771", await(broker, "UNSUB "));
         assertEquals("SUB T7:1310781", await(broker, "SUB "));
         assertTrue(await(broker, "PUB sf-event-osp").contains("\"speed\":110"));
 
         // A drop of 55 km/h over three samples is a sudden brake, published for the servers.
-        drive(controller, 6, 400, 90);
-        drive(controller, 6, 400, 75);
-        drive(controller, 6, 400, 55);
+        drive(wrapper, 6, 90);
+        drive(wrapper, 6, 75);
+        drive(wrapper, 6, 55);
         assertTrue(await(broker, "PUB ovs/event/harshbrake").contains("\"linkId\":6"));
 
         MqttClient other = new MqttClient(brokerUri, "other", new MemoryPersistence());
         other.connect();
-        long now = System.currentTimeMillis();
-        other.publish("T7:1310781", ("{\"et\":1000,\"ts\":" + now + ",\"dsrSeq\":\"9\",\"carNoName\":\"A1\","
-                + "\"pfl\":0,\"distToDsr\":1000,\"lkLen\":800}").getBytes(StandardCharsets.UTF_8), 0, false);
         // 800 m link, 400 m left on it: the emergency vehicle is 400 m ahead.
-        assertEquals("emergency 9::A1 400", await(heard, "emergency"));
-        other.publish("T7:1310781", ("{\"et\":2007,\"ts\":" + now + ",\"eventId\":\"S1\",\"signalStates\":"
-                + "[{\"movement\":1,\"state\":3,\"remainTime\":30}],\"evPfl\":0,\"length\":100,\"domainFlag\":0}")
-                .getBytes(StandardCharsets.UTF_8), 0, false);
-        assertEquals("signal 300 {Pair{1 3}=30}", await(heard, "signal"));
+        send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"9\",\"carNoName\":\"A1\",\"pfl\":0,\"distToDsr\":1000,\"lkLen\":800}");
+        assertEquals("EMERGENCY_ALARM 400", await(heard, "EMERGENCY_ALARM"));
+
+        // Red for 3 more seconds at the signal 300 m ahead: shown, counted down each second, hidden.
+        send(other, "{\"et\":2007,\"ts\":NOW,\"eventId\":\"S1\",\"signalStates\":"
+                + "[{\"movement\":1,\"state\":3,\"remainTime\":3}],\"evPfl\":0,\"length\":100,\"domainFlag\":0}");
+        end = System.currentTimeMillis() + 10000;
+        while (!shown.contains("hidden") || shown.indexOf("hidden") < shown.size() - 1 || shown.size() < 3) {
+            assertTrue(shown.toString(), System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("red true 2", "red true 1", "hidden"), shown.subList(shown.size() - 3, shown.size()));
         other.disconnect();
 
-        controller.disconnect();
+        wrapper.close();
         assertEquals("DISCONNECT car-1", await(broker, "DISCONNECT car-1"));
-    }
-
-    private static final class Recorder implements V2xController.EventListener {
-        private final BlockingQueue<String> heard;
-
-        Recorder(BlockingQueue<String> heard) {
-            this.heard = heard;
-        }
-
-        public void onMqttConnected() {
-            heard.add("connected");
-        }
-
-        public void onMqttDisconnected() {
-            heard.add("disconnected");
-        }
-
-        public void onEmergencyAlarmArrived(String dest, String id, int si) {
-            heard.add("emergency " + id + " " + si);
-        }
-
-        public void onExCitsEmergencyAlarmArrived(String dest, String eventId, int distLength) {
-        }
-
-        public void onExCitsNormalAlarmArrived(String dest, int remainDistance, String eventId) {
-        }
-
-        public void onTrafficSignalAlarmArrived(String dest, HashMap<Pair, Integer> obj, int distance) {
-            heard.add("signal " + distance + " " + obj);
-        }
-
-        public void onSuddenBrakeEventArrived(String dest, int si) {
-        }
-
-        public void onSafeCarStandStill(String dest, int si) {
-        }
-
-        public void onSafeCarSuddenStop(String dest, int si) {
-        }
-
-        public void onHarshBrakeEventDetected() {
-            heard.add("harsh brake");
-        }
     }
 }
