@@ -568,6 +568,8 @@ class SDKManager private constructor() : TTSScriptListener {
             NavigationManager.getInstance().setDriveStatusChangedListener(null)
 
             finishTTS()
+            TmapNavigation.getInstance()?.close()
+            NavigationManager.getInstance().setTmapNavigationEngineInterface(null)
             TmapLocationManager.getInstance().removeAllProvider()
             TmapLocationManager.getInstance().stop()
             routeResult?.routeOption = null
@@ -847,10 +849,10 @@ class SDKManager private constructor() : TTSScriptListener {
             NavigationManager.getInstance().setTmapNavigationEngineInterface(
                 TmapNavigation.createInstanceWithDR(
                     context,
-                    "/Tmap_VSM/Route",
-                    viewInfo.mapViewLinkStackId,
-                    viewInfo.mapViewSdiStackId,
-                    viewInfo.mapViewCitsStackId,
+                    context!!.filesDir.absolutePath + "/Tmap_VSM/Route",
+                    TmapNavigation.DEFAULT_TVAS_VERSION,
+                    0,
+                    0,
                     supportDeadReckoning
                 )
             )
@@ -1470,10 +1472,8 @@ class SDKManager private constructor() : TTSScriptListener {
             return
         }
 
-        // routeResult is the last result from requestRoute through this manager, not necessarily
-        // the route the engine is driving.
-        if (routeResult != null) {
-            NavigationManager.getInstance().finishRouteRequest(routeResult!!.routeOption)
+        NavigationManager.getInstance().routeResult?.let {
+            NavigationManager.getInstance().finishRouteRequest(it.routeOption)
         }
         NavigationManager.getInstance().stopDriving()
         NavigationManager.getInstance().setDriveStatusChangedListener(null)

@@ -1,0 +1,220 @@
+package com.skt.tmap.engine.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.skt.tmap.engine.navigation.data.DriveMode;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
+import com.skt.tmap.engine.navigation.network.AuthEventListener;
+import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
+import com.skt.tmap.engine.navigation.route.RouteEventListener;
+import com.skt.tmap.engine.navigation.route.RouteOption;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.NaviServer;
+
+/** The SDK as the program joins it: init, route request, guidance on fixes from the device, teardown. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private NaviServer server;
+    private final BlockingQueue<String> results = new LinkedBlockingQueue<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final DriveStatusChangedListener driveListener = (DriveStatusChangedListener) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[]{DriveStatusChangedListener.class}, (proxy, method, args) -> {
+                events.add(method.getName());
+                return null;
+            });
+    private final AuthEventListener authListener = new AuthEventListener() {
+        @Override
+        public void onComplete() {
+            results.add("authorised");
+        }
+
+        @Override
+        public void onCancelAction() {
+            results.add("cancel");
+        }
+
+        @Override
+        public void onFailAction(int type, String code, String message) {
+            results.add(type + " " + code);
+        }
+    };
+    private volatile RouteResult route;
+    private final RouteEventListener routeListener = new RouteEventListener() {
+        @Override
+        public void onComplete(RouteResult routeResult) {
+            route = routeResult;
+            results.add("route");
+        }
+
+        @Override
+        public void onFailAction(ResponseDto dto, int status, String message, String routeParam) {
+            results.add(status + " " + message);
+        }
+
+        @Override
+        public void onCancelAction() {
+            results.add("cancel");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        server = NaviServer.start().use();
+        AuthManager.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        SDKManager.getInstance().finalize();
+        shadowOf(Looper.getMainLooper()).idle();
+        TmapLocationManager.getInstance().release();
+        TmapNavigation.removeInstance();
+        AuthManager.getInstance().reset();
+        server.stop();
+    }
+
+    private static SDKOption.InitOption initOption() {
+        SDKOption.InitOption option = new SDKOption.InitOption();
+        option.setClientID("client-id");
+        option.setClientApiKey("api-key");
+        option.setClientApCode("TMAP");
+        option.setClientDeviceId("device");
+        return option;
+    }
+
+    private String next() throws InterruptedException {
+        String result = results.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no answer", result);
+        return result;
+    }
+
+    private static RouteOption.Builder request() {
+        return new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
+                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend));
+    }
+
+    /** Before the licence check: the server refuses it, and route requests and guidance are refused. */
+    @Test
+    public void refusedBeforeLicenceCheck() throws Exception {
+        SDKManager.getInstance().init(app, initOption(), authListener, true);
+        assertEquals("200 401-8001", next());
+        SDKManager.getInstance().requestRoute(request(), routeListener);
+        assertEquals("1000 200", next());
+        SDKManager.getInstance().startDriving(DriveMode.REAL_DRIVE, null, new Notification(), 1);
+        assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
+    }
+
+    private int locationEvents() {
+        return (int) events.stream().filter("onLocationChanged"::equals).count();
+    }
+
+    /** Sends a device fix and waits until guidance has processed it. */
+    private void fix(double lon, double lat, long time) throws InterruptedException {
+        int before = locationEvents();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setSpeed(25);
+        location.setBearing(90);
+        location.setAccuracy(5);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        for (int i = 0; i < 100 && locationEvents() == before; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("fix not processed", locationEvents() > before);
+    }
+
+    /** Behind the licence check (set by this test): route from the server, real guidance to arrival, reroutes, teardown. */
+    @Test
+    public void guidanceBehindLicenceCheck() throws Exception {
+        AuthManager.getInstance().authComplete = true;
+        SDKManager sdk = SDKManager.getInstance();
+        sdk.init(app, initOption(), authListener, true);
+        assertEquals("authorised", next());
+        assertNotNull(NavigationManager.getInstance().getTmapNavigationEngineInterface());
+
+        sdk.requestRoute(request(), routeListener);
+        assertEquals("route", next());
+        assertEquals(1, route.routeInfos.size());
+
+        sdk.startDriving(DriveMode.REAL_DRIVE, route, new Notification(), 1, 0, driveListener, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 6; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
+        }
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(satellites.build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
+        long t = System.currentTimeMillis();
+        fix(127.001, 37.5, t);
+        fix(127.007, 37.5, t += 25000);
+        int remain = NavigationManager.getInstance().getObservableDrivingData().getValue().getRemainDistanceToDestinationInMeter();
+        assertTrue(remain > 1000 && remain < 2200);
+        fix(127.0135, 37.5, t += 25000);
+        assertTrue(events.contains("onPassedViaPoint"));
+
+        // the user asks for a new route: the server's route is driven from here on
+        int requests = server.paths.size();
+        assertTrue(sdk.userRouteRequest(true));
+        for (int i = 0; i < 200 && !events.contains("onUserRerouteComplete"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(events.contains("onUserRerouteComplete"));
+        assertEquals(requests + 1, server.paths.size());
+        assertEquals(1, NavigationManager.getInstance().getObservableDrivingData().getValue().getRerouteCount());
+
+        fix(127.019, 37.5, t += 25000);
+        fix(127.025, 37.5, t += 25000);
+        assertTrue(events.contains("onApproachingDestination"));
+        assertTrue(events.contains("onArrivedDestination"));
+        assertEquals(0, NavigationManager.getInstance().getLastRGData().nTotalDist);
+
+        sdk.stopDriving();
+        assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
+        sdk.finalize();
+        assertNull(NavigationManager.getInstance().getTmapNavigationEngineInterface());
+        assertFalse(sdk.isAuthorized());
+    }
+}
