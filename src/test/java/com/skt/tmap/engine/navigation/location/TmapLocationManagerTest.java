@@ -1,6 +1,7 @@
 package com.skt.tmap.engine.navigation.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,13 @@ import android.os.SystemClock;
 
 import com.google.android.gms.location.LocationResult;
 import com.skt.tmap.engine.navigation.NavigationManager;
+import com.skt.tmap.engine.navigation.ShadowTmapNavigation;
+import com.skt.tmap.engine.navigation.data.DriveMode;
+import com.skt.tmap.engine.navigation.network.ndds.dto.response.PlanningRouteMultiFormatResponseDto;
+import com.skt.tmap.engine.navigation.route.RouteOption;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
 import com.skt.tmap.engine.navigation.TmapNavigation;
 
 import org.junit.After;
@@ -33,6 +41,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -213,6 +222,40 @@ public class TmapLocationManagerTest {
         assertEquals(127.0, replayed.get(0).getLongitude(), 1e-5);
         assertEquals(37.5 + 0.012 / 60, replayed.get(1).getLatitude(), 1e-5);
         assertEquals(40f / 3.6f, replayed.get(1).getSpeed(), 1e-3f);
+    }
+
+    /** J12: in a simulated drive the auto-drive provider moves along the route the engine holds. */
+    @Test
+    public void autoDriveMovesAlongTheRoute() throws Exception {
+        double[][] line = {{127.0, 37.5}, {127.025, 37.5}};
+        byte[] blob = ShadowTmapNavigation.routeBlob(Arrays.asList(line), 2200, 160, RoutePlanType.Traffic_Recommend.getRouteOption());
+        PlanningRouteMultiFormatResponseDto dto = new PlanningRouteMultiFormatResponseDto();
+        dto.setTvasesBytes(blob);
+        dto.setTvasSize(new int[]{blob.length});
+        RouteOption option = new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).destination(new MapPoint(127.025, 37.5)).build();
+        startWithGps(null);
+        NavigationManager navigation = NavigationManager.getInstance();
+        navigation.startDriving(app, DriveMode.SIMULATION_DRIVE, null, 0, new RouteResult(option, dto, "S1", 0), 0);
+        try {
+            // As SDKManager.startDriving(SIMULATION_DRIVE) rebuilds the providers.
+            manager.removeAllProvider();
+            AutoDriveLocationProvider provider = new AutoDriveLocationProvider(app, new FusedLocationProvider(app, locationThread));
+            provider.setSimulationListener((location, rgData) -> navigation.onLocationChanged(location, rgData, 2, 4, 0, false));
+            provider.setAutoDriveMultiple(4);
+            manager.addProvider(provider);
+            manager.requestLocationUpdate();
+
+            Location a = next();
+            Location b = next();
+            assertEquals(AutoDriveLocationProvider.Companion.getNAME(), a.getProvider());
+            assertEquals(127.0, a.getLongitude(), 1e-4);
+            assertEquals(37.5, b.getLatitude(), 1e-6);
+            assertTrue(b.getLongitude() > a.getLongitude());
+            // Simulated fixes don't become the device's current position.
+            assertNotEquals(AutoDriveLocationProvider.Companion.getNAME(), manager.getCurrentPosition().getProvider());
+        } finally {
+            navigation.stopDriving();
+        }
     }
 
     /** As SDKManager.setGpsLog in a drive: providers rebuilt with the file reader its suffix picks. */
