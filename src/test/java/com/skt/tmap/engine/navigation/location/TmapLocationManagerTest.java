@@ -255,6 +255,8 @@ public class TmapLocationManagerTest {
             assertNotEquals(AutoDriveLocationProvider.Companion.getNAME(), manager.getCurrentPosition().getProvider());
         } finally {
             navigation.stopDriving();
+            manager.stop();
+            shadowOf(Looper.getMainLooper()).idle(); // the guidance LiveData posts
         }
     }
 
