@@ -30,6 +30,7 @@ import com.skt.tmap.engine.navigation.location.TmapLocationService;
 import com.skt.tmap.engine.navigation.route.RouteOption;
 import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -390,6 +391,9 @@ public class NavigationManager implements TmapLocationListener {
             }
         }
         lastRGData = rgData;
+        if (V2VLibraryWrapper.getInstance() != null) {
+            V2VLibraryWrapper.getInstance().updateLinkData(rgData);
+        }
         if (lastLocation != null) {
             movedDistance += (int) lastLocation.distanceTo(location);
         }
