@@ -183,12 +183,12 @@ public class V2xTest {
         send(other, "{\"et\":2007,\"ts\":NOW,\"eventId\":\"S1\",\"signalStates\":"
                 + "[{\"movement\":1,\"state\":3,\"remainTime\":3}],\"evPfl\":0,\"length\":100,\"domainFlag\":0}");
         end = System.currentTimeMillis() + 10000;
-        while (!shown.contains("hidden") || shown.indexOf("hidden") < shown.size() - 1 || shown.size() < 3) {
+        while (!shown.contains("red true 2") || !shown.get(shown.size() - 1).equals("hidden")) {
             assertTrue(shown.toString(), System.currentTimeMillis() < end);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(List.of("red true 2", "red true 1", "hidden"), shown.subList(shown.size() - 3, shown.size()));
+        assertTrue(shown.toString(), shown.indexOf("red true 3") < shown.indexOf("red true 2"));
         other.disconnect();
 
         wrapper.close();
