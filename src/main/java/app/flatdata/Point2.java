@@ -20,4 +20,6 @@ public final class Point2 extends Struct {
   public double getX() { return bb.getDouble(bb_pos + 0); }
   public double longitude() { return getX(); }
   public double latitude() { return getY(); }
+  public double getLongitude() { return getX(); }
+  public double getLatitude() { return getY(); }
 }

@@ -12,6 +12,7 @@ import android.graphics.Point;
 
 import com.skt.tmap.navirenderer.location.ArrayLocationProvider;
 import com.skt.tmap.navirenderer.location.MatchedLocation;
+import com.skt.tmap.vsm.data.VSMAlternativeRouteInfo;
 import com.skt.tmap.vsm.data.VSMMapPoint;
 import com.skt.tmap.vsm.data.VSMRouteData;
 import com.skt.tmap.vsm.data.VSMSDI;
@@ -225,6 +226,34 @@ public class RouteDrawingTest {
         assertTrue(engine.getViewLevel() >= 12 && engine.getViewLevel() <= 16);
         view.drawRouteCancel(true);
         assertFalse(engine.drawRouteAll(0, 0, 0, 1080, 1920, false));
+    }
+
+    @Test
+    public void alternativeRouteShowsItsInfoBubbleAndReportsTaps() {
+        view.setDrawRouteData(new ByteBuffer[]{RouteArchives.route(7, 0, ROUTE_A), RouteArchives.route(8, 2, ROUTE_B)}, false);
+        VSMAlternativeRouteInfo info = new VSMAlternativeRouteInfo();
+        info.afterTimeMin = 5;
+        info.afterCost = 1200;
+        assertTrue(engine.setAlternativeRouteLineInfo(info));
+        VSMMarkerBase bubble = marker("ALTERNATEROUTE@__NaviRender__INFO");
+        assertEquals(ROUTE_B[2][0], bubble.getPosition().getLongitude(), 1e-9);
+
+        List<String> hits = new ArrayList<>();
+        MapEngine.DefaultHitObjectListener listener = new MapEngine.DefaultHitObjectListener() {
+            @Override
+            public boolean OnHitObjectAlternativeRoute(String altRouteID, VSMMapPoint clickPosition) {
+                hits.add(altRouteID);
+                return true;
+            }
+        };
+        engine.setMapCenter(127.035, 37.500, false);
+        Point onBubble = engine.wgs84ToScreen(ROUTE_B[2][0], ROUTE_B[2][1]);
+        engine.hitObject(onBubble.x, onBubble.y, MapEngine.HitTestType.TestAndCallout, listener, null);
+        assertEquals(List.of("8"), hits);
+
+        assertTrue(engine.setAlternativeRouteLineInfo(null));
+        assertNull(marker("ALTERNATEROUTE@"));
+        assertFalse(engine.setAlternativeRouteLineInfo(info));
     }
 
     @Test

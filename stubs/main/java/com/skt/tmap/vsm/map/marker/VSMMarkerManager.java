@@ -91,8 +91,8 @@ public class VSMMarkerManager {
     }
 
     /**
-     * The visible, touchable marker of the engine nearest to a Web-Mercator point within radius
-     * meters, highest show priority first on ties; null when none is that close.
+     * Of the engine's visible, touchable markers within radius meters of a Web-Mercator point, the
+     * one with the highest show priority, the nearest on ties; null when none is that close.
      */
     public static VSMMarkerBase findMarker(MapEngine engine, double x, double y, double radius) {
         List<VSMMarkerManager> managers;
@@ -101,15 +101,15 @@ public class VSMMarkerManager {
             managers = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
         VSMMarkerBase best = null;
-        double bestDistance = radius;
+        double bestDistance = 0;
         for (VSMMarkerManager manager : managers) {
             for (VSMMarkerBase marker : manager.byId.values()) {
                 if (!marker.isVisible() || !marker.isTouchable()) {
                     continue;
                 }
                 double d = marker.distanceTo(x, y);
-                if (d < bestDistance || (d == bestDistance && best != null
-                        && marker.getShowPriority() > best.getShowPriority())) {
+                if (d <= radius && (best == null || marker.getShowPriority() > best.getShowPriority()
+                        || (marker.getShowPriority() == best.getShowPriority() && d < bestDistance))) {
                     best = marker;
                     bestDistance = d;
                 }
