@@ -178,6 +178,10 @@ public class V2xTest {
         // 800 m link, 400 m left on it: the emergency vehicle is 400 m ahead.
         send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"9\",\"carNoName\":\"A1\",\"pfl\":0,\"distToDsr\":1000,\"lkLen\":800}");
         assertEquals("EMERGENCY_ALARM 400", await(heard, "EMERGENCY_ALARM"));
+        // The same vehicle again, still in the near band, is not shown again; another one is.
+        send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"9\",\"carNoName\":\"A1\",\"pfl\":100,\"distToDsr\":1000,\"lkLen\":800}");
+        send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"7\",\"carNoName\":\"B2\",\"pfl\":600,\"distToDsr\":2000,\"lkLen\":800}");
+        assertEquals("EMERGENCY_ALARM 1000", heard.poll(10, TimeUnit.SECONDS));
 
         // Red for 3 more seconds at the signal 300 m ahead: shown, counted down each second, hidden.
         send(other, "{\"et\":2007,\"ts\":NOW,\"eventId\":\"S1\",\"signalStates\":"
