@@ -668,4 +668,18 @@ public class ShadowTmapNavigation {
     protected int nativeSetTtsScript(java.util.HashMap<Integer, ArrayList<String>> scripts) {
         return scripts.size();
     }
+
+    /** Road-network tiles handed in, by "level/x/y": the bytes, or null when the source had none. */
+    public final java.util.Map<String, byte[]> roadNetworkTiles = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
+
+    @Implementation
+    protected boolean nativeSetRoadNetworkTileData(boolean result, int level, int tileX, int tileY, ByteBuffer tileData) {
+        byte[] bytes = new byte[0];
+        if (result && tileData != null) {
+            bytes = new byte[tileData.remaining()];
+            tileData.duplicate().get(bytes);
+        }
+        roadNetworkTiles.put(level + "/" + tileX + "/" + tileY, result ? bytes : null);
+        return result;
+    }
 }
