@@ -568,6 +568,7 @@ class SDKManager private constructor() : TTSScriptListener {
             NavigationManager.getInstance().setDriveStatusChangedListener(null)
 
             finishTTS()
+            V2VLibraryWrapper.getInstance()?.close()
             TmapLocationManager.getInstance().removeAllProvider()
             TmapLocationManager.getInstance().stop()
             routeResult?.routeOption = null

@@ -39,7 +39,7 @@ import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 
-/** J28: the V2X client against a moquette broker and the configuration server replacement. */
+/** J28: V2X started by SDKManager.init, against a moquette broker and the configuration server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class V2xTest {
 
@@ -134,6 +134,16 @@ public class V2xTest {
         wrapper.updateLinkData(rg);
     }
 
+    /** The next V2X event SDKManager posts, as the main thread gets it. */
+    private String hear() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (heard.isEmpty() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return heard.poll();
+    }
+
     private static void send(MqttClient client, String json) throws Exception {
         client.publish("T7:1310781", json.replace("NOW", Long.toString(System.currentTimeMillis()))
                 .getBytes(StandardCharsets.UTF_8), 0, false);
@@ -143,12 +153,23 @@ public class V2xTest {
     public void connectsFollowsLinksPublishesAndHearsAlarms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TmapLocationManager.getInstance().initialize(app, null);
-        V2VLibraryWrapper wrapper = V2VLibraryWrapper.getInstance(app, true);
-        TrafficSignalInfoRepository signals = new TrafficSignalInfoRepository();
+        SDKOption.V2VOption v2v = new SDKOption.V2VOption();
+        v2v.setUserId("car-1");
+        v2v.setUseProductionServer(false);
+        SDKOption.InitOption option = new SDKOption.InitOption();
+        option.setV2vOption(v2v);
+        // V2X starts first; without location permission init stops before the licence request.
+        SDKManager sdk = SDKManager.getInstance();
+        sdk.init(app, option, null, true);
+        V2VLibraryWrapper wrapper = V2VLibraryWrapper.getInstance();
         List<String> shown = new ArrayList<>();
-        signals.getObservableTrafficSignalData().observeForever(data -> shown.add(data.isTrafficSignalVisible()
+        sdk.getObservableTrafficSignalData().observeForever(data -> shown.add(data.isTrafficSignalVisible()
                 ? "red " + data.isRedLightOn() + " " + data.getRemainTime() : "hidden"));
-        wrapper.initialize("car-1", (type, distance, info) -> heard.add(type + " " + distance), () -> true, null, false);
+        sdk.getV2vEvent().observeForever(data -> {
+            if (data != null) {
+                heard.add(data.getV2vType() + " " + data.getDistanceInMeter() + " " + data.getKorMessage());
+            }
+        });
         await(broker, "CONNECT car-1");
         long end = System.currentTimeMillis() + 10000;
         while (configServer.served.get() == 0 && System.currentTimeMillis() < end) {
@@ -177,11 +198,11 @@ public class V2xTest {
         other.connect();
         // 800 m link, 400 m left on it: the emergency vehicle is 400 m ahead.
         send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"9\",\"carNoName\":\"A1\",\"pfl\":0,\"distToDsr\":1000,\"lkLen\":800}");
-        assertEquals("EMERGENCY_ALARM 400", await(heard, "EMERGENCY_ALARM"));
+        assertEquals("EMERGENCY_ALARM 400 400m \ub4a4\uc5d0 119 \uc751\uae09\ucc28\ub7c9 \ucd9c\ub3d9 \uc911", hear());
         // The same vehicle again, still in the near band, is not shown again; another one is.
         send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"9\",\"carNoName\":\"A1\",\"pfl\":100,\"distToDsr\":1000,\"lkLen\":800}");
         send(other, "{\"et\":1000,\"ts\":NOW,\"dsrSeq\":\"7\",\"carNoName\":\"B2\",\"pfl\":600,\"distToDsr\":2000,\"lkLen\":800}");
-        assertEquals("EMERGENCY_ALARM 1000", heard.poll(10, TimeUnit.SECONDS));
+        assertTrue(hear().startsWith("EMERGENCY_ALARM 1000 "));
 
         // Red for 3 more seconds at the signal 300 m ahead: shown, counted down each second, hidden.
         send(other, "{\"et\":2007,\"ts\":NOW,\"eventId\":\"S1\",\"signalStates\":"
