@@ -149,7 +149,7 @@ class NavigationController(
 
             else -> mapTheme = 3
         }
-        binding.navigationView.mapControl.viewModeLayout.setViewMode(mapTheme)
+        binding.toolbar.guideBinding.laneView.setDirection(mapTheme)
         mapView?.setNaviViewMode(mapTheme)
         // The view-mode picker is collapsed after every selection.
         setDrivingViewVisible(false)
@@ -163,13 +163,13 @@ class NavigationController(
         val initialHeight = layout.measuredHeight
         val initialWidth = layout.measuredWidth
         val usable =
-            binding.q().height - activity.resources.getDimensionPixelSize(
+            binding.root.height - activity.resources.getDimensionPixelSize(
                 R.dimen.crossroad_bottom_margin)
 
         val (targetHeightDelta, targetWidthDelta, animator) = if (isNorthUp) {
             Triple(
                 usable - initialHeight,
-                binding.q().width - initialWidth,
+                binding.root.width - initialWidth,
                 ValueAnimator.ofInt(initialHeight, initialHeight + (usable - initialHeight))
             )
         } else {
@@ -206,8 +206,8 @@ class NavigationController(
 
     private fun setRouteDestination(name: String) {
         routeDestination.setDestination(name)
-        binding.navigationView.setRouteData(routeDestination)
-        binding.navigationView.k()
+        binding.toolbar.setRouteData(routeDestination)
+        binding.toolbar.executePendingBindings()
     }
 
     // Shows the whole route on the map together with its summary.
@@ -215,7 +215,7 @@ class NavigationController(
         // While the overview is already open this is a no-op. A second run would otherwise save
         // the overview mode 1 as savedAutoCycleViewMode, and refreshMapState would then restore 1
         // instead of the driving mode.
-        if (binding.navigationView.isExpanded) return
+        if (binding.toolbar.isExpanded) return
         if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
                 .getBoolean("feature.useScaleMap", true)) {
             // The map's current zoom level is remembered only when the scale map feature is off,
@@ -235,7 +235,7 @@ class NavigationController(
         savedAutoCycleViewMode = previousMode
         autoCycleViewMode = 1
         // The mode fields above are already changed when this returns without a route result.
-        val routeResult = SDKManager.getInstance().routeResult ?: return
+        val routeResult = SDKManager.getInstance().getRouteResult() ?: return
         mapView?.let { m ->
             lastViewMode = 0
             m.setNaviMoveMode(0, false)
@@ -258,14 +258,14 @@ class NavigationController(
             // This is the space left for the route between header and summary. For example, a 2000
             // px view with top 300 and bottom 400 leaves 1300 px, drawn from y = 300.
             val height = viewHeight - (bottom + top)
-            val routes = ArrayList<RouteRenderData>()
-            SDKManager.getInstance().routeResult?.routeInfos?.getOrNull(routeIndex)?.renderData?.let {
+            val routes = ArrayList<RouteRenderData?>()
+            SDKManager.getInstance().getRouteResult()?.routeInfos?.getOrNull(routeIndex)?.renderData?.let {
                 routes.add(it)
             }
             mapView?.let { view ->
                 view.setShowRoute(true, 98)
-                view.showRoutes(0, top, viewWidth, height, routes,
-                    SDKManager.getInstance().routeResult?.routeOption?.destination)
+                view.drawRouteLines(0, top, viewWidth, height, routes,
+                    SDKManager.getInstance().getRouteResult()?.routeOption?.destination)
             }
         }
         // An index above the list size falls back to the first route. getOrNull below turns any
@@ -277,22 +277,22 @@ class NavigationController(
         if (info != null) {
             // routePlanTypes is read with the same index as routeInfos.
             val routePlanType = RoutePlanType.getRoutePlanType(routeResult.routePlanTypes[routeIndex])
-            binding.navigationView.setExpanded(true)
-            binding.navigationView.mapControl.setShowSummary(true)
-            binding.navigationView.routeSummary.setSummaryInfo(info.summaryInfo)
-            binding.navigationView.routeSummary.setRoutePlanName(
+            binding.toolbar.setExpanded(true)
+            binding.toolbar.guideBinding.setShowSummary(true)
+            binding.toolbar.bottomInfoBinding.setRouteSummaryInfo(info.summaryInfo)
+            binding.toolbar.bottomInfoBinding.setRoutePlanName(
                 RouteFormatter.getRoutePlanLabel(activity, routePlanType))
             // The stored fee is multiplied by 10 before formatting. For example, 250 becomes 2500
             // and is shown with the locale's grouping, such as "2,500".
             val tollFee = info.summaryInfo.usTallFee * 10
-            binding.navigationView.routeSummary.setTollFee(NumberFormat.getInstance().format(tollFee.toLong()))
-            binding.navigationView.setGuideType(autoCycleViewMode)
-            binding.k()
+            binding.toolbar.bottomInfoBinding.setTollFee(NumberFormat.getInstance().format(tollFee.toLong()))
+            binding.toolbar.setGuideType(autoCycleViewMode)
+            binding.executePendingBindings()
         }
     }
 
     private fun applyDestinationFromRoute() {
-        val currentRoute = SDKManager.getInstance().currentRouteResult
+        val currentRoute = SDKManager.getInstance().getCurrentRouteResult()
         val waypoint: WayPoint? = currentRoute?.let { route ->
             val plan = route.first
             var result: WayPoint? = plan.routeOption.destination
@@ -305,12 +305,12 @@ class NavigationController(
         waypoint?.name?.let { name ->
             routeDestination.setRoadName(name)
         }
-        binding.navigationView.setRouteData(routeDestination)
+        binding.toolbar.setRouteData(routeDestination)
     }
 
     fun hideSdi() {
-        binding.navigationView.navigationGuideUiView.cautionLayout.visibility = View.GONE
-        binding.navigationView.navigationGuideUiView.k()
+        binding.toolbar.guideUiBinding.container.visibility = View.GONE
+        binding.toolbar.guideUiBinding.executePendingBindings()
         sdiSpeedView.setCaution(false)
     }
 
@@ -321,14 +321,14 @@ class NavigationController(
         if (routeDestination.getAddress()
                 .isEmpty() && naviState == 1
         ) {
-            binding.navigationView.setRouteData(routeDestination)
+            binding.toolbar.setRouteData(routeDestination)
             naviState = 2
             hintIndex = 2
         } else {
-            binding.navigationView.setRouteData(routeDestination)
+            binding.toolbar.setRouteData(routeDestination)
         }
-        binding.navigationView.setNaviState(naviState)
-        binding.navigationView.k()
+        binding.toolbar.setNaviState(naviState)
+        binding.toolbar.executePendingBindings()
     }
 
     fun onViewClick(view: View?) {
@@ -342,11 +342,11 @@ class NavigationController(
             }, 200)
         }
         setDrivingViewVisible(false)
-        binding.navigationView.mapControl.zoomLevelText.visibility = View.VISIBLE
+        binding.toolbar.guideBinding.titleText.visibility = View.VISIBLE
         mapView?.let { m ->
             mapZoomLevel = m.getViewLevel()
         }
-        binding.navigationView.mapControl.zoomLevelText.setText(mapZoomLevel.toString())
+        binding.toolbar.guideBinding.titleText.setText(mapZoomLevel.toString())
 
     }
 
@@ -363,17 +363,17 @@ class NavigationController(
         autoCycleViewMode = 4
         savedAutoCycleViewMode = 4
         lastViewMode = 1
-        binding.setVisible(true)
-        binding.navigationView.setGuideType(autoCycleViewMode)
-        binding.navigationView.setRouteListener(routeListener)
-        binding.navigationView.setGuideHeight(
-            if (binding.orientation == 2) {
+        binding.setError(true)
+        binding.toolbar.setGuideType(autoCycleViewMode)
+        binding.toolbar.setLaneInfo(routeListener)
+        binding.toolbar.setRouteCount(
+            if (binding.count == 2) {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_landscape)
             } else {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_portrait)
             }
         )
-        binding.navigationView.setRerouting(false)
+        binding.toolbar.setRerouting(false)
         val driveOption = SDKOption.DriveOption()
         val preferences =
             activity.applicationContext.getSharedPreferences("user.settings.info", 0)
@@ -427,7 +427,7 @@ class NavigationController(
         }
 
         setupCrossroad()
-        val result = SDKManager.getInstance().routeResult
+        val result = SDKManager.getInstance().getRouteResult()
         val summary =
             if (driveMode != 2 && driveMode != 3) {
                 null
@@ -447,7 +447,7 @@ class NavigationController(
             }
         summary.let {
             if (it != null) {
-                val currentRoute = SDKManager.getInstance().currentRouteResult
+                val currentRoute = SDKManager.getInstance().getCurrentRouteResult()
                 val waypoint: WayPoint? = currentRoute?.let { route ->
                     val plan = route.first
                     val option = plan.routeOption
@@ -460,7 +460,7 @@ class NavigationController(
                 waypoint?.name?.let { name ->
                     routeDestination.setRoadName(name)
                 }
-                SDKManager.getInstance().routeResult?.routeOption?.destination?.poiId?.let { poiId ->
+                SDKManager.getInstance().getRouteResult()?.routeOption?.destination?.poiId?.let { poiId ->
                     routeDestination.setDestinationPoiId(poiId)
                 }
                 // Remaining distance starts equal to the total distance, because driving has just
@@ -468,34 +468,34 @@ class NavigationController(
                 routeDestination.setTotalDistance(it.nTotalDist)
                 routeDestination.setRemainDistance(it.nTotalDist)
                 routeDestination.setRemainTime(it.nTotalTime)
-                binding.navigationView.setRouteData(routeDestination)
+                binding.toolbar.setRouteData(routeDestination)
             }
         }
-        binding.navigationView.setShowGuide(guideEnabled)
-        binding.navigationView.setDriveMode(driveMode)
-        binding.navigationView.setMapMode(false)
-        binding.navigationView.setNaviState(hintIndex)
+        binding.toolbar.setShowGuide(guideEnabled)
+        binding.toolbar.setDriveMode(driveMode)
+        binding.toolbar.setMapMode(false)
+        binding.toolbar.setNaviState(hintIndex)
         // The current position is sent to the map's message handler for an address lookup, with
         // online address lookup turned off first.
         SDKManager.getInstance().getCurrentPosition()?.let {
             val mapPoint = MapPoint(it.longitude, it.latitude)
-            mapView?.setUseOnlineAddress(false)
-            mapView?.messageHandler?.let { h ->
-                h.obtainMessage(mapView!!.addressMessageWhat, mapPoint)?.sendToTarget()
+            mapView?.useOnlineAddress = false
+            mapView?.reverseGeocodeHandler?.let { h ->
+                h.obtainMessage(mapView!!.msgRouteMarker, mapPoint)?.sendToTarget()
             }
         }
 
-        tbtView = binding.navigationView.navigationGuideUiView.turnView
-        tbtView!!.d(11, 0)
-        tbtView!!.f(11, 0)
-        laneView = binding.navigationView.navigationGuideUiView.laneView
+        tbtView = binding.toolbar.guideUiBinding.tbtView
+        tbtView!!.setFirstTurn(11, 0)
+        tbtView!!.setSecondTurn(11, 0)
+        laneView = binding.toolbar.guideUiBinding.laneView
         laneView!!.visibility = View.GONE
-        hipassLaneView = binding.navigationView.navigationGuideUiView.hipassLaneView
+        hipassLaneView = binding.toolbar.guideUiBinding.hipassLane
         hipassLaneView!!.visibility = View.GONE
-        binding.navigationView.k()
+        binding.toolbar.executePendingBindings()
 
         activity.applicationContext.resources.configuration.let {
-            sdiSpeedView = binding.navigationView.navigationGuideUiView.sdiSpeedView
+            sdiSpeedView = binding.toolbar.guideUiBinding.speedView
             sdiSpeedView.setOrientation(it.orientation)
             sdiSpeedView.setState(2)
         }
@@ -505,7 +505,7 @@ class NavigationController(
         // The simulator controls are inflated and wired only once per controller, on the first
         // simulated drive.
         if (driveMode == 3 && simulatorView == null) {
-            simulatorView = binding.navigationView.mapControl.simulatorView
+            simulatorView = binding.toolbar.guideBinding.simulatorControl
             val simulator = simulatorView!!
             ViewRecycler.recycleViewGroup(simulator)
             val view = LayoutInflater.from(simulator.context)
@@ -538,21 +538,21 @@ class NavigationController(
             SimulatorViewHolder.instance?.applyStyle(view, SimulatorViewHolder.Style.SKP_GO_B)
             simulator.setBackgroundResource(R.drawable.simulator_background)
             val seekBar = simulator.findViewById<View>(R.id.simulator_seek_bar) as VerticalSeekBar
-            simulator.e = seekBar
-            seekBar.setOnSeekBarChangeListener(simulator.i)
-            simulator.e?.setProgressAndThumb(0)
+            simulator.speedSeekBar = seekBar
+            seekBar.setOnSeekBarChangeListener(simulator.seekBarChangeListener)
+            simulator.speedSeekBar?.setProgressAndThumb(0)
             val button = simulator.findViewById<View>(R.id.simulator_button) as Button
-            simulator.f = button
+            simulator.speedButton = button
             button.setOnClickListener(simulator)
             (simulator.findViewById<View>(R.id.simulator_first_button) as Button).setOnClickListener(simulator)
             (simulator.findViewById<View>(R.id.simulator_second_button) as Button).setOnClickListener(simulator)
             val imageButton = simulator.findViewById<View>(R.id.simulator_image_button) as ImageButton
-            simulator.g = imageButton
+            simulator.playPauseButton = imageButton
             imageButton.setOnClickListener(simulator)
-            val icon = if (!simulator.b) R.drawable.simulator_toggle_off else R.drawable.simulator_toggle_on
-            simulator.g!!.setImageResource(icon)
-            simulator.a = 1
-            simulator.h = simulatorListener
+            val icon = if (!simulator.paused) R.drawable.simulator_toggle_off else R.drawable.simulator_toggle_on
+            simulator.playPauseButton!!.setImageResource(icon)
+            simulator.speedMultiple = 1
+            simulator.seekBarListener = simulatorListener
         }
 
         // The map theme is read again from the settings, with 3 as the default, before it is
@@ -578,13 +578,13 @@ class NavigationController(
             m.setNaviViewMode(mapTheme, true)
 
             m.setPositionIconType(4)
-            m.updateNaviView()
+            m.applyScreenCenter()
             m.getViewSetting().setShowBuildingType(2)
 
             m.setShowRoute(true, 166)
-            m.setMapTouchListener(MapGestureForwarder(this))
-            m.setAddressChangeListener(MessageForwarder(this))
-            m.setMapViewInfoChangedListener(MapViewInfoForwarder(this))
+            m.mapTouchListener = MapGestureForwarder(this)
+            m.addressChangeListener = MessageForwarder(this)
+            m.mapViewInfoChangedListener = MapViewInfoForwarder(this)
         }
 
         // Every observer is bound to lifecycleOwner. stopNavigation removes the same set from the
@@ -621,32 +621,32 @@ class NavigationController(
 
     fun setDrivingViewVisible(visible: Boolean) {
         if (visible) {
-            binding.navigationView.mapControl.viewModeLayout.collapsedView.visibility = View.GONE
-            binding.navigationView.mapControl.viewModeLayout.expandedView.visibility = View.VISIBLE
+            binding.toolbar.guideBinding.laneView.leftLane.visibility = View.GONE
+            binding.toolbar.guideBinding.laneView.rightLane.visibility = View.VISIBLE
         } else {
-            binding.navigationView.mapControl.viewModeLayout.collapsedView.visibility = View.VISIBLE
-            binding.navigationView.mapControl.viewModeLayout.expandedView.visibility = View.GONE
+            binding.toolbar.guideBinding.laneView.leftLane.visibility = View.VISIBLE
+            binding.toolbar.guideBinding.laneView.rightLane.visibility = View.GONE
         }
     }
 
     fun setGuideVisible(visible: Boolean) {
-        binding.navigationView.mapControl.setShowSummary(visible)
-        binding.navigationView.mapControl.setShowZoomButtons(visible)
-        binding.navigationView.mapControl.setShowViewModeButton(visible)
-        binding.navigationView.mapControl.viewModeLayout.setViewMode(mapTheme)
+        binding.toolbar.guideBinding.setShowSummary(visible)
+        binding.toolbar.guideBinding.setShowZoomButtons(visible)
+        binding.toolbar.guideBinding.setShowViewModeButton(visible)
+        binding.toolbar.guideBinding.laneView.setDirection(mapTheme)
         setDrivingViewVisible(!visible)
-        binding.navigationView.mapControl.setShowMenu(visible)
-        binding.navigationView.mapControl.zoomLevelText.visibility = View.GONE
-        binding.navigationView.headerView.setGuideVisible(guideVisible)
-        binding.navigationView.mapControl.k()
+        binding.toolbar.guideBinding.setShowMenu(visible)
+        binding.toolbar.guideBinding.titleText.visibility = View.GONE
+        binding.toolbar.summaryBinding.setGuideVisible(guideVisible)
+        binding.toolbar.guideBinding.executePendingBindings()
     }
 
     fun setupCrossroad() {
         // This setup runs once per controller, so the click listener is attached only once.
         if (crossroadInitialized) return
-        binding.navigationView.setShowCrossroad(false)
-        binding.navigationView.setNorthUp(isNorthUp)
-        binding.navigationView.complexCrossroadLayout.let {
+        binding.toolbar.setShowCrossroad(false)
+        binding.toolbar.setNorthUp(isNorthUp)
+        binding.toolbar.layoutRoot.let {
             it.setOnClickListener { view -> onCrossroadClick(it, view) }
         }
         crossroadInitialized = true
@@ -655,9 +655,9 @@ class NavigationController(
     fun setProgressVisible(visible: Boolean) {
         handler.put {
             if (visible) {
-                binding.progressView.visibility = View.VISIBLE
+                binding.progressIndicator.visibility = View.VISIBLE
             } else {
-                binding.progressView.visibility = View.GONE
+                binding.progressIndicator.visibility = View.GONE
             }
         }
     }
@@ -674,15 +674,15 @@ class NavigationController(
         if (sdiSpeedView.visibility != View.VISIBLE) {
             sdiSpeedView.setVisibility(View.VISIBLE)
         }
-        binding.navigationView.setGuideType(autoCycleViewMode)
-        binding.navigationView.k()
+        binding.toolbar.setGuideType(autoCycleViewMode)
+        binding.toolbar.executePendingBindings()
         setGuideVisible(false)
         refreshMapState()
         SDKManager.getInstance().getCurrentPosition()?.let {
             val mapPoint = MapPoint(it.longitude, it.latitude)
-            mapView?.setUseOnlineAddress(false)
-            mapView?.messageHandler?.let { h ->
-                h.obtainMessage(mapView!!.addressMessageWhat, mapPoint)?.sendToTarget()
+            mapView?.useOnlineAddress = false
+            mapView?.reverseGeocodeHandler?.let { h ->
+                h.obtainMessage(mapView!!.msgRouteMarker, mapPoint)?.sendToTarget()
             }
         }
         // Without a route (driveMode 0) the panel auto-cycle is not started.
@@ -693,7 +693,7 @@ class NavigationController(
 
     fun stopNavigation() {
 
-        binding.setVisible(false)
+        binding.setError(false)
         // An instance is created only so it can be stopped and released. After this block
         // TtsPlayer.instance is always null.
         var ttsPlayer = TtsPlayer.instance
@@ -710,7 +710,7 @@ class NavigationController(
         // with max 5 the slots are 3 to 8. A negative max deletes only 1 and 2.
         WayPointStorage.deleteWayPoint(1)
         WayPointStorage.deleteWayPoint(2)
-        val max = SDKConstant.SDKLimitation.MAX_WAYPOINT_COUNT
+        val max = SDKConstant.SDKLimitation.INSTANCE.getMAX_WAYPOINT_COUNT()
         if (0 <= max) {
             var index = 0
             do {
@@ -755,7 +755,7 @@ class NavigationController(
     fun refreshMapState() {
         // This acts only while the overview is open. It restores the auto-cycle mode that
         // showRouteOverview saved.
-        if (!binding.navigationView.isExpanded) return
+        if (!binding.toolbar.isExpanded) return
         if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
                 .getBoolean("feature.useScaleMap", true)) {
             mapView?.setViewLevel(mapZoomLevel, true)
@@ -765,7 +765,7 @@ class NavigationController(
             m.setNaviMoveMode(1, true)
             m.setNaviViewMode(mapTheme, true)
             m.setPositionIconType(4)
-            m.updateNaviView()
+            m.applyScreenCenter()
             m.setShowRoute(true, 166)
             // The on-map SDI is rebuilt from the last sdiOnMap value. A null value clears it, the
             // same way the overview did when it opened.
@@ -779,16 +779,16 @@ class NavigationController(
                 }
             m.setCurrentRGSDI(sdi)
         }
-        binding.navigationView.setGuideType(autoCycleViewMode)
-        binding.navigationView.setExpanded(false)
-        binding.k()
+        binding.toolbar.setGuideType(autoCycleViewMode)
+        binding.toolbar.setExpanded(false)
+        binding.executePendingBindings()
 
     }
 
     fun showConfirmDialog(i: Int) {
         // Any open dialog is dismissed first, so only one confirm dialog exists at a time.
         confirmDialog?.let {
-            it.i2()
+            it.dismiss()
             confirmDialog = null
         }
         // With the popup setting off, action 4 closes at once without asking, while action 3 still
@@ -822,11 +822,11 @@ class NavigationController(
         bundle.putString("rightButtonTitle", right)
         bundle.putBoolean("countType", true)
         bundle.putInt("count", 5)
-        dialog.V1(bundle)
+        dialog.arguments = bundle
         confirmDialog = dialog
         confirmDialog?.setListener(ConfirmDialogListener(i, this))
         // The cast holds because the constructor only accepts a FragmentActivity.
-        confirmDialog?.t2((activity as FragmentActivity).supportFragmentManager,
+        confirmDialog?.show((activity as FragmentActivity).supportFragmentManager,
             "bottomConfirmDialog")
 
     }
@@ -930,7 +930,7 @@ class NavigationController(
         override fun onAnimationEnd(animation: Animator) {
             // The flip happens only on a normal end. onAnimationCancel just clears isAnimating.
             controller.isNorthUp = !controller.isNorthUp
-            controller.binding.navigationView.setNorthUp(controller.isNorthUp)
+            controller.binding.toolbar.setNorthUp(controller.isNorthUp)
             controller.isAnimating = false
         }
 
@@ -955,7 +955,7 @@ class NavigationController(
                     if (action == 3) {
                         WayPointStorage.deleteWayPoint(1)
                         WayPointStorage.deleteWayPoint(2)
-                        val max = SDKConstant.SDKLimitation.MAX_WAYPOINT_COUNT
+                        val max = SDKConstant.SDKLimitation.INSTANCE.getMAX_WAYPOINT_COUNT()
                         if (0 <= max) {
                             var index = 0
                             do {
@@ -982,7 +982,7 @@ class NavigationController(
             }
             // The dialog is dismissed after every button press.
             controller.confirmDialog?.let {
-                it.i2()
+                it.dismiss()
                 controller.confirmDialog = null
             }
         }
@@ -992,7 +992,7 @@ class NavigationController(
      * This wraps a Kotlin function as a LiveData Observer. Two wrappers compare equal when they
      * hold the same function.
      */
-    private class FunctionObserver<T>(private val function: (T) -> Unit) :
+    private class FunctionObserver<T>(private val function: (T) -> Any?) :
         Observer<T>, FunctionAdapter {
         override fun onChanged(t: T) {
             function(t)

@@ -70,11 +70,11 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
     private val locationListener = TmapLocationListener { location, data, index, count, flags, enabled ->
         onLocationUpdate(location, data, index, count, flags, enabled)
     }
-    private val msgRouteMarker = 100
+    @JvmField val msgRouteMarker = 100
     private val msgAddressReady = 101
     private val msgAddressDelayed = 102
     private val msgGeocode = 1000
-    private var reverseGeocodeHandler: Handler? = null
+    @JvmField var reverseGeocodeHandler: Handler? = null
     private var geocodeThread: HandlerThread? = null
     private var geocodeWorkerHandler: Handler? = null
     var useOnlineAddress = true
@@ -811,6 +811,16 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
             this.headingFilter!!.stop()
         }
         this.locationManager.setLocationProvider(this.locationProvider)
+    }
+
+    /** Guidance starts: the position smoother and provider run again. */
+    fun onDriveStart() = resumeLocationTracking()
+
+    /** Guidance ends: the route is cleared and the map stops following the position. */
+    fun onDriveStop() {
+        clearRouteRenderData(false)
+        setNaviMoveMode(0)
+        setPositionIconType(1)
     }
 
     fun applyScreenCenter() {
