@@ -64,7 +64,8 @@ for line in open('build/aars.txt'):
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
                     from_aars.add(n.rstrip('/'))
-                    if not n.startswith('META-INF/') and not (classes / n).exists():
+                    # a Kotlin library's module file lists its top-level functions for kotlinc
+                    if (not n.startswith('META-INF/') or n.endswith('.kotlin_module')) and not (classes / n).exists():
                         z.extract(n, classes)
     if (d / 'res').is_dir() and any((d / 'res').iterdir()):
         out = ares / f'{a}-{v}'

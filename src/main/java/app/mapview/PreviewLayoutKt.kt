@@ -123,17 +123,17 @@ fun RoutePreviewComposable(
                     // selected row confirms the start; the first tap only selects it and notifies.
                     isAnimation.value = false
                     if (selectedIndex.value == routePreviewData.displayIndex) {
-                        onStartClickListener.onStartConfirm(routePreviewData)
+                        onStartClickListener.onRouteUnselected(routePreviewData)
                     } else {
                         selectedIndex.value = routePreviewData.displayIndex
-                        onStartClickListener.onRouteSelect(routePreviewData.displayIndex)
+                        onStartClickListener.onRouteIndexChanged(routePreviewData.displayIndex)
                     }
                 },
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = routePreviewData.title,
+                text = routePreviewData.displayName,
                 modifier = Modifier
                     .wrapContentHeight()
                     .padding(PaddingValues(start = 16.dp)),
@@ -150,7 +150,7 @@ fun RoutePreviewComposable(
                     .clickable {
                         // This text has its own clickable, so tapping it opens the details without
                         // selecting the row.
-                        onStartClickListener.onDetailClick(routePreviewData)
+                        onStartClickListener.onRouteSelected(routePreviewData)
                     },
                 color = colorResource(id = R.color.route_preview_text),
                 fontSize = 15.sp,
@@ -158,7 +158,7 @@ fun RoutePreviewComposable(
                 maxLines = 1
             )
             // The badge goes in the start slot of an empty content box, so it is drawn alone.
-            if (routePreviewData.hasBadge) {
+            if (routePreviewData.isHighway) {
                 DrawableWrapper(
                     modifier = Modifier
                         .wrapContentWidth()
@@ -232,7 +232,7 @@ fun RoutePreviewComposable(
             fontFamily = FontFamily(Font(R.font.route_body))
         )
         Text(
-            text = RouteFormatter.formatDistance(routePreviewData.totalDist),
+            text = RouteFormatter.formatDistance(routePreviewData.totalDistance),
             modifier = Modifier
                 .wrapContentWidth()
                 .wrapContentHeight()
@@ -338,7 +338,7 @@ fun RoutePreviewComposable(
                 .clickable {
                     // Tapping the button confirms the start right away, whether or not this row is
                     // selected.
-                    onStartClickListener.onStartConfirm(routePreviewData)
+                    onStartClickListener.onRouteUnselected(routePreviewData)
                 }
         ) {
             // The countdown plays only on the selected row, and only until some title tap clears
@@ -352,7 +352,7 @@ fun RoutePreviewComposable(
                 ) {
                     // When the countdown ends without being interrupted, the start is confirmed on
                     // its own.
-                    onStartClickListener.onStartConfirm(routePreviewData)
+                    onStartClickListener.onRouteUnselected(routePreviewData)
                 }
             } else {
                 Image(
