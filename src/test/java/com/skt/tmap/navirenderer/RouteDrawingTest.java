@@ -268,6 +268,8 @@ public class RouteDrawingTest {
         assertEquals(0xFF112233, line.getLineColor());
         view.updateObjectTheme(5, "{\"routeLine\":{\"lineColor\":\"#FF445566\"}}");
         assertEquals(0xFF445566, line.getLineColor());
+        view.updateObjectTheme(5, "routeLine: red");
+        assertEquals(0xFF445566, line.getLineColor());
         view.setObjectTheme(42);
         assertEquals(5, engine.getObjectTheme());
     }

@@ -134,8 +134,8 @@ public class ObjectStyle {
 	}
 
 	/**
-	 * Applies the JSON document and returns the UPDATE_* bits of the sections it held; 0 when it
-	 * is null or not valid JSON, in which case nothing changes.
+	 * Applies the JSON document and returns the UPDATE_* bits of the sections it held; 0, with
+	 * nothing changed, when it is null or not JSON. A malformed section ends the update there.
 	 */
 	public int update(String json) {
 		if (json == null) {

@@ -8,7 +8,9 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.skt.tmap.navirenderer.location.ArrayLocationProvider;
 import com.skt.tmap.vsm.data.VSMMapPoint;
+import com.skt.tmap.vsm.location.VSMLocationData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,24 @@ public class MapViewTest {
         view.setViewLevel(12, true);
         MapTestSupport.waitFor(() -> !levels.isEmpty());
         assertEquals(List.of(12), levels);
+    }
+
+    @Test
+    public void aNewPositionReachesTheMyPositionListener() {
+        List<VSMMapPoint> positions = new ArrayList<>();
+        engine.setMapInfoChangeListener(new InfoListener(new ArrayList<>()) {
+            @Override
+            public void OnUpdateMyPosition(VSMMapPoint currentLocation) {
+                positions.add(currentLocation);
+            }
+        });
+        ArrayLocationProvider<VSMLocationData> provider = new ArrayLocationProvider<>();
+        provider.setLocationData(new VSMLocationData[]{new VSMLocationData(129.1636, 35.1631, 30f, 5f)}, 0);
+        view.getLocationManager().setLocationProvider(provider);
+        MapTestSupport.waitFor(() -> !positions.isEmpty());
+        assertEquals(129.1636, positions.get(0).getLongitude(), 1e-6);
+        assertEquals(35.1631, positions.get(0).getLatitude(), 1e-6);
+        assertEquals(129.1636, view.getLocationManager().getLastLocation().getLongitude(), 1e-9);
     }
 
     private boolean touch(int action, long time, float x, float y) {
