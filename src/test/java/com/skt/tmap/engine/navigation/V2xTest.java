@@ -175,7 +175,7 @@ public class V2xTest {
         while (configServer.served.get() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        Thread.sleep(300);
+        Thread.sleep(800);
 
         // Entering a highway link: its topic (prefix from the fetched configuration) and a heartbeat.
         drive(wrapper, 5, 100);
