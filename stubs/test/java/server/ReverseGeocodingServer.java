@@ -28,6 +28,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class ReverseGeocodingServer {
@@ -36,6 +37,7 @@ public final class ReverseGeocodingServer {
 
     private final HttpsServer https;
     private final SSLContext ssl;
+    private SSLSocketFactory previousFactory;
 
     private ReverseGeocodingServer() throws IOException, GeneralSecurityException, InterruptedException {
         File dir = Files.createTempDirectory("rgeo").toFile();
@@ -74,13 +76,17 @@ public final class ReverseGeocodingServer {
         return "127.0.0.1:" + https.getAddress().getPort() + PATH;
     }
 
-    /** Makes HTTPS connections of this JVM trust the server's certificate. */
+    /** Makes HTTPS connections of this JVM trust the server's certificate, until stop(). */
     public void trust() {
+        previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     public void stop() {
         https.stop(0);
+        if (previousFactory != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
+        }
     }
 
     private void answer(HttpExchange exchange) throws IOException {

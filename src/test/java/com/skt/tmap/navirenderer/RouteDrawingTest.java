@@ -63,6 +63,8 @@ public class RouteDrawingTest {
 
     @After
     public void tearDown() {
+        view.onPause();
+        view.cleanUpResources();
         VSMMap.removeInstance();
     }
 

@@ -12,6 +12,7 @@ import com.skt.tmap.navirenderer.location.ArrayLocationProvider;
 import com.skt.tmap.vsm.data.VSMMapPoint;
 import com.skt.tmap.vsm.location.VSMLocationData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,10 @@ public class MapViewTest {
     public void mapLoadsOnceSizedAndCentresTheScreen() {
         assertEquals(List.of("loaded"), events);
         assertEquals(new Point(540, 960), engine.getScreenCenter());
+    }
+
+    @After
+    public void tearDown() {
         view.onPause();
         view.cleanUpResources();
     }
