@@ -63,6 +63,8 @@ public class RouteDrawingTest {
 
     @After
     public void tearDown() {
+        view.onPause();
+        view.cleanUpResources();
         VSMMap.removeInstance();
     }
 
@@ -267,6 +269,8 @@ public class RouteDrawingTest {
         assertEquals(5, engine.getObjectTheme());
         assertEquals(0xFF112233, line.getLineColor());
         view.updateObjectTheme(5, "{\"routeLine\":{\"lineColor\":\"#FF445566\"}}");
+        assertEquals(0xFF445566, line.getLineColor());
+        view.updateObjectTheme(5, "routeLine: red");
         assertEquals(0xFF445566, line.getLineColor());
         view.setObjectTheme(42);
         assertEquals(5, engine.getObjectTheme());
