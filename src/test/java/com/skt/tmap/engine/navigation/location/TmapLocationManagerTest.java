@@ -74,6 +74,7 @@ public class TmapLocationManagerTest {
         locationThread.start();
         NavigationManager.getInstance().setTmapNavigationEngineInterface(
                 TmapNavigation.createInstance(app, null, TmapNavigation.DEFAULT_TVAS_VERSION, 0, 0));
+        TmapLocationManager.getInstance().release(); // a fresh manager, whatever earlier tests left
         manager = TmapLocationManager.getInstance();
     }
 
