@@ -240,7 +240,7 @@ class NavigationController(
             lastViewMode = 0
             m.setNaviMoveMode(0, false)
             m.setNaviViewMode(1, false)
-            m.setPositionIconType(1)
+            m.positionIconType = 1
             m.setCurrentRGSDI(null)
             // The status bar height comes from the platform dimen and is 0 when that resource is
             // not found.
@@ -577,7 +577,7 @@ class NavigationController(
 
             m.setNaviViewMode(mapTheme, true)
 
-            m.setPositionIconType(4)
+            m.positionIconType = 4
             m.applyScreenCenter()
             m.getViewSetting().setShowBuildingType(2)
 
@@ -764,7 +764,7 @@ class NavigationController(
         mapView?.let { m ->
             m.setNaviMoveMode(1, true)
             m.setNaviViewMode(mapTheme, true)
-            m.setPositionIconType(4)
+            m.positionIconType = 4
             m.applyScreenCenter()
             m.setShowRoute(true, 166)
             // The on-map SDI is rebuilt from the last sdiOnMap value. A null value clears it, the

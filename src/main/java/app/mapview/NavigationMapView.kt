@@ -62,11 +62,11 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
     private var sensor: Sensor? = null
     private val markerMap = ConcurrentHashMap<String, VSMMarkerPoint>()
     private val polylineMap = ConcurrentHashMap<String, VSMMarkerPolyline>()
-    private val locationProvider = ArrayLocationProvider<MatchedLocation>()
+    @JvmField val locationProvider = ArrayLocationProvider<MatchedLocation>()
     private val mapInfoListener = MapViewInfoRelay(this)
     private val gestureListener = GestureRelay(this)
-    private val hitObjectHandler = HitObjectForwarder(this)
-    private val hitCalloutHandler = HitCalloutPopupForwarder(this)
+    @JvmField val hitObjectHandler = HitObjectForwarder(this)
+    @JvmField val hitCalloutHandler = HitCalloutPopupForwarder(this)
     private val locationListener = TmapLocationListener { location, data, index, count, flags, enabled ->
         onLocationUpdate(location, data, index, count, flags, enabled)
     }
@@ -78,17 +78,16 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
     private var geocodeThread: HandlerThread? = null
     private var geocodeWorkerHandler: Handler? = null
     var useOnlineAddress = true
-    private var addressTypeRoad = true
-    var posState = 0
-        private set
+    @JvmField var addressTypeRoad = true
+    @JvmField var posState = 0
     private var pendingState = 0
     private var initialCentered = false
     private var lastLocationTime: Long = 0
 
     private var headingFilter: LocationSmoother? = null
     var addressChangeListener: AddressChangeListener? = null
-    var hitObjectListener: MapEngine.OnHitObjectListener? = null
-    var hitCalloutPopupListener: MapEngine.OnHitCalloutPopupListener? = null
+    @JvmField var hitObjectListener: MapEngine.OnHitObjectListener? = null
+    @JvmField var hitCalloutPopupListener: MapEngine.OnHitCalloutPopupListener? = null
     var mapTouchListener: MapTouchListener? = null
     var mapViewInfoChangedListener: MapEngine.OnMapViewInfoChangeListener? = null
 
@@ -516,7 +515,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         }
     }
 
-    private fun drawWaypoints(routeIndex: Int, renderDataBuffers: Array<RouteRenderData?>?, routeSummary: RouteResult) {
+    fun drawWaypoints(routeIndex: Int, renderDataBuffers: Array<RouteRenderData?>?, routeSummary: RouteResult) {
         if (renderDataBuffers != null && renderDataBuffers.size > routeIndex) {
             val buffer = renderDataBuffers.get(routeIndex)
             if (buffer != null) {
@@ -774,7 +773,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         markerMap.put(id, markerItem)
     }
 
-    private fun resumeLocationTracking() {
+    fun resumeLocationTracking() {
         if (this.headingFilter != null && !this.headingFilter!!.running) {
             this.headingFilter!!.start()
         }
@@ -805,12 +804,40 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         }
     }
 
-    private fun stopLocationUpdates() {
+    fun stopLocationUpdates() {
         SDKManager.getInstance().removeLocationListener(this.locationListener)
         if (this.headingFilter != null) {
             this.headingFilter!!.stop()
         }
         this.locationManager.setLocationProvider(this.locationProvider)
+    }
+
+    /** The fragment resumes: the map and the position tracking run again. */
+    fun restoreMap() {
+        onResume()
+        resumeLocationTracking()
+    }
+
+    /** The fragment stops: the map and the position tracking pause. */
+    fun pauseMap() {
+        onPause()
+        stopLocationUpdates()
+    }
+
+    /** Settings changed: the map is drawn again with them. */
+    fun refreshMap() {
+        getVSMMapview().triggerRepaint()
+    }
+
+    /** The route lines and markers go. */
+    fun resetRoute() = clearRouteRenderData(false)
+
+    /** The fuel or charging stations and the alternative route go. */
+    fun resetOverlays(keep: Boolean) {
+        if (!keep) {
+            clearDrawGasStationInfo()
+            setAlternativeRoute(false, null)
+        }
     }
 
     /** Guidance starts: the position smoother and provider run again. */
@@ -820,7 +847,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
     fun onDriveStop() {
         clearRouteRenderData(false)
         setNaviMoveMode(0)
-        setPositionIconType(1)
+        positionIconType = 1
     }
 
     fun applyScreenCenter() {
@@ -954,7 +981,8 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
             }
         }
 
-        private fun routeRenderDataOf(routeSummary: RouteResult): Array<RouteRenderData?>? {
+        @JvmStatic
+        fun routeRenderDataOf(routeSummary: RouteResult): Array<RouteRenderData?>? {
             val routeInfo = routeSummary.routeInfos
             // Null or empty routeInfos give null rather than an empty array.
             return if (routeInfo != null && routeInfo.isNotEmpty()) {

@@ -118,7 +118,7 @@ public final class RouteOverlayController {
     if (isVehicleMode) {
       controller.binding.iconPanel.stopIcon.setImageResource(DrawableIds.h);
       if (controller.mapView != null) {
-        controller.mapView.startTracking();
+        controller.mapView.resumeLocationTracking();
       }
       NavigationMapView naviMapView = controller.mapView;
       if (naviMapView != null) {
@@ -136,7 +136,7 @@ public final class RouteOverlayController {
     if (isPedestrianMode) {
       controller.binding.iconPanel.stopIcon.setImageResource(DrawableIds.g);
       if (controller.mapView != null) {
-        controller.mapView.startTracking();
+        controller.mapView.resumeLocationTracking();
       }
       NavigationMapView naviMapView = controller.mapView;
       if (naviMapView != null) {
@@ -152,7 +152,7 @@ public final class RouteOverlayController {
       // Tracking is stopped only when leaving type 3. The overview then uses the currently
       // selected route and the total route count for the camera padding.
       if (currentPositionType != null && currentPositionType == 3 && controller.mapView != null) {
-        controller.mapView.stopTracking();
+        controller.mapView.stopLocationUpdates();
       }
 
       if (controller.mapView != null) {
@@ -163,7 +163,7 @@ public final class RouteOverlayController {
 
       RouteRenderData[] renderDataList = null;
       if (controller.mapView != null) {
-        renderDataList = NavigationMapView.renderDataOf(routeResult);
+        renderDataList = NavigationMapView.routeRenderDataOf(routeResult);
       }
       WayPoint destination = routeResult.getRouteOption().getDestination();
       controller.updateRouteCamera(renderDataList, destination, routeResult.routeInfos.size(), controller.selectedIndex);
@@ -232,7 +232,7 @@ public final class RouteOverlayController {
         break stations;
       }
 
-      List<EVStationInfo> arrEVInfo = bg.k_2.E(evStationInfoList);
+      List<EVStationInfo> arrEVInfo = kotlin.collections.ArraysKt.toList(evStationInfoList);
       if (arrEVInfo == null) {
         break stations;
       }
@@ -408,7 +408,7 @@ public final class RouteOverlayController {
           if (superFastCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.b(controller.activity, ColorIds.y));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.y));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.e));
@@ -439,7 +439,7 @@ public final class RouteOverlayController {
           } else if (fastCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.b(controller.activity, ColorIds.y));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.y));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.c));
@@ -464,7 +464,7 @@ public final class RouteOverlayController {
           } else if (slowCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.b(controller.activity, ColorIds.g));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.g));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.d));
@@ -579,9 +579,9 @@ public final class RouteOverlayController {
 
   public final void resetState() {
     binding.setEmpty(false);
-    binding.contentView.setDepartureName(null);
-    binding.contentView.setDestinationName(null);
-    binding.contentView.setWaypointCount(0);
+    binding.contentView.setPrimaryText(null);
+    binding.contentView.setSecondaryText(null);
+    binding.contentView.setDistanceUnit(0);
     binding.composeView.setVisibility(View.GONE);
 
     if (mapView != null) {
@@ -668,7 +668,7 @@ public final class RouteOverlayController {
         mapView.selectRouteLine(index);
         mapView.setCurrentRGSDI(null);
         mapView.setShowRoute(true, 166);
-        mapView.showRouteSelection(index, renderDataList.toArray(new RouteRenderData[0]), routeResult);
+        mapView.drawWaypoints(index, renderDataList.toArray(new RouteRenderData[0]), routeResult);
       }
     }
 
@@ -738,7 +738,7 @@ public final class RouteOverlayController {
 
     RouteRenderData[] renderDataList = null;
     if (mapView != null) {
-      renderDataList = NavigationMapView.renderDataOf(routeResult);
+      renderDataList = NavigationMapView.routeRenderDataOf(routeResult);
     }
 
     WayPoint destination = routeResult.getRouteOption().getDestination();
@@ -747,15 +747,15 @@ public final class RouteOverlayController {
 
   public final void setupRouteBar(WayPoint start, ArrayList<WayPoint> waypointList, WayPoint destination) {
     binding.setEmpty(true);
-    binding.contentView.setDepartureName(start.getName());
-    binding.contentView.setDestinationName(destination.getName());
+    binding.contentView.setPrimaryText(start.getName());
+    binding.contentView.setSecondaryText(destination.getName());
     // A null or empty list leaves the previous count unchanged; resetState is what sets it to 0.
     if (waypointList == null || waypointList.isEmpty()) {
     } else {
-      binding.contentView.setWaypointCount(waypointList.size());
+      binding.contentView.setDistanceUnit(waypointList.size());
     }
-    binding.contentView.closeButton.setOnClickListener(view -> onCancelClick(this, view));
-    binding.k();
+    binding.contentView.imageIcon10.setOnClickListener(view -> onCancelClick(this, view));
+    binding.executePendingBindings();
   }
 
   public final void showRoutePreview(
@@ -779,7 +779,7 @@ public final class RouteOverlayController {
     binding.iconPanel.setSelected(true);
     bindClickListeners();
     if (mapView != null) {
-      mapView.stopTracking();
+      mapView.stopLocationUpdates();
     }
 
     RouteResult routeResult = SDKManager.Companion.getInstance().getRouteResult();
@@ -805,7 +805,7 @@ public final class RouteOverlayController {
         boolean selected = i == selectedIndex;
         RouteInfo routeInfo = null;
         if (routeResult.routeInfos != null) {
-          routeInfo = (RouteInfo) bg.q_2.Q(routeResult.routeInfos, i);
+          routeInfo = (RouteInfo) kotlin.collections.CollectionsKt.getOrNull(routeResult.routeInfos, i);
         }
         dataList.add(new RoutePreviewData(i, routePlanType, title, selected, routeResult, routeInfo));
       }
@@ -854,12 +854,12 @@ public final class RouteOverlayController {
       mapView.setShowRoute(true, 98);
     }
     if (mapView != null) {
-      mapView.fitRouteBounds(
+      mapView.drawRouteLines(
           selectedIndex,
           topPadding,
           mapWidth,
           guiHeight,
-          routeRenderDataList != null ? (ArrayList) bg.k_2.Z(routeRenderDataList, new ArrayList<>()) : null,
+          routeRenderDataList != null ? (ArrayList) kotlin.collections.ArraysKt.toCollection(routeRenderDataList, new ArrayList<>()) : null,
           destination
       );
     }

@@ -72,6 +72,7 @@ import com.skt.tmap.vsm.data.VSMMapPoint;
 import com.skt.tmap.vsm.internal.MeterPoint;
 import com.skt.tmap.vsm.map.MapEngine;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
 import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView;
 
 import java.math.BigDecimal;
@@ -534,9 +535,9 @@ public final class NavigationFragment extends Fragment {
             if (activity != null) {
                 NightModeUtils.saveMapSettings(activity.getApplicationContext(), settings);
                 ProgressBinding binding = getBinding();
-                NavigationLayoutBinding navigationView = binding != null ? binding.navigationView : null;
+                NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
-                    navigationView.setRerouting(NightModeUtils.isNightMode(activity.getApplicationContext()));
+                    navigationView.setNightMode(NightModeUtils.isNightMode(activity.getApplicationContext()));
                 }
                 NavigationMapView navigationMapView = this.mapView;
                 if (navigationMapView != null) {
@@ -585,7 +586,7 @@ public final class NavigationFragment extends Fragment {
         if (!SystemInfo.isGpsEnabled(activity != null ? activity.getApplicationContext() : null)) {
             TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
             if (navigationEventListener != null) {
-                navigationEventListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
+                navigationEventListener.onGuidanceError(ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
             }
             return;
         }
@@ -952,7 +953,7 @@ public final class NavigationFragment extends Fragment {
             // Without an activity nothing is sent, and the callback gets ERROR_ABNORMAL_CONDITION.
             Log.e("NavigationFragment", "requestRouteInternal - Activity is not ready.");
             if (errorCallback != null) {
-                errorCallback.onError(TmapUISDK.Companion.ErrorCode.ERROR_ABNORMAL_CONDITION.getCode(), "abnormal condition");
+                errorCallback.onError(ErrorCode.ERROR_ABNORMAL_CONDITION.getCode(), "abnormal condition");
             }
         }
     }
@@ -970,7 +971,7 @@ public final class NavigationFragment extends Fragment {
         if ((binding != null && binding.loading) && !PermissionChecker.hasLocationPermission(getActivity())) {
             TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;
             if (navigationEventListener != null) {
-                navigationEventListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_PERMISSION.getCode(), "NO PERMISSION");
+                navigationEventListener.onGuidanceError(ErrorCode.ERROR_PERMISSION.getCode(), "NO PERMISSION");
             }
             return;
         }
@@ -1040,7 +1041,7 @@ public final class NavigationFragment extends Fragment {
         }
         NavigationController navigationController = this.navigationController;
         if (navigationController != null) {
-            SDISpeedView sdiSpeedView = navigationController.binding.navigationView.guideUiBinding.sdiSpeedView;
+            SDISpeedView sdiSpeedView = navigationController.binding.toolbar.guideUiBinding.speedView;
             navigationController.sdiSpeedView = sdiSpeedView;
             sdiSpeedView.setOrientation(configuration.orientation);
             Context activity = getActivity();
@@ -1049,7 +1050,7 @@ public final class NavigationFragment extends Fragment {
                 // landscape holds only when the binding's count equals 2.
                 boolean landscape = binding2 != null && binding2.count == 2;
                 ProgressBinding binding3 = getBinding();
-                NavigationLayoutBinding navigationView = binding3 != null ? binding3.navigationView : null;
+                NavigationLayoutBinding navigationView = binding3 != null ? binding3.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();
                     navigationView.setRouteCount(resources.getDimensionPixelSize(landscape ? Dimens.landscapeSize : Dimens.portraitSize));

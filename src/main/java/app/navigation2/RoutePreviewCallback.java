@@ -6,6 +6,7 @@ import app.navigation.RoutePreviewData;
 import com.skt.tmap.engine.navigation.SDKManager;
 import com.skt.tmap.vsm.map.VSMNavigationView;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +48,7 @@ public final class RoutePreviewCallback implements app.mapview.RoutePreviewCallb
       if (!NavigationFragment.isGpsEnabled(activity)) {
          TmapUISDK.RouteEventListener2 requestNavigation = activity.getNavigationListener();
          if (requestNavigation != null) {
-            requestNavigation.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
+            requestNavigation.onGuidanceError(ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
          }
 
          SDKManager.Companion.getInstance().turnOnGps();

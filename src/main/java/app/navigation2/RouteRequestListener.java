@@ -25,6 +25,7 @@ import com.skt.tmap.engine.navigation.route.data.RouteInfo;
 import com.skt.tmap.engine.navigation.route.data.WayPoint;
 import com.skt.tmap.engine.navigation.util.TmapNavigationLog;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,7 +70,7 @@ public final class RouteRequestListener implements RouteEventListener {
         }
         TmapUISDK.ErrorCallback errorCallback = this.callback;
         if (errorCallback != null) {
-            errorCallback.onError(TmapUISDK.Companion.ErrorCode.ERROR_USER_CANCEL.getCode(), "cancel");
+            errorCallback.onError(ErrorCode.ERROR_USER_CANCEL.getCode(), "cancel");
         }
     }
 
@@ -108,7 +109,7 @@ public final class RouteRequestListener implements RouteEventListener {
                     TmapUISDK.ErrorCallback errorCallback2 = this.callback;
                     Log.e("NavigationFragment", "requestRouteInternal - binding error");
                     if (errorCallback2 != null) {
-                        errorCallback2.onError(TmapUISDK.Companion.ErrorCode.ERROR_ABNORMAL_CONDITION.getCode(), "abnormal condition");
+                        errorCallback2.onError(ErrorCode.ERROR_ABNORMAL_CONDITION.getCode(), "abnormal condition");
                     }
                 }
                 NavigationFragment.setStartPoint(this.fragment, this.origin);
@@ -135,7 +136,7 @@ public final class RouteRequestListener implements RouteEventListener {
         if (!NavigationFragment.isGpsEnabled(this.fragment)) {
             TmapUISDK.RouteEventListener2 navigationListener = this.fragment.getNavigationListener();
             if (navigationListener != null) {
-                navigationListener.onGuidanceError(TmapUISDK.Companion.ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
+                navigationListener.onGuidanceError(ErrorCode.ERROR_NEED_TO_CHECK_LOCATION_STATUS.getCode(), "need to check location service status");
             }
             SDKManager.Companion.getInstance().turnOnGps();
             return;

@@ -14,6 +14,7 @@ import app.route.sdk.SdkStatus;
 import app.route.sdk.SdkStatusMessage;
 
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
 
 import dispatch.DismissDispatcher;
 import dispatch.EventDispatcher;
@@ -96,7 +97,7 @@ public final class NavView implements PlatformView, TmapUISDK.InitializeListener
     /** A refused initialization asks the host to dismiss the view (and to ask for permission). */
     @Override
     public void onError2(int iErrorCode, String message) {
-        SdkStatus status = iErrorCode == TmapUISDK.Companion.ErrorCode.ERROR_PERMISSION.getCode()
+        SdkStatus status = iErrorCode == ErrorCode.ERROR_PERMISSION.getCode()
                 ? SdkStatus.DISMISS_N_REQUEST_PERMISSION : SdkStatus.DISMISS_REQ;
         SdkStatusMessage statusMessage = new SdkStatusMessage(status, iErrorCode + ": " + message);
         activity.runOnUiThread(() -> DismissDispatcher.INSTANCE.dispatch(statusMessage));
