@@ -40,7 +40,8 @@ import java.util.List;
  * shadow of TmapNavigation's native methods (listed in src/test/resources/robolectric.properties;
  * natives it leaves out return 0, false or null). It works only from what it is given: it decodes
  * route blobs, holds the loaded routes, map-matches each fix to the selected route, drives the
- * simulator along it and hands prompt words to the audio helper at guide points.
+ * simulator along it, hands prompt words to the audio helper at guide points and keeps the
+ * road-network tiles it is handed.
  *
  * Route blob (one per plan, written by the route server replacement), little-endian so that
  * util/FileUtil reads its header:
