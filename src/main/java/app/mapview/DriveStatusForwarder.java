@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import summary.SummaryBinding;
+import navigation.ui.binding.NavigationLayoutBinding;
 import app.tts.TtsLoader;
 
 /**
@@ -62,9 +62,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
 
   @Override
   public final void onApproachingViaPoint() {
-    SummaryBinding summaryBinding = this.owner.binding.summaryBinding;
+    NavigationLayoutBinding summaryBinding = this.owner.binding.toolbar;
     // Map mode is switched on near a via point only while no reroute is running.
-    if (!summaryBinding.isRerouting) {
+    if (!summaryBinding.mIsRerouting) {
       summaryBinding.setMapMode(true);
     }
     TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
@@ -105,11 +105,11 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
     Context context = this.owner.activity;
     // The voice player is created once, from the application context, and kept in its static
     // instance.
-    VoicePlayerHolder voicePlayerHolder = VoicePlayerHolder.instance;
+    TtsPlayer voicePlayerHolder = TtsPlayer.instance;
     if (voicePlayerHolder == null) {
       Context applicationContext = context.getApplicationContext();
-      voicePlayerHolder = new VoicePlayerHolder(applicationContext);
-      VoicePlayerHolder.instance = voicePlayerHolder;
+      voicePlayerHolder = new TtsPlayer(applicationContext);
+      TtsPlayer.instance = voicePlayerHolder;
     }
     // A single fixed phrase is announced at every break-away.
     List<String> playWordList = CollectionsKt.listOf("\uacbd\ub85c\ub97c \ub2e4\uc2dc \ud0d0\uc0c9\ud569\ub2c8\ub2e4.");
@@ -218,7 +218,7 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onPassedViaPoint() {
     // Map mode is switched off once the via point is passed, matching the switch-on when it was
     // approached.
-    this.owner.binding.summaryBinding.setMapMode(false);
+    this.owner.binding.toolbar.setMapMode(false);
     this.owner.postDestinationUpdate();
     TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
     if (routeEventListener2 != null) {

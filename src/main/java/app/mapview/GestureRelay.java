@@ -58,7 +58,7 @@ public final class GestureRelay implements MapTouchEventHandler.OnGestureListene
         }
         // Hit testing runs on every single tap, after the listener and even with no listener set,
         // so object and callout handlers still fire.
-        MapEngine engine = NavigationMapView.getMapEngine(controller);
+        MapEngine engine = controller.getVSMMapview();
         engine.hitObject(event.getX(), event.getY(),
                 MapEngine.HitTestType.TestAndCallout,
                 controller.hitObjectHandler,

@@ -24,7 +24,7 @@ public final class HitCalloutPopupForwarder implements MapEngine.OnHitCalloutPop
     public final void OnHitCalloutPopupCctv(String name, int id, VSMMapPoint point, Bundle bundle) {
         // The listener is fetched per hit rather than cached, so setting or clearing it on the
         // view applies from the next callout hit.
-        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.getHitCalloutPopupListener();
+        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.hitCalloutPopupListener;
         // With no listener set, the hit is dropped. These callbacks return nothing, so there is no
         // handled state to report.
         if (hitCalloutPopupListener != null) {
@@ -35,7 +35,7 @@ public final class HitCalloutPopupForwarder implements MapEngine.OnHitCalloutPop
     @Override // com.skt.tmap.vsm.map.MapEngine.OnHitCalloutPopupListener
     public final void OnHitCalloutPopupMarker(VSMMarkerBase marker) {
         // Same lookup as above; marker hits carry only the marker, with no point or bundle.
-        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.getHitCalloutPopupListener();
+        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.hitCalloutPopupListener;
         if (hitCalloutPopupListener != null) {
             hitCalloutPopupListener.OnHitCalloutPopupMarker(marker);
         }
@@ -43,7 +43,7 @@ public final class HitCalloutPopupForwarder implements MapEngine.OnHitCalloutPop
 
     @Override // com.skt.tmap.vsm.map.MapEngine.OnHitCalloutPopupListener
     public final void OnHitCalloutPopupPOI(String name, int id, VSMMapPoint point, Bundle bundle) {
-        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.getHitCalloutPopupListener();
+        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.hitCalloutPopupListener;
         if (hitCalloutPopupListener != null) {
             hitCalloutPopupListener.OnHitCalloutPopupPOI(name, id, point, bundle);
         }
@@ -51,7 +51,7 @@ public final class HitCalloutPopupForwarder implements MapEngine.OnHitCalloutPop
 
     @Override // com.skt.tmap.vsm.map.MapEngine.OnHitCalloutPopupListener
     public final void OnHitCalloutPopupTraffic(String name, int id, String contents, String iconPath, String infoSource, VSMMapPoint point) {
-        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.getHitCalloutPopupListener();
+        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.hitCalloutPopupListener;
         if (hitCalloutPopupListener != null) {
             hitCalloutPopupListener.OnHitCalloutPopupTraffic(name, id, contents, iconPath, infoSource, point);
         }
@@ -59,7 +59,7 @@ public final class HitCalloutPopupForwarder implements MapEngine.OnHitCalloutPop
 
     @Override // com.skt.tmap.vsm.map.MapEngine.OnHitCalloutPopupListener
     public final void OnHitCalloutPopupUserDefine(String name, int id, VSMMapPoint point) {
-        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.getHitCalloutPopupListener();
+        MapEngine.OnHitCalloutPopupListener hitCalloutPopupListener = this.owner.hitCalloutPopupListener;
         if (hitCalloutPopupListener != null) {
             hitCalloutPopupListener.OnHitCalloutPopupUserDefine(name, id, point);
         }

@@ -318,8 +318,8 @@ final class LaneDataObserver extends Lambda implements Function1 {
             laneView.setVisibility(0);
             // setVoiceOn gets true when the lane view starts left of the guide view's right edge.
             // When hi-pass lanes are also shown, the value set below replaces this one.
-            controller.binding.summaryBinding.setVoiceOn(
-                    laneView.getLeft() < controller.binding.summaryBinding.guideBinding.guideView.getRight());
+            controller.binding.toolbar.setVoiceOn(
+                    laneView.getLeft() < controller.binding.toolbar.guideBinding.controlPanel.getRight());
         } else {
             LaneView laneView2 = controller.laneView;
             Intrinsics.checkNotNull(laneView2);
@@ -421,8 +421,8 @@ final class LaneDataObserver extends Lambda implements Function1 {
 
             // This is recomputed against the hi-pass view and overrides the value set from the
             // lane view.
-            controller.binding.summaryBinding.setVoiceOn(
-                    hipassLaneView.getLeft() < controller.binding.summaryBinding.guideBinding.guideView.getRight());
+            controller.binding.toolbar.setVoiceOn(
+                    hipassLaneView.getLeft() < controller.binding.toolbar.guideBinding.controlPanel.getRight());
         } else {
             HipassLaneView hipassLaneView2 = controller.hipassLaneView;
             Intrinsics.checkNotNull(hipassLaneView2);

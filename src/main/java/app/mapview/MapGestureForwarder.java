@@ -39,7 +39,7 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
     // Double taps are only consumed in destination state 2. In any other state false is returned
     // and the tap goes on to other handlers.
     if (owner.driveMode == 2) {
-      if (owner.binding.summaryBinding.isMapMode) {
+      if (owner.binding.toolbar.mIsMapMode) {
         // This undoes what onDown saved: the auto-cycle mode comes back from onCrossroadClick and
         // the view mode from savedViewMode.
         owner.refreshMapState();
@@ -92,8 +92,8 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
         View hiddenSpeedView = owner.sdiSpeedView;
         hiddenSpeedView.setVisibility(8);
       }
-      owner.binding.summaryBinding.setRemainTime(owner.autoCycleViewMode);
-      owner.binding.summaryBinding.refresh();
+      owner.binding.toolbar.setGuideType(owner.autoCycleViewMode);
+      owner.binding.toolbar.executePendingBindings();
       owner.setGuideVisible(true);
       owner.applyNaviState(0);
       // The pending auto-cycle task is removed so that it cannot switch the view while the user is

@@ -68,7 +68,7 @@ public final class MapViewInfoForwarder implements MapEngine.OnMapViewInfoChange
   @Override
   public final void OnUpdateRotationAngle(float angle) {
     // The guide turns with the map on every angle update.
-    this.owner.binding.summaryBinding.guideBinding.setRotationAngle(angle);
+    this.owner.binding.toolbar.guideBinding.setHeading(angle);
   }
 
   @Override

@@ -36,7 +36,7 @@ public final class MapViewInfoRelay implements MapEngine.OnMapViewInfoChangeList
     public void OnMapLoadComplete() {
         // Seeds the cached level when the map loads, so the first onMove reports a real previous
         // level rather than a stale one.
-        controller.viewLevel = controller.getViewLevel();
+        controller.lastViewLevel = controller.getViewLevel();
         MapEngine.OnMapViewInfoChangeListener external = controller.getMapViewInfoChangedListener();
         if (external != null) {
             external.OnMapLoadComplete();
@@ -72,11 +72,11 @@ public final class MapViewInfoRelay implements MapEngine.OnMapViewInfoChangeList
         NavigationMapView.MapTouchListener touchListener = controller.getMapTouchListener();
         if (touchListener != null) {
             // Reports the previous level together with the new one before it is stored.
-            touchListener.onMove(controller.viewLevel, viewLevel);
+            touchListener.onMove(controller.lastViewLevel, viewLevel);
         }
         // Stored after onMove and before the external listener runs, so that listener already sees
         // the new level on the controller.
-        controller.viewLevel = viewLevel;
+        controller.lastViewLevel = viewLevel;
         MapEngine.OnMapViewInfoChangeListener external = controller.getMapViewInfoChangedListener();
         if (external != null) {
             external.OnUpdateViewLevel(viewLevel);

@@ -652,6 +652,15 @@ class NavigationController(
         crossroadInitialized = true
     }
 
+    /** A reroute starts or ends: the panel shows it, with the progress indicator. */
+    fun setReroutingState(rerouting: Boolean) {
+        handler.put {
+            binding.toolbar.setRerouting(rerouting)
+            binding.toolbar.executePendingBindings()
+        }
+        setProgressVisible(rerouting)
+    }
+
     fun setProgressVisible(visible: Boolean) {
         handler.put {
             if (visible) {
@@ -910,6 +919,14 @@ class NavigationController(
 
     fun zoomOut() {
         mapView?.ZoomOut()
+    }
+
+    companion object {
+        /** The next view mode after the current one: 1, 2, 3, then 1 again. */
+        @JvmStatic
+        fun toggleViewMode(fromGesture: Boolean, controller: NavigationController) {
+            controller.setViewMode(controller.mapTheme % 3 + 1)
+        }
     }
 
     interface OnViewClickListener {

@@ -80,6 +80,8 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
     var useOnlineAddress = true
     @JvmField var addressTypeRoad = true
     @JvmField var posState = 0
+    /** The zoom level last seen, for the level-change notice. */
+    @JvmField var lastViewLevel = 0
     private var pendingState = 0
     private var initialCentered = false
     private var lastLocationTime: Long = 0

@@ -44,6 +44,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.R
 import app.navigation.RoutePreviewData
 import binding.RouteFormatter
+import resource.ColorIds
+import resource.FontIds
+import resource.StringIds
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -164,7 +167,17 @@ fun RoutePreviewComposable(
                         .wrapContentWidth()
                         .wrapContentHeight(),
                     secondaryColor = R.drawable.route_preview_badge,
-                    content = {}
+                    content = {
+                        Text(
+                            text = stringResource(id = StringIds.previewLabel),
+                            modifier = Modifier
+                                .wrapContentWidth()
+                                .padding(PaddingValues(start = 5.dp)),
+                            color = colorResource(id = ColorIds.previewLabelColor),
+                            fontSize = 15.sp,
+                            fontFamily = FontFamily(Font(FontIds.previewLabelFont))
+                        )
+                    }
                 )
             }
         }

@@ -71,13 +71,13 @@ final class SdiDataObserver extends Lambda implements Function1 {
 
                 if (averageSpeed > limitSpeed) {
                     // Flash the caution background on every update while over the limit
-                    if (controller.contentBinding.detailPanel.sdiPanel.headerContainer.getVisibility() == 0) {
-                        controller.contentBinding.detailPanel.sdiPanel.headerContainer.setVisibility(8);
+                    if (controller.binding.toolbar.guideUiBinding.container.getVisibility() == 0) {
+                        controller.binding.toolbar.guideUiBinding.container.setVisibility(8);
                     } else {
-                        controller.contentBinding.detailPanel.sdiPanel.headerContainer.setVisibility(0);
+                        controller.binding.toolbar.guideUiBinding.container.setVisibility(0);
                     }
 
-                    controller.contentBinding.detailPanel.sdiPanel.executePendingBindings();
+                    controller.binding.toolbar.guideUiBinding.executePendingBindings();
 
                     controller.sdiSpeedView.setCaution(true);
                 } else {

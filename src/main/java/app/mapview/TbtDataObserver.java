@@ -31,8 +31,8 @@ final class TbtDataObserver extends Lambda implements Function1 {
         // These fields are filled even without TBT info, so the panel update at the end of the
         // method always gets current road, distance and time.
         controller.routeDestination.setRoadName(tbtData.getCurrentRoadName());
-        controller.routeDestination.setTotalDistance(tbtData.getRemainTotalDistance());
-        controller.routeDestination.setTotalTime(tbtData.getRemainTotalTimeInSecond());
+        controller.routeDestination.setRemainDistance(tbtData.getRemainTotalDistance());
+        controller.routeDestination.setRemainTime(tbtData.getRemainTotalTimeInSecond());
 
         TBTView tbtView = controller.tbtView;
 
@@ -86,9 +86,9 @@ final class TbtDataObserver extends Lambda implements Function1 {
             }
 
             controller.routeDestination.setRoadName(tbtData.getCurrentRoadName());
-            controller.routeDestination.setTotalDistance(tbtData.getRemainTotalDistance());
-            controller.routeDestination.setTotalTime(tbtData.getRemainTotalTimeInSecond());
-            controller.contentBinding.detailPanel.setRouteDestination(controller.routeDestination);
+            controller.routeDestination.setRemainDistance(tbtData.getRemainTotalDistance());
+            controller.routeDestination.setRemainTime(tbtData.getRemainTotalTimeInSecond());
+            controller.binding.toolbar.setRouteData(controller.routeDestination);
 
             if (tbtData.getFirstTBTInfo() != null) {
                 tbtView.setFirstVisible(0);
@@ -229,7 +229,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
         }
 
         // Runs whether or not TBT info was present.
-        controller.contentBinding.detailPanel.setRouteDestination(controller.routeDestination);
+        controller.binding.toolbar.setRouteData(controller.routeDestination);
     }
 
     @Override
