@@ -257,6 +257,7 @@ class TmapUISDK {
                 setMapLinkStackId(linkShapeStackId)
                 setMapSdiStackId(sdiStackId)
                 setMapTileSource(VsmTileSource())
+                v2vOption = SDKOption.V2VOption().apply { userId = idKey }
             }
 
             SDKManager.getInstance().init(context.applicationContext, initOption, authListener)
