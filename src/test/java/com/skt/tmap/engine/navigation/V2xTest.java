@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.skt.tmap.engine.navigation.data.RGData;
-import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -152,7 +151,6 @@ public class V2xTest {
     @Test
     public void connectsFollowsLinksPublishesAndHearsAlarms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TmapLocationManager.getInstance().initialize(app, null);
         SDKOption.V2VOption v2v = new SDKOption.V2VOption();
         v2v.setUserId("car-1");
         v2v.setUseProductionServer(false);
