@@ -36,6 +36,7 @@ import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteRepository;
 import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.route.data.WayPoint;
+import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -404,6 +405,9 @@ public class NavigationManager implements TmapLocationListener {
             }
         }
         lastRGData = rgData;
+        if (V2VLibraryWrapper.getInstance() != null) {
+            V2VLibraryWrapper.getInstance().updateLinkData(rgData);
+        }
         if (lastLocation != null) {
             movedDistance += (int) lastLocation.distanceTo(location);
         }

@@ -570,6 +570,7 @@ class SDKManager private constructor() : TTSScriptListener {
             finishTTS()
             TmapNavigation.getInstance()?.close()
             NavigationManager.getInstance().setTmapNavigationEngineInterface(null)
+            V2VLibraryWrapper.getInstance()?.close()
             TmapLocationManager.getInstance().removeAllProvider()
             TmapLocationManager.getInstance().stop()
             routeResult?.routeOption = null
