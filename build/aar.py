@@ -94,7 +94,8 @@ for p in sorted(classes.rglob('*'), reverse=True):
     if n not in from_aars and not n.startswith('META-INF'):
         p.unlink() if p.is_file() else (p.rmdir() if not any(p.iterdir()) else None)
 
-subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', *res,
+assets = ['-A', 'src/main/assets'] if Path('src/main/assets').is_dir() else []
+subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', *res, *assets,
                 '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', str(t / 'generated-sources/r'),
                 '-F', str(t / 'resources.ap_'), '--extra-packages', ':'.join(pkgs), '--auto-add-overlay'],
                check=True)

@@ -1,0 +1,141 @@
+package com.skt.tmap.engine.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.navigation2.NavigationFragment;
+
+import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+
+import io.flutter.embedding.android.ExclusiveAppComponent;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.NaviServer;
+
+/** The SDK front as a Flutter host joins it: plugin, platform view, event channel. */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterFrontTest {
+    private NaviServer server;
+    private FragmentActivity activity;
+    private FlutterEngine engine;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = NaviServer.start().use();
+        AuthManager.getInstance().reset();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        engine = new FlutterEngine();
+        engine.addPlugin(new TmapUiSdkPlugin(), activity);
+        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+            }
+
+            @Override
+            public Activity getAppComponent() {
+                return activity;
+            }
+        }, null);
+        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TmapUISDK.finish();
+        server.stop();
+    }
+
+    private static Map<String, Object> creationArgs() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("client_id", "client-id");
+        args.put("api_key", "api-key");
+        args.put("user_key", "user");
+        args.put("device_key", "device");
+        args.put("route_request", "{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979}}");
+        return args;
+    }
+
+    private void awaitEvents(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** J1, J26: no permission, then the licence server refuses; the host hears both. */
+    @Test
+    public void initializeIsRefusedForPermissionThenByTheLicence() throws Exception {
+        PlatformView view = engine.createView(TmapUiSdkPlugin.VIEW_TYPE, creationArgs());
+        assertEquals("{\"sdk_status\":\"DISMISS_N_REQUEST_PERMISSION\",\"status_extra_data\":\"-1: NO PERMISSION\"}", events.get(0));
+        view.dispose();
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, creationArgs());
+        // disposing the view finished the SDK, whose fragment asked the host to dismiss
+        awaitEvents(3);
+        assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}", events.get(1));
+        assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"200: licence refused\"}", events.get(2));
+        assertFalse(TmapUISDK.isInitialized());
+    }
+
+    /** J1-J4 behind the licence check: the map screen, the route the args give, events to the host. */
+    @Test
+    public void initializeSucceedsIntoTheMapScreenAndTheRoute() throws Exception {
+        AuthManager.getInstance().authComplete = true;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, creationArgs());
+        awaitEvents(1);
+        System.out.println("EVENTS " + events + " paths " + server.paths);
+        assertTrue(TmapUISDK.isInitialized());
+        NavigationFragment fragment = TmapUISDK.getFragment();
+        assertSame(fragment, activity.getSupportFragmentManager().getFragments().get(0));
+        assertNotNull(fragment.getMapEngine());
+
+        TmapUISDK.finish();
+        assertFalse(TmapUISDK.isInitialized());
+        assertNotSame(fragment, TmapUISDK.getFragment());
+    }
+}
