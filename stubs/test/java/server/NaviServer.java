@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.skt.tmap.engine.navigation.ShadowTmapNavigation;
 import com.skt.tmap.engine.navigation.coordination.TmapNaviPoint;
 import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,8 +17,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,9 +30,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The licence (auth) server always refuses, in the error form the network layer reads. The route
  * paths compute each answer from the request: straight segments origin - via points - destination
  * (great-circle length), a time at each plan's speed, and answer in the binary route envelope (a
- * 240-byte header, then the route payload with one route blob per plan). Each answer carries a new
- * session id and a new AccessToken. The program reaches it through the settings tmap.server.scheme,
- * tmap.server.host and tmap.server.port.
+ * 240-byte header, then the route payload with one route blob per plan, in the layout the engine
+ * stand-in ShadowTmapNavigation decodes). Each answer carries a new session id and a new
+ * AccessToken. The program reaches it through the settings tmap.server.scheme, tmap.server.host
+ * and tmap.server.port.
  */
 public final class NaviServer implements HttpHandler {
     private static final Charset EUC_KR = Charset.forName("EUC-KR");
@@ -179,7 +179,7 @@ public final class NaviServer implements HttpHandler {
         header(out, "000000", "success", String.format("S%023d", answers.get()));
         List<byte[]> blobs = new ArrayList<>();
         for (RoutePlanType plan : plans) {
-            blobs.add(RouteBlob.build(points, (int) Math.round(length), (int) Math.round(length * 3.6 / speed(plan, body)), plan.getRouteOption()));
+            blobs.add(ShadowTmapNavigation.routeBlob(points, (int) Math.round(length), (int) Math.round(length * 3.6 / speed(plan, body)), plan.getRouteOption()));
         }
         if (ev) {
             out.writeByte(blobs.size());
@@ -227,22 +227,5 @@ public final class NaviServer implements HttpHandler {
         byte[] value = text.getBytes(EUC_KR);
         System.arraycopy(value, 0, field, 0, Math.min(size, value.length));
         return field;
-    }
-
-    /** The route blob the engine stand-in decodes (little-endian). */
-    static final class RouteBlob {
-        static byte[] build(List<double[]> points, int metres, int seconds, int planCode) {
-            ByteBuffer blob = ByteBuffer.allocate(300 + 16 * points.size()).order(ByteOrder.LITTLE_ENDIAN);
-            blob.putInt(0, blob.capacity());
-            blob.putInt(20, metres);
-            blob.putInt(24, seconds);
-            blob.putInt(32, planCode);
-            blob.putInt(296, points.size());
-            for (int i = 0; i < points.size(); i++) {
-                blob.putDouble(300 + 16 * i, points.get(i)[0]);
-                blob.putDouble(308 + 16 * i, points.get(i)[1]);
-            }
-            return blob.array();
-        }
     }
 }
