@@ -18,6 +18,7 @@ public final class NetworkFixture implements NetworkManagerV3.AccessKeyControlIn
 
     public static NaviServer start() throws Exception {
         NaviServer server = NaviServer.start().use();
+        KEYS.accessKey = "";
         LinkedHashMap<String, Integer> hosts = new LinkedHashMap<>();
         hosts.put(System.getProperty("tmap.server.host"), Integer.getInteger("tmap.server.port"));
         NetworkManagerV3.createInstance(RuntimeEnvironment.getApplication(), "1.0.0", "test", 864, 1080, 1920, "", 0, (short) 96,
