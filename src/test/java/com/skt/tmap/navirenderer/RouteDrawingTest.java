@@ -94,6 +94,7 @@ public class RouteDrawingTest {
         assertEquals(4, lineA.getPoints().size());
         assertTrue(lineA.isVisible() && lineB.isVisible());
 
+        assertFalse(view.selectRouteLine(5));
         assertTrue(view.selectRouteLine(1));
         assertTrue(lineB.getLineColor() != lineA.getLineColor());
         // start and goal flags of the selected route
@@ -155,6 +156,15 @@ public class RouteDrawingTest {
         engine.hitObject(station.x, station.y, MapEngine.HitTestType.TestAndCallout, listener, null);
         assertEquals(List.of("주유소501 501"), hits);
         assertTrue(engine.isSelectedOilInfo(501));
+        Point other = engine.wgs84ToScreen(ROUTE_A[2][0], ROUTE_A[2][1]);
+        engine.hitObject(other.x, other.y, MapEngine.HitTestType.TestAndCallout, listener, null);
+        assertEquals(List.of("주유소501 501", "주유소502 502"), hits);
+        assertTrue(engine.isSelectedOilInfo(502));
+        assertFalse(engine.isSelectedOilInfo(501));
+        // a tap beside the stations unselects them
+        Point beside = engine.wgs84ToScreen(127.035, 37.530);
+        engine.hitObject(beside.x, beside.y, MapEngine.HitTestType.TestAndCallout, listener, null);
+        assertFalse(engine.isSelectedOilInfo(502));
 
         assertTrue(view.setDrawGasStationInfo(null, 0, 3));
         List<VSMMarkerBase> ev = markers("OILINFO[");
