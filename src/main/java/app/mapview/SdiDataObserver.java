@@ -171,9 +171,9 @@ final class SdiDataObserver extends Lambda implements Function1 {
                 if (speedLimit <= 0 && blockTime <= 0) {
                     String label = bottomView.getContext().getString(StringIds.averageSpeedLabel);
                     String value = String.valueOf(blockAverageSpeed);
-                    bottomView.bottomLabel.setText(label);
-                    bottomView.bottomValue.setText(value);
-                    bottomView.bottomValue.setTextColor(ContextCompat.getColor(bottomView.getContext(),
+                    bottomView.leftLabel.setText(label);
+                    bottomView.rightLabel.setText(value);
+                    bottomView.rightLabel.setTextColor(ContextCompat.getColor(bottomView.getContext(),
                             weakGpsSignal ? ColorIds.weakGpsText : ColorIds.normalText));
                 } else {
                     // Alternates between the average speed and the remaining block time
@@ -185,9 +185,9 @@ final class SdiDataObserver extends Lambda implements Function1 {
                     if (bottomView.bottomCycle <= 1) {
                         String label = bottomView.getContext().getString(StringIds.averageSpeedLabel);
                         String value = String.valueOf(blockAverageSpeed);
-                        bottomView.bottomLabel.setText(label);
-                        bottomView.bottomValue.setText(value);
-                        valueText = bottomView.bottomValue;
+                        bottomView.leftLabel.setText(label);
+                        bottomView.rightLabel.setText(value);
+                        valueText = bottomView.rightLabel;
                         context = bottomView.getContext();
                         colorRes = weakGpsSignal ? ColorIds.weakGpsText : ColorIds.normalText;
                     } else {
@@ -196,9 +196,9 @@ final class SdiDataObserver extends Lambda implements Function1 {
                         int seconds = blockTime % 60;
                         // 125 seconds shows as "2:05".
                         String value = minutes + ":" + String.format(Locale.KOREAN, "%02d", Integer.valueOf(seconds));
-                        bottomView.bottomLabel.setText(label);
-                        bottomView.bottomValue.setText(value);
-                        valueText = bottomView.bottomValue;
+                        bottomView.leftLabel.setText(label);
+                        bottomView.rightLabel.setText(value);
+                        valueText = bottomView.rightLabel;
                         context = bottomView.getContext();
                         colorRes = ColorIds.normalText;
                     }
@@ -213,7 +213,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                 if (bottomView.bottomPanel.getVisibility() != 0) {
                     bottomView.bottomPanel.setVisibility(0);
                     // Called only when the panel goes from not visible to visible.
-                    bottomView.onBottomPanelShown();
+                    bottomView.applyPortraitMargins();
                 }
             } else {
                 bottomView.hideBottomPanel();
