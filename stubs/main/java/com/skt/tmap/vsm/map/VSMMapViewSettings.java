@@ -14,6 +14,7 @@ public class VSMMapViewSettings {
     private final Map<RoadCategoryLevel, Boolean> roadCategories = new EnumMap<>(RoadCategoryLevel.class);
     private final CopyOnWriteArrayList<OnPoiScaleChangedListener> listeners = new CopyOnWriteArrayList<>();
     private boolean showRoadName;
+    private int showBuildingType;
     private float poiCaptionScale = 1f;
     private float poiIconScale = 1f;
     private int densityDpi;
@@ -29,6 +30,10 @@ public class VSMMapViewSettings {
 
     public void setShowRoadName(boolean show) {
         showRoadName = show;
+    }
+
+    public void setShowBuildingType(int type) {
+        showBuildingType = type;
     }
 
     public float getPOICaptionScale() {
