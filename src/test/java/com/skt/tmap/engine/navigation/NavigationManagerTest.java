@@ -46,6 +46,7 @@ public class NavigationManagerTest {
 
     @Before
     public void setUp() {
+        TmapNavigation.removeInstance();
         engine = TmapNavigation.createInstance(app, null, TmapNavigation.DEFAULT_TVAS_VERSION, 0, 0);
         manager.setTmapNavigationEngineInterface(engine);
         TTSHelper.Companion.getInstance().setScriptListener(words -> prompts.add(String.join(" ", words)));

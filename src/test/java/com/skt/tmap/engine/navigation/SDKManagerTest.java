@@ -99,6 +99,8 @@ public class SDKManagerTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         server = NaviServer.start().use();
         AuthManager.getInstance().reset();
+        TmapNavigation.removeInstance();
+        NavigationManager.getInstance().setTmapNavigationEngineInterface(null);
     }
 
     @After
