@@ -1,10 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.databinding.adapters.ImageViewBindingAdapter;
-
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +7,12 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import binding.BindingAdapters;
 import res.DrawableIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
  * Dirty bits by setter and the field executeBindings() reads: 1 enabled, 4 visible, 8 selected,

@@ -1,12 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
-import androidx.databinding.adapters.ImageViewBindingAdapter;
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.databinding.adapters.ViewBindingAdapter;
-import androidx.databinding.adapters.Converters;
-
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,12 +9,17 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import binding.BindingAdapters;
 import app.mapview.NavigationController;
 import res.ColorIds;
 import res.DrawableIds;
 import res.ViewIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
  * Dirty bits: 1 lane, 2 direction, 4 visible, 8 full rebind. The masks in h() pair one input with

@@ -1,7 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingAdapters;
 import res.StringIds;
 import res.ViewIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class NavigationGuideBindingImpl extends NavigationGuideBinding {
 

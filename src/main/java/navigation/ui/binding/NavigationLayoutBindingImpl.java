@@ -1,8 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
-import androidx.databinding.adapters.ImageViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,14 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import app.mapview.NavigationController;
 import app.navigation.DrivingData;
 import binding.BindingAdapters;
-import androidx.appcompat.content.res.AppCompatResources;
 import res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
 

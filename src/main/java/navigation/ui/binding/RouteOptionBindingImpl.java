@@ -1,7 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,6 +11,7 @@ import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView;
 
 import res.ColorIds;
 import res.DrawableIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class RouteOptionBindingImpl extends RouteOptionBinding {
 

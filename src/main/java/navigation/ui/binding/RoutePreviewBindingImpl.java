@@ -1,7 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +13,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import res.LayoutIds;
 import res.ViewIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
  * Binds loading, error and empty flags plus two ints to a preview layout that includes three child

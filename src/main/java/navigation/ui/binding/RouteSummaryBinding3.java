@@ -1,7 +1,5 @@
 package navigation.ui.binding;
 
-import com.cyrifen.tmap.tmapsdk.ui.BR;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -22,6 +20,7 @@ import java.util.Locale;
 
 import res.StringIds;
 import res.ViewIds;
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
  * Binds the route summary views. titleView shows timeText. textDistance shows the goal name,
