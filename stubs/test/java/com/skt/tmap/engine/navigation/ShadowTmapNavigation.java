@@ -40,7 +40,8 @@ import java.util.List;
  * shadow of TmapNavigation's native methods (listed in src/test/resources/robolectric.properties;
  * natives it leaves out return 0, false or null). It works only from what it is given: it decodes
  * route blobs, holds the loaded routes, map-matches each fix to the selected route, drives the
- * simulator along it and hands prompt words to the audio helper at guide points.
+ * simulator along it, hands prompt words to the audio helper at guide points and keeps the
+ * road-network tiles it is handed.
  *
  * Route blob (one per plan, written by the route server replacement), little-endian so that
  * util/FileUtil reads its header:
@@ -667,5 +668,19 @@ public class ShadowTmapNavigation {
     @Implementation
     protected int nativeSetTtsScript(java.util.HashMap<Integer, ArrayList<String>> scripts) {
         return scripts.size();
+    }
+
+    /** Road-network tiles handed in, by "level/x/y": the bytes, or null when the source had none. */
+    public final java.util.Map<String, byte[]> roadNetworkTiles = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
+
+    @Implementation
+    protected boolean nativeSetRoadNetworkTileData(boolean result, int level, int tileX, int tileY, ByteBuffer tileData) {
+        byte[] bytes = new byte[0];
+        if (result && tileData != null) {
+            bytes = new byte[tileData.remaining()];
+            tileData.duplicate().get(bytes);
+        }
+        roadNetworkTiles.put(level + "/" + tileX + "/" + tileY, result ? bytes : null);
+        return result;
     }
 }
