@@ -568,6 +568,8 @@ class SDKManager private constructor() : TTSScriptListener {
             NavigationManager.getInstance().setDriveStatusChangedListener(null)
 
             finishTTS()
+            TmapNavigation.getInstance()?.close()
+            NavigationManager.getInstance().setTmapNavigationEngineInterface(null)
             V2VLibraryWrapper.getInstance()?.close()
             TmapLocationManager.getInstance().removeAllProvider()
             TmapLocationManager.getInstance().stop()
@@ -848,10 +850,10 @@ class SDKManager private constructor() : TTSScriptListener {
             NavigationManager.getInstance().setTmapNavigationEngineInterface(
                 TmapNavigation.createInstanceWithDR(
                     context,
-                    "/Tmap_VSM/Route",
-                    viewInfo.mapViewLinkStackId,
-                    viewInfo.mapViewSdiStackId,
-                    viewInfo.mapViewCitsStackId,
+                    context!!.filesDir.absolutePath + "/Tmap_VSM/Route",
+                    TmapNavigation.DEFAULT_TVAS_VERSION,
+                    0,
+                    0,
                     supportDeadReckoning
                 )
             )
@@ -1471,10 +1473,8 @@ class SDKManager private constructor() : TTSScriptListener {
             return
         }
 
-        // routeResult is the last result from requestRoute through this manager, not necessarily
-        // the route the engine is driving.
-        if (routeResult != null) {
-            NavigationManager.getInstance().finishRouteRequest(routeResult!!.routeOption)
+        NavigationManager.getInstance().routeResult?.let {
+            NavigationManager.getInstance().finishRouteRequest(it.routeOption)
         }
         NavigationManager.getInstance().stopDriving()
         NavigationManager.getInstance().setDriveStatusChangedListener(null)
