@@ -23,6 +23,7 @@ public final class ViewIds {
     public static final int icon_layout = R.id.icon_layout;
     public static final int image_lane = R.id.image_lane;
     public static final int leftLabel = R.id.leftLabel;
+    public static final int distanceText = R.id.distanceText;
     public static final int limitNumberLayout = R.id.limitNumberLayout;
     public static final int lineView = R.id.lineView;
     public static final int linearContainer = R.id.linearContainer;

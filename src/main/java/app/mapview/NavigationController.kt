@@ -278,14 +278,14 @@ class NavigationController(
             // routePlanTypes is read with the same index as routeInfos.
             val routePlanType = RoutePlanType.getRoutePlanType(routeResult.routePlanTypes[routeIndex])
             binding.toolbar.setExpanded(true)
-            binding.toolbar.guideBinding.setShowSummary(true)
+            binding.toolbar.setArrowVisible(true)
             binding.toolbar.bottomInfoBinding.setRouteSummaryInfo(info.summaryInfo)
-            binding.toolbar.bottomInfoBinding.setRoutePlanName(
+            binding.toolbar.bottomInfoBinding.setTimeText(
                 RouteFormatter.getRoutePlanLabel(activity, routePlanType))
             // The stored fee is multiplied by 10 before formatting. For example, 250 becomes 2500
             // and is shown with the locale's grouping, such as "2,500".
             val tollFee = info.summaryInfo.usTallFee * 10
-            binding.toolbar.bottomInfoBinding.setTollFee(NumberFormat.getInstance().format(tollFee.toLong()))
+            binding.toolbar.bottomInfoBinding.setDistanceText(NumberFormat.getInstance().format(tollFee.toLong()))
             binding.toolbar.setGuideType(autoCycleViewMode)
             binding.executePendingBindings()
         }
@@ -630,15 +630,15 @@ class NavigationController(
     }
 
     fun setGuideVisible(visible: Boolean) {
-        binding.toolbar.guideBinding.setShowSummary(visible)
-        binding.toolbar.guideBinding.setShowZoomButtons(visible)
-        binding.toolbar.guideBinding.setShowViewModeButton(visible)
+        // The route summary takes the guide's place; the zoom and menu buttons are the bottom
+        // info's, shown with its guide controls.
+        binding.toolbar.setArrowVisible(visible)
+        binding.toolbar.guideBinding.setSimulating(visible)
         binding.toolbar.guideBinding.laneView.setDirection(mapTheme)
         setDrivingViewVisible(!visible)
-        binding.toolbar.guideBinding.setShowMenu(visible)
         binding.toolbar.guideBinding.titleText.visibility = View.GONE
-        binding.toolbar.summaryBinding.setGuideVisible(guideVisible)
-        binding.toolbar.guideBinding.executePendingBindings()
+        binding.toolbar.summaryBinding.setGuideVisible(visible)
+        binding.toolbar.executePendingBindings()
     }
 
     fun setupCrossroad() {

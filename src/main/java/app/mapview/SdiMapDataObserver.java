@@ -22,7 +22,7 @@ final class SdiMapDataObserver extends Lambda implements Function1 {
         if (sdiDataOnMap == null) return;
 
         // While SDI is hidden, the map's current SDI is cleared by passing null.
-        if (controller.binding.toolbar.mIsExpanded) {
+        if (controller.binding.toolbar.isExpanded()) {
             VSMNavigationView mapView = controller.mapView;
             if (mapView != null) mapView.setCurrentRGSDI(null);
         } else {

@@ -139,38 +139,38 @@ final class TbtDataObserver extends Lambda implements Function1 {
                             if (turnType1 != 0) {
                                 iconTurnType = turnType1;
                             }
-                            if (tbtView.centerDetailView.getVisibility() != 8) {
-                                tbtView.binding.setCenterDetailVisible(false);
+                            if (tbtView.feeText.getVisibility() != 8) {
+                                tbtView.binding.setShowBadge(false);
                                 tbtView.binding.executePendingBindings();
                             }
                             // The alternate icon set is tried first when enabled, the default set otherwise
                             int iconRes;
                             if (tbtView.binding.useAlternateIcons) {
-                                iconRes = tbtView.getTurnIconRes(iconTurnType, tbtView.alternateTurnIcons);
+                                iconRes = tbtView.getIconResId(iconTurnType, tbtView.TBT_ICON_PREFIX_2ND);
                             } else {
                                 iconRes = 0;
                             }
                             if (iconRes == 0) {
-                                iconRes = tbtView.getTurnIconRes(iconTurnType, tbtView.turnIcons);
+                                iconRes = tbtView.getIconResId(iconTurnType, tbtView.TBT_ICON_PREFIX_1ST);
                             }
                             if (iconRes != 0) {
                                 // lastIconRes and lastDistance let repeated updates skip setting
                                 // the same icon and text again; -1 means no distance shown yet.
                                 if (tbtView.lastIconRes != iconRes) {
-                                    if (tbtView.centerIcon.getVisibility() != 0) {
-                                        tbtView.centerIcon.setVisibility(0);
+                                    if (tbtView.turnImage.getVisibility() != 0) {
+                                        tbtView.turnImage.setVisibility(0);
                                     }
-                                    tbtView.centerIcon.setImageResource(iconRes);
+                                    tbtView.turnImage.setImageResource(iconRes);
                                     tbtView.lastIconRes = iconRes;
                                 }
                                 int lastDistance = tbtView.lastDistance;
                                 if (lastDistance == -1 || lastDistance != dist) {
                                     tbtView.lastDistance = dist;
                                     String[] distanceText = RouteFormatter.formatDistanceParts(dist);
-                                    if (tbtView.centerDistanceText.getVisibility() != 0) {
-                                        tbtView.centerDistanceText.setVisibility(0);
+                                    if (tbtView.crossText.getVisibility() != 0) {
+                                        tbtView.crossText.setVisibility(0);
                                     }
-                                    tbtView.centerDistanceText.setText(distanceText[0] + distanceText[1]);
+                                    tbtView.crossText.setText(distanceText[0] + distanceText[1]);
                                 }
                             }
 

@@ -60,6 +60,8 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     public boolean compact;
     public boolean highlighted;
     public boolean showFooter;
+    /** The centre turn icon is looked up in the second-turn set first. */
+    public boolean useAlternateIcons;
 
     /**
      * Views are assigned strictly by parameter position. Many neighbours share a type, such as the

@@ -124,6 +124,12 @@ public class ItemTimerBinding extends NavigationBinding {
         changed(0x100L, BR.expanded);
     }
 
+    @Override
+    public void setGuideVisible(boolean guideVisible) {
+        this.guideVisible = guideVisible;
+        changed(0x400L, BR.guideVisible);
+    }
+
     /**
      * "H시간M분" from seconds, or "M분" under an hour.
      */
@@ -182,6 +188,11 @@ public class ItemTimerBinding extends NavigationBinding {
         if ((flags & 0x300L) != 0) {
             BindingAdapters.setVisible(body, expanded);
         }
+        if ((flags & 0x600L) != 0) {
+            BindingAdapters.setVisible(zoomInButton, guideVisible);
+            BindingAdapters.setVisible(zoomOutButton, guideVisible);
+            BindingAdapters.setVisible(menuButton, guideVisible);
+        }
     }
 
     @Override
@@ -219,6 +230,8 @@ public class ItemTimerBinding extends NavigationBinding {
             setBannerVisible((Boolean) variable);
         } else if (BR.expanded == variableId) {
             setExpanded((Boolean) variable);
+        } else if (BR.guideVisible == variableId) {
+            setGuideVisible((Boolean) variable);
         } else {
             return false;
         }

@@ -40,6 +40,8 @@ public abstract class NavigationBinding extends androidx.databinding.ViewDataBin
 
     public boolean expanded;
 
+    public boolean guideVisible;
+
     public final ConstraintLayout header;
 
     public final ConstraintLayout body;
@@ -160,5 +162,8 @@ public abstract class NavigationBinding extends androidx.databinding.ViewDataBin
     public abstract void setBannerVisible(boolean bannerVisible);
 
     public abstract void setExpanded(boolean expanded);
+
+    /** Shows the zoom and menu buttons. */
+    public abstract void setGuideVisible(boolean guideVisible);
 
 }

@@ -36,6 +36,11 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
     public NavigationController.OnViewClickListener mRouteType;
     public boolean mIsExpanded;
     public boolean mIsTollRoute;
+    public int mNaviState;
+    public int mDriveMode;
+    public boolean mShowCrossroad;
+    public boolean mNorthUp;
+    public boolean mExpanded;
 
     /**
      * The child bindings passed here are the included layouts; their slot numbers are fixed by the
@@ -87,5 +92,23 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
      * between the guide root and the bottom info.
      */
     public abstract void setArrowVisible(boolean mapMode);
+
+    /** Which of the bottom info's three panels shows: 0 remaining, 1 road or address, 2 destination. */
+    public abstract void setNaviState(int naviState);
+
+    /** 0 is a drive without a route, 2 real guidance, 3 a simulated drive. */
+    public abstract void setDriveMode(int driveMode);
+
+    public abstract void setShowCrossroad(boolean showCrossroad);
+
+    /** True while the junction image is small (a tap grows it). */
+    public abstract void setNorthUp(boolean northUp);
+
+    /** The route overview is open. */
+    public abstract void setExpanded(boolean expanded);
+
+    public boolean isExpanded() {
+        return mExpanded;
+    }
 
 }

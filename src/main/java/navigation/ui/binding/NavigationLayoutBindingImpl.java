@@ -269,6 +269,51 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     }
 
     @Override
+    public final void setNaviState(int value) {
+        this.mNaviState = value;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setDriveMode(int value) {
+        this.mDriveMode = value;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setShowCrossroad(boolean value) {
+        this.mShowCrossroad = value;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setNorthUp(boolean value) {
+        this.mNorthUp = value;
+        synchronized (this) {
+            mDirtyFlags |= 0x8L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setExpanded(boolean value) {
+        this.mExpanded = value;
+        synchronized (this) {
+            mDirtyFlags |= 0x8000000L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -291,6 +336,11 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         int guideType = this.mGuideType;
         int routeCount = this.mRouteCount;
         int speedLimit = this.mSpeedLimit;
+        int naviState = this.mNaviState;
+        int driveMode = this.mDriveMode;
+        boolean showCrossroad = this.mShowCrossroad;
+        boolean northUp = this.mNorthUp;
+        boolean expanded = this.mExpanded;
         int guideRootVisibility;
         int bottomInfoVisibility;
 
@@ -412,6 +462,26 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         if ((dirtyFlags & 0x40000L) != 0L) {
             this.guideUiBinding.refresh();
             this.guideUiBinding.resetSpeed();
+        }
+        if ((dirtyFlags & 0x40001L) != 0L) {
+            BindingAdapters.setVisible(this.summaryBinding.distanceText, naviState == 0);
+            BindingAdapters.setVisible(this.summaryBinding.timeText, naviState == 0);
+            BindingAdapters.setVisible(this.summaryBinding.nameText, naviState == 1);
+            BindingAdapters.setVisible(this.summaryBinding.infoPanel, naviState == 2);
+        }
+        // Without a route (drive mode 0) there is no route to overview.
+        if ((dirtyFlags & 0x40002L) != 0L) {
+            BindingAdapters.setVisible(this.summaryBinding.overviewButton, driveMode != 0);
+        }
+        if ((dirtyFlags & 0x40004L) != 0L) {
+            BindingAdapters.setVisible(this.layoutRoot, showCrossroad);
+        }
+        // The arrow points up while the junction image is small and down while it is grown.
+        if ((dirtyFlags & 0x40008L) != 0L) {
+            this.imageArrow.setRotation(northUp ? 0f : 180f);
+        }
+        if ((dirtyFlags & 0x8040000L) != 0L) {
+            this.summaryBinding.setExpanded(expanded);
         }
         // Child bindings are handled after this binding's own views.
         ViewDataBinding.executeBindingsOn(summaryBinding);

@@ -69,4 +69,5 @@ public class BR {
     public static final int unitValue = 62;
     public static final int compact = 63;
     public static final int showFooter = 64;
+    public static final int guideVisible = 65;
 }

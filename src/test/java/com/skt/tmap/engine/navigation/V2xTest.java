@@ -101,6 +101,8 @@ public class V2xTest {
         configServer = new ConfigServer();
         System.setProperty("tmap.v2x.broker", brokerUri);
         System.setProperty("tmap.v2x.config.url", configServer.url());
+        // A client built by an earlier start (the SDK front's) keeps the address it was built with.
+        config.ConfigApiClient.reset();
     }
 
     @After

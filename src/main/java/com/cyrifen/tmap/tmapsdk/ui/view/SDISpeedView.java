@@ -58,6 +58,7 @@ public class SDISpeedView extends RelativeLayout {
     public CustomTextView speedTextView;
     public TextView leftLabel;
     public TextView rightLabel;
+    public TextView distanceText;
 
     /**
      * These fields are null until initViews runs from the constructor, and they are replaced on
@@ -225,6 +226,7 @@ public class SDISpeedView extends RelativeLayout {
 
         leftLabel = findViewById(ViewIds.leftLabel);
         rightLabel = findViewById(ViewIds.rightLabel);
+        distanceText = findViewById(ViewIds.distanceText);
 
         // bottomPanel was just set to GONE, so this call leaves the freshly inflated margins as
         // they are.

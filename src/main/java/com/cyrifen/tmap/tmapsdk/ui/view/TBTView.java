@@ -66,7 +66,7 @@ public final class TBTView extends FrameLayout
      */
     public int lastDirIndex = -1;
     public int lastSecondDirIndex = -1;
-    public int lastCode = -1;
+    public int lastDistance = -1;
     public int lastRequestedCode;
 
     public int centerFee;
