@@ -21,6 +21,8 @@ import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
 
+import com.skt.tmap.engine.navigation.network.NetworkFixture;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.NaviServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
     /** Origin, one via point 1.1 km on, destination 1.1 km further, heading east. */
@@ -44,8 +48,11 @@ public class NavigationManagerTest {
     private final List<String> prompts = new ArrayList<>();
     private TmapNavigation engine;
 
+    private NaviServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = NetworkFixture.start();
         TmapNavigation.removeInstance();
         engine = TmapNavigation.createInstance(app, null, TmapNavigation.DEFAULT_TVAS_VERSION, 0, 0);
         manager.setTmapNavigationEngineInterface(engine);
@@ -63,6 +70,7 @@ public class NavigationManagerTest {
         TmapLocationManager.getInstance().release();
         TmapNavigation.removeInstance();
         manager.setTmapNavigationEngineInterface(null);
+        server.stop();
     }
 
     private RouteResult route() {
@@ -94,7 +102,7 @@ public class NavigationManagerTest {
 
     /** Real guidance along a loaded route: LiveData follow the fixes, events come in order, prompts reach the TTS listener. */
     @Test
-    public void realGuidanceAlongRoute() {
+    public void realGuidanceAlongRoute() throws Exception {
         Notification notification = new Notification.Builder(app, "drive").build();
         manager.startDriving(app, DriveMode.REAL_DRIVE, notification, 7, route(), 0);
         Intent service = shadowOf(app).getNextStartedService();
@@ -125,6 +133,12 @@ public class NavigationManagerTest {
         engine.putLocation(away);
         manager.onLocationChanged(away, null, 0, 8, 0, false);
         assertTrue(events.contains("onBreakawayFromRouteEvent"));
+        // the breakaway reroute: a route from here is requested and driven
+        for (int i = 0; i < 200 && !events.contains("onBreakAwayRequestComplete"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(events.contains("onBreakAwayRequestComplete"));
+        assertEquals("LeaveReSearch", server.bodies.get(server.bodies.size() - 1).get("destSearchFlag").getAsString());
 
         manager.stopDriving();
         assertEquals(DriveMode.NONE, manager.getDriveMode());
