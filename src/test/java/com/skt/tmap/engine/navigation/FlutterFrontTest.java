@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.mapview.NavigationController;
 import app.navigation2.NavigationFragment;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
@@ -23,6 +26,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import navigation.ui.binding.NavigationLayoutBinding;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,5 +143,36 @@ public class FlutterFrontTest {
         TmapUISDK.finish();
         assertFalse(TmapUISDK.isInitialized());
         assertNotSame(fragment, TmapUISDK.getFragment());
+    }
+
+    /** J13, J17: free drive from the map screen; zoom button, then close through the confirm dialog. */
+    @Test
+    public void freeDriveZoomsAndClosesThroughTheDialog() throws Exception {
+        AuthManager.getInstance().authComplete = true;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, creationArgs());
+        awaitEvents(1);
+        NavigationFragment fragment = TmapUISDK.getFragment();
+        fragment.startNavigation();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        NavigationController controller = NavigationFragment.navigationControllerOf(fragment);
+        NavigationLayoutBinding guide = controller.binding.toolbar;
+        assertEquals(View.VISIBLE, guide.getRoot().getVisibility());
+        // no route: no overview; the zoom and menu buttons wait for a touch
+        assertEquals(View.GONE, guide.summaryBinding.overviewButton.getVisibility());
+        assertEquals(View.GONE, guide.summaryBinding.zoomInButton.getVisibility());
+
+        int level = controller.mapView.getViewLevel();
+        guide.summaryBinding.zoomInButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(level + 1, controller.mapView.getViewLevel());
+
+        guide.summaryBinding.menuButton.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.confirmDialog.binding.getRoot().findViewById(com.cyrifen.tmap.tmapsdk.ui.R.id.btn_right).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, NavigationFragment.navigationControllerOf(fragment));
+        assertEquals(View.GONE, guide.getRoot().getVisibility());
     }
 }
