@@ -1,5 +1,6 @@
 package app.navigation2;
 
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -76,6 +77,11 @@ public final class RouteRequestListener implements RouteEventListener {
 
     @Override
     public void onComplete(RouteResult routeResult) {
+        // The route server's answer arrives on a network thread; the screen is worked on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> onComplete(routeResult));
+            return;
+        }
         TmapNavigationLog.d("NavigationFragment", "onComplete");
         TmapUISDK.ErrorCallback errorCallback = this.callback;
         if (errorCallback != null) {
@@ -153,6 +159,10 @@ public final class RouteRequestListener implements RouteEventListener {
 
     @Override
     public void onFailAction(ResponseDto dto, int code, String errorName, String errorMessage) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> onFailAction(dto, code, errorName, errorMessage));
+            return;
+        }
         TmapNavigationLog.d("NavigationFragment", "onFailAction");
         ProgressBinding bindingOf = NavigationFragment.bindingOf(this.fragment);
         View view = null;

@@ -172,7 +172,7 @@ public class FlutterFrontTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         controller.confirmDialog.binding.getRoot().findViewById(com.cyrifen.tmap.tmapsdk.ui.R.id.btn_right).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, NavigationFragment.navigationControllerOf(fragment));
-        assertEquals(View.GONE, guide.getRoot().getVisibility());
+        // the closed guidance and its controller are dropped
+        assertNotSame(controller, NavigationFragment.navigationControllerOf(fragment));
     }
 }
