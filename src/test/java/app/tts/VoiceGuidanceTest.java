@@ -37,6 +37,7 @@ public class VoiceGuidanceTest {
 
     @Before
     public void start() throws Exception {
+        TtsServer.synthesize("female", "준비"); // espeak-ng's first start is slow; the loader waits 1 s a word
         server = new TtsServer();
         System.setProperty("tmap.tts.url", server.url());
         player = new TtsPlayer(context);
