@@ -1,0 +1,348 @@
+package com.skt.tmap.engine.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import app.mapview.NavigationController;
+
+import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import app.navigation2.NavigationFragment;
+import com.skt.tmap.engine.navigation.data.RGData;
+import com.skt.tmap.engine.navigation.data.SDIInfo;
+import com.skt.tmap.engine.navigation.livedata.ObservableLaneData;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
+import com.skt.tmap.engine.navigation.livedata.ObservableLocationData;
+import com.skt.tmap.navirenderer.NaviContext;
+import com.skt.tmap.vsm.data.VSMMapPoint;
+import com.skt.tmap.vsm.map.MapEngine;
+import com.cyrifen.tmap.tmapsdk.ui.R;
+
+import io.flutter.embedding.android.ExclusiveAppComponent;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import navigation.ui.binding.NavigationLayoutBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.NaviServer;
+
+/** The guidance screen behind the licence check (set by the test), driven by device fixes along the route. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidanceScreenTest {
+    private NaviServer server;
+    private FragmentActivity activity;
+    private NavigationFragment fragment;
+    private NavigationController controller;
+    private NavigationLayoutBinding guide;
+    private long time = System.currentTimeMillis();
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    /** The position of the last fix whose guidance data have all reached the screen. */
+    private double shownLongitude;
+    private final Observer<ObservableLaneData> lanesShown = lanes -> {
+        ObservableLocationData data = SDKManager.getInstance().getObservableLocationData().getValue();
+        shownLongitude = data == null ? 0 : data.getLocation().getLongitude();
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = NaviServer.start().use();
+        AuthManager.getInstance().reset();
+        AuthManager.getInstance().authComplete = true;
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FlutterEngine engine = new FlutterEngine();
+        engine.addPlugin(new TmapUiSdkPlugin(), activity);
+        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+            }
+
+            @Override
+            public Activity getAppComponent() {
+                return activity;
+            }
+        }, null);
+        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+        Map<String, Object> args = new HashMap<>();
+        args.put("client_id", "client-id");
+        args.put("api_key", "api-key");
+        args.put("user_key", "user");
+        args.put("device_key", "device");
+        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
+        await(() -> TmapUISDK.isInitialized() && NavigationFragment.navigationControllerOf(TmapUISDK.getFragment()) != null);
+        fragment = TmapUISDK.getFragment();
+        controller = NavigationFragment.navigationControllerOf(fragment);
+        guide = controller.binding.toolbar;
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 6; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
+        }
+        shadowOf(locationManager()).simulateGnssStatus(satellites.build());
+        SDKManager.getInstance().getObservableLaneData().observeForever(lanesShown);
+        idle();
+        // what an earlier guidance left in the LiveData is not this test's
+        shownLongitude = 0;
+    }
+
+    @After
+    public void tearDown() {
+        SDKManager.getInstance().getObservableLaneData().removeObserver(lanesShown);
+        TmapUISDK.finish();
+        idle();
+        // the next test starts from a fresh engine and location manager, as a new process would
+        TmapLocationManager.getInstance().release();
+        TmapNavigation.removeInstance();
+        NavigationManager.getInstance().setTmapNavigationEngineInterface(null);
+        server.stop();
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A device fix at 90 km/h heading east, 25 s after the last, processed by guidance and shown. */
+    private void fix(double lon) throws InterruptedException {
+        // (the lane data are posted last on a fix, after the location, TBT and SDI data)
+        BooleanSupplier shown = () -> Math.abs(shownLongitude - lon) < 1e-4;
+        // the location worker may miss the wake-up of a lone fix (it waits for the next one), so the
+        // fix is sent again a second later, as a device keeps sending fixes, until guidance has shown it
+        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 25 : 1));
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLongitude(lon);
+            location.setLatitude(37.5);
+            location.setSpeed(25);
+            location.setBearing(90);
+            location.setAccuracy(5);
+            location.setTime(time += i == 0 ? 25000 : 1000);
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager()).simulateLocation(location);
+            for (int j = 0; j < 50 && !shown.getAsBoolean(); j++) {
+                idle();
+                Thread.sleep(20);
+            }
+        }
+        assertTrue("fix not shown", shown.getAsBoolean());
+        idle();
+    }
+
+    /** One guidance step as the engine hands it on a fix, with lanes and a speed camera ahead added to it. */
+    private void stepWithLaneAndCamera() {
+        RGData rg = NavigationManager.getInstance().getLastRGData();
+        rg.bLane = true;
+        rg.nLaneDist = 200;
+        rg.nLaneCount = 2;
+        rg.nLaneTurnInfo = new int[]{1, 1};
+        rg.nLaneAvailable = new int[]{1, 0};
+        rg.nLaneEtcInfo = new int[]{0, 0};
+        SDIInfo camera = new SDIInfo();
+        camera.nSdiType = 1;
+        camera.nSdiSpeedLimit = 60;
+        camera.nSdiDist = 300;
+        rg.bSDI = true;
+        rg.sdiInfo = new SDIInfo[]{camera};
+        NavigationManager.getInstance().onLocationChanged(NavigationManager.getInstance().getObservableLocationData().getValue().getLocation(), rg, 0, 8, 0, false);
+        idle();
+        // the engine fills this guidance data again on the next fix; what it does not set is put back
+        rg.bLane = false;
+        rg.nLaneCount = 0;
+        rg.bSDI = false;
+    }
+
+    /** J11: the TBT panel, speed, speed sign, lanes and remaining distance and time follow the fixes; the map wears the day theme of the assets. */
+    @Test
+    public void guidanceDisplayFollowsFixes() throws Exception {
+        assertEquals(View.VISIBLE, guide.getRoot().getVisibility());
+        NaviContext map = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.mapView.getVSMMapview(), "renderer"), "context");
+        assertEquals(0xFF1E88E5, map.getObjectStyle().getRouteLine().getLineColor());
+
+        fix(127.001);
+        assertEquals("2.1km", guide.summaryBinding.distanceText.getText().toString());
+        assertEquals("2.1km", tbtDistance());
+        assertEquals("90", controller.sdiSpeedView.speedTextView.getText().toString());
+        String time = guide.summaryBinding.timeText.getText().toString();
+        fix(127.007);
+        assertEquals("1.6km", guide.summaryBinding.distanceText.getText().toString());
+        assertEquals("1.6km", tbtDistance());
+
+        stepWithLaneAndCamera();
+        assertEquals(View.VISIBLE, controller.laneView.getVisibility());
+        assertEquals(2, controller.laneView.centerLaneLayout.getChildCount());
+        assertEquals("60", controller.sdiSpeedView.lastLimitText);
+        assertEquals("300m", controller.sdiSpeedView.distanceText.getText().toString());
+
+        fix(127.0135);
+        assertEquals(View.GONE, controller.laneView.getVisibility());
+        assertEquals("1km", guide.summaryBinding.distanceText.getText().toString());
+        assertNotEquals(time, guide.summaryBinding.timeText.getText().toString());
+    }
+
+    /** J16: the engine's junction image URL is fetched and shown over the map, and hidden again after the junction. */
+    @Test
+    public void junctionImageShownAndHidden() throws Exception {
+        fix(127.001);
+        File image = File.createTempFile("junction", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RGData rg = NavigationManager.getInstance().getLastRGData();
+        rg.szImageBaseUrl = image.getParentFile().toURI().toString();
+        rg.szImageDayUri = image.getName();
+        Location at = NavigationManager.getInstance().getObservableLocationData().getValue().getLocation();
+        NavigationManager.getInstance().onLocationChanged(at, rg, 0, 8, 0, false);
+        await(() -> controller.cachedBitmap != null);
+        assertEquals(View.VISIBLE, guide.layoutRoot.getVisibility());
+        assertNotNull(((BitmapDrawable) guide.imageArrow.getDrawable()).getBitmap());
+
+        rg.szImageDayUri = null;
+        NavigationManager.getInstance().onLocationChanged(at, rg, 0, 8, 0, false);
+        idle();
+        assertNull(controller.cachedBitmap);
+        assertEquals(View.GONE, guide.layoutRoot.getVisibility());
+    }
+
+    /** J17: the view-mode picker, the route overview, and a touch that frees the map until the guidance view comes back by itself. */
+    @Test
+    public void mapControlsChangeTheViewAndATouchFreesTheMap() throws Exception {
+        fix(127.001);
+        View modes = guide.guideBinding.laneView.getRoot();
+        modes.findViewById(R.id.left_lane_icon).performClick();
+        assertEquals(View.VISIBLE, guide.guideBinding.laneView.rightLane.getVisibility());
+        modes.findViewById(R.id.straight_arrow).performClick();
+        idle();
+        assertEquals(2, controller.mapView.getNaviViewMode());
+        assertEquals(activity.getString(R.string.view_mode_headup), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, guide.guideBinding.laneView.rightLane.getVisibility());
+
+        // a touch: the map moves freely with the zoom and menu buttons, then guidance comes back by itself
+        tap();
+        assertEquals(1, controller.autoCycleViewMode);
+        assertEquals(0, controller.mapView.getNaviMoveMode());
+        assertEquals(View.GONE, controller.sdiSpeedView.getVisibility());
+        assertEquals(View.VISIBLE, guide.summaryBinding.zoomInButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(4, controller.autoCycleViewMode);
+        assertEquals(1, controller.mapView.getNaviMoveMode());
+        assertEquals(2, controller.mapView.getNaviViewMode());
+        assertEquals(View.VISIBLE, controller.sdiSpeedView.getVisibility());
+        assertEquals(View.GONE, guide.summaryBinding.zoomInButton.getVisibility());
+
+        // the overview of the whole route, left again after a touch
+        guide.summaryBinding.overviewButton.performClick();
+        idle();
+        assertTrue(guide.isExpanded());
+        assertEquals(View.VISIBLE, guide.summaryBinding.body.getVisibility());
+        assertEquals(0, controller.mapView.getNaviMoveMode());
+        tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(guide.isExpanded());
+        assertEquals(View.GONE, guide.summaryBinding.body.getVisibility());
+        assertEquals(1, controller.mapView.getNaviMoveMode());
+
+        // cancelling the route through the dialog asks the host to dismiss
+        guide.guideBinding.stopButton.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.confirmDialog.binding.getRoot().findViewById(R.id.btn_right).performClick();
+        idle();
+        assertTrue(events.contains("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}"));
+    }
+
+    /** J19: a tap on the map reaches the listener the host set, with the tapped point. */
+    @Test
+    public void mapTapReachesTheHostListener() throws Exception {
+        List<String> hits = new ArrayList<>();
+        fragment.setMapListeners((MapEngine.OnHitObjectListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MapEngine.OnHitObjectListener.class}, (proxy, method, args) -> {
+                    hits.add(method.getName() + " " + (args[0] instanceof VSMMapPoint));
+                    return false;
+                }), null);
+        tap();
+        assertEquals(List.of("OnHitObjectNone true"), hits);
+    }
+
+    /** A finger down and up in the middle of the map, then the double-tap wait. */
+    private void tap() {
+        View map = controller.mapView;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 3f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 3f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private String tbtDistance() {
+        return controller.tbtView.binding.goalText.getText().toString() + controller.tbtView.binding.subText.getText();
+    }
+}
