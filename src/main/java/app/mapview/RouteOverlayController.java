@@ -583,6 +583,8 @@ public final class RouteOverlayController {
     binding.contentView.setSecondaryText(null);
     binding.contentView.setDistanceUnit(0);
     binding.composeView.setVisibility(View.GONE);
+    // The hidden list's countdown ends with it; the next preview starts a new one.
+    binding.composeView.disposeComposition();
 
     if (mapView != null) {
       Location location = SDKManager.Companion.getInstance().getCurrentPosition();
