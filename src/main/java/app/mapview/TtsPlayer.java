@@ -1,6 +1,9 @@
 package app.mapview;
 
 import android.content.Context;
+import android.os.Handler;
+
+import androidx.media3.common.util.Util;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -15,8 +18,9 @@ public final class TtsPlayer {
 
     public TtsPlayer(Context context) {
         this.context = context;
-        player = new ExoPlayer.Builder(context).build();
-        player.setPlayWhenReady(true);
+        // Made on the main thread (prompts) or on the location thread (a breakaway); it plays on the main one.
+        player = new ExoPlayer.Builder(context).setLooper(context.getMainLooper()).build();
+        Util.postOrRun(new Handler(context.getMainLooper()), () -> player.setPlayWhenReady(true));
     }
 
     /** Drops what the player holds, so the next playlist starts from its first clip. */

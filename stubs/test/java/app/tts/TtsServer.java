@@ -57,7 +57,7 @@ public final class TtsServer {
         }
     }
 
-    static byte[] synthesize(String speaker, String word) throws IOException {
+    public static byte[] synthesize(String speaker, String word) throws IOException {
         File wav = File.createTempFile("tts", ".wav");
         try {
             Process espeak = new ProcessBuilder("espeak-ng", "-v", speaker.equals("female") ? "ko+f2" : "ko",

@@ -1,17 +1,28 @@
-package app.tts;
+package com.skt.tmap.engine.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.C;
 import androidx.media3.common.Timeline;
 
 import app.mapview.PlaylistCallback;
 import app.mapview.TtsPlayer;
+import app.nav.bridge.NavView;
+import app.navigation2.NavigationFragment;
+import app.tts.TtsLoader;
+import app.tts.TtsServer;
+
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,14 +37,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.NaviServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGuidanceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TtsServer server;
     private TtsPlayer player;
+    private NaviServer naviServer;
 
     @Before
     public void start() throws Exception {
@@ -46,32 +61,71 @@ public class VoiceGuidanceTest {
     @After
     public void stop() {
         player.player.release();
+        if (naviServer != null) {
+            TmapUISDK.finish();
+            naviServer.stop();
+        }
         server.stop();
         System.clearProperty("tmap.tts.url");
+        TtsLoader.instance = null; // it keeps this test's server address
+
     }
 
-    /** J15: prompt words are fetched (alarm words from raw sounds) and queued in the player in list order. */
+    /** J15: the engine's prompt words, posted on the SDK, play in list order on the one player; stopping guidance releases it. */
     @Test
-    public void promptWordsBecomeThePlaylistInOrder() throws Exception {
+    public void enginePromptsBecomeThePlaylistInOrderUntilGuidanceStops() throws Exception {
+        NavigationFragment fragment = startFreeDrive();
         List<String> words = Arrays.asList("<alarm>25</alarm>", "300미터 앞에서", "이어서", "우회전입니다.");
-        new TtsLoader(context).loadWords(words, new PlaylistCallback(player));
+        SDKManager.getInstance().audioScript(words.toArray(new String[0]));
         List<Long> expected = new ArrayList<>();
         expected.add(360L);
         for (String word : words.subList(1, 4)) {
             expected.add((TtsServer.synthesize("female", word).length - 44) * 1000L / 2 / 22050);
         }
-        await(200, () -> durations().size() == 4);
+        await(200, () -> TtsPlayer.instance != null && durations(TtsPlayer.instance).size() == 4);
+        TtsPlayer voice = TtsPlayer.instance;
         // a clip's length is known once the player has opened it
         for (int i = 0; i < 4; i++) {
-            player.player.seekToDefaultPosition(i);
+            voice.player.seekToDefaultPosition(i);
             int clip = i;
-            await(200, () -> durations().get(clip) != C.TIME_UNSET);
+            await(200, () -> durations(voice).get(clip) != C.TIME_UNSET);
         }
-        assertEquals(expected, durations());
+        assertEquals(expected, durations(voice));
         String sentence = "<skml voice=\"female\">300미터 앞에서 이어서 우회전입니다. </skml>";
         String header = Base64.encodeToString(sentence.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         // every request (a retry too) carries the whole sentence
         assertEquals(Collections.singleton(header), new HashSet<>(server.fullSentences));
+
+        fragment.stopNavigation();
+        assertTrue(voice.player.isReleased());
+        assertNull(TtsPlayer.instance);
+    }
+
+    /** A breakaway before any prompt: the location thread that reports it makes the one player, which announces the reroute. */
+    @Test
+    public void aBreakawayBeforeAnyPromptIsAnnounced() throws Exception {
+        startFreeDrive();
+        Thread locationThread = new Thread(() -> NavigationManager.getInstance().getDriveStatusChangedListener().onBreakawayFromRouteEvent(null));
+        locationThread.start();
+        locationThread.join();
+        await(200, () -> TtsPlayer.instance != null && TtsPlayer.instance.player.getMediaItemCount() > 0);
+        assertEquals(1, TtsPlayer.instance.player.getMediaItemCount());
+    }
+
+    /** The map screen behind the licence check (the test's own call), in guidance without a route. */
+    private NavigationFragment startFreeDrive() throws Exception {
+        naviServer = NaviServer.start().use();
+        AuthManager.getInstance().authComplete = true;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        activity.setContentView(new NavView(activity, new HashMap<>()).getView());
+        NavigationFragment fragment = TmapUISDK.getFragment();
+        await(400, () -> fragment.getMapEngine() != null);
+        fragment.startNavigation();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     /** One word the server can't answer (a blank one: 400) leaves the whole list unplayed. */
@@ -117,7 +171,7 @@ public class VoiceGuidanceTest {
                 "nothing"), got);
     }
 
-    private List<Long> durations() {
+    private static List<Long> durations(TtsPlayer player) {
         Timeline timeline = player.player.getCurrentTimeline();
         List<Long> ms = new ArrayList<>();
         for (int i = 0; i < timeline.getWindowCount(); i++) {
