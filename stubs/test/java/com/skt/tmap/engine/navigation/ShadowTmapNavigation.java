@@ -22,26 +22,32 @@ import com.skt.tmap.engine.navigation.data.TBTInfo;
 import com.skt.tmap.engine.navigation.data.TBTListInfo;
 import com.skt.tmap.engine.navigation.data.VertexTraceInfo;
 import com.skt.tmap.engine.navigation.data.ViaPointInfo;
+import com.skt.tmap.engine.navigation.location.AutoDriveLocationProvider;
 import com.skt.tmap.engine.navigation.route.data.RouteInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the native guidance engine (libNavigationSDK), which is not rebuilt: a Robolectric
  * shadow of TmapNavigation's native methods (listed in src/test/resources/robolectric.properties;
  * natives it leaves out return 0, false or null). It works only from what it is given: it decodes
  * route blobs, holds the loaded routes, map-matches each fix to the selected route, drives the
- * simulator along it, hands prompt words to the audio helper at guide points and keeps the
- * road-network tiles it is handed.
+ * simulator along it, hands prompt words to the audio helper at guide points, and in a drive
+ * without a route asks (through the engine's tile upcall) for the road-network tile under each fix
+ * and keeps the tiles it is handed.
  *
  * Route blob (one per plan, written by the route server replacement), little-endian so that
  * util/FileUtil reads its header:
@@ -390,12 +396,15 @@ public class ShadowTmapNavigation {
         return point == count - 1 ? "목적지" : "경유지" + point;
     }
 
-    /** Map-matches the fix to the selected route; 2 (matched) once a fix is given. */
+    /**
+     * Map-matches the fix to the selected route; 2 (matched) once a fix is given. Keep-alive fixes
+     * and the auto-drive's own (made from the simulator's position, which stays the simulator's) are not matched.
+     */
     @Implementation
     protected int InputLocationData(float accuracy, double altitude, float bearing, long elapsedRealtimeNanos,
                                     double latitude, double longitude, String provider, float speed, long time,
                                     int satellite, float verticalAccuracyMeter, int roadSide, boolean isDR) {
-        if ("dummy".equals(provider)) {
+        if ("dummy".equals(provider) || AutoDriveLocationProvider.Companion.getNAME().equals(provider)) {
             return 0;
         }
         Location location = new Location(provider);
@@ -406,6 +415,9 @@ public class ShadowTmapNavigation {
         location.setTime(time);
         fix = location;
         Route route = route();
+        if (route == null) {
+            requestTile(longitude, latitude);
+        }
         if (route != null) {
             double[] matched = route.match(longitude, latitude);
             onRoute = matched[1] <= OFF_ROUTE_METRES;
@@ -668,6 +680,28 @@ public class ShadowTmapNavigation {
     @Implementation
     protected int nativeSetTtsScript(java.util.HashMap<Integer, ArrayList<String>> scripts) {
         return scripts.size();
+    }
+
+    /** Road-network tiles are asked for at this level, in web-mercator tile x/y. */
+    public static final int TILE_LEVEL = 12;
+    private final Set<String> requestedTiles = new HashSet<>();
+
+    /** The tile x and y at TILE_LEVEL under a WGS84 position. */
+    public static int[] tile(double longitude, double latitude) {
+        int n = 1 << TILE_LEVEL;
+        double lat = Math.toRadians(latitude);
+        return new int[]{(int) Math.floor((longitude + 180) / 360 * n),
+                (int) Math.floor((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n)};
+    }
+
+    /** Asks for each tile, through the engine's onRequestRoadNetworkTile, until a request is taken. */
+    private void requestTile(double longitude, double latitude) {
+        int[] xy = tile(longitude, latitude);
+        String key = xy[0] + "/" + xy[1];
+        if (!requestedTiles.contains(key) && (boolean) ReflectionHelpers.callInstanceMethod(engine, "onRequestRoadNetworkTile",
+                ClassParameter.from(int.class, TILE_LEVEL), ClassParameter.from(int.class, xy[0]), ClassParameter.from(int.class, xy[1]))) {
+            requestedTiles.add(key);
+        }
     }
 
     /** Road-network tiles handed in, by "level/x/y": the bytes, or null when the source had none. */

@@ -20,7 +20,8 @@ import com.cyrifen.tmap.tmapsdk.ui.R;
  */
 public class SimulatorControlView extends FrameLayout implements View.OnClickListener {
 
-    public static final int MAX_SPEED_MULTIPLE = 8;
+    /** The auto-drive takes speed multiples 1 to 4. */
+    public static final int MAX_SPEED_MULTIPLE = 4;
 
     public VerticalSeekBar speedSeekBar;
 
