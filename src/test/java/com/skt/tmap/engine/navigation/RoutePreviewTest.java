@@ -1,13 +1,17 @@
 package com.skt.tmap.engine.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 
@@ -20,11 +24,27 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.FragmentActivity;
 
 import app.mapview.NavigationController;
+import app.mapview.NavigationMapView;
+import app.navigation.AppPaths;
+import app.navigation.MapSetting;
+import app.navigation.NightMode;
+import app.navigation.VehicleSetting;
+import app.navigation2.NavigationFragment;
+
+import binding.WayPointStorage;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.data.DriveMode;
-import app.navigation2.NavigationFragment;
+import com.skt.tmap.engine.navigation.data.EVStationBrandInfo;
+import com.skt.tmap.engine.navigation.data.EVStationInfo;
+import com.skt.tmap.engine.navigation.network.ndds.CarOilType;
+import com.skt.tmap.engine.navigation.network.ndds.TollCarType;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+import com.skt.tmap.engine.navigation.route.data.WayPoint;
+import com.skt.tmap.vsm.map.ShadowMapEngine;
+import com.skt.tmap.vsm.map.marker.VSMMarkerBase;
 
 import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -32,6 +52,8 @@ import io.flutter.plugin.common.EventChannel;
 
 import kotlin.jvm.functions.Function0;
 
+import navigation.ui.binding.IconToggleBinding;
+import navigation.ui.binding.NavigationLayoutBinding;
 import navigation.ui.binding.ProgressBinding;
 
 import java.time.Duration;
@@ -49,7 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.NaviServer;
 
@@ -106,6 +130,8 @@ public class RoutePreviewTest {
     @After
     public void tearDown() {
         TmapUISDK.finish();
+        // Compose's main dispatcher outlives the test: let it finish its frame before the looper is reset
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         server.stop();
     }
 
@@ -204,7 +230,7 @@ public class RoutePreviewTest {
      * selected plan.
      */
     @Test
-    public void previewListsPlansSimulatesAndGuides() {
+    public void previewListsPlansSimulatesAndGuides() throws Exception {
         NavigationFragment fragment = open(ROUTE_TO_B);
         ProgressBinding binding = NavigationFragment.bindingOf(fragment);
         assertEquals(View.VISIBLE, binding.composeView.getVisibility());
@@ -236,9 +262,116 @@ public class RoutePreviewTest {
         closeGuidance(fragment);
         assertEquals(DriveMode.NONE, driveMode());
 
-        // the list shown again counts down and guides the selected (first) plan
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        // the list shown again counts down (20 s once its animation has loaded) and guides the selected (first) plan
+        long shown = SystemClock.uptimeMillis();
+        while (driveMode() != DriveMode.REAL_DRIVE && SystemClock.uptimeMillis() - shown < 40000) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(2);
+        }
+        assertTrue(SystemClock.uptimeMillis() - shown >= 20000);
         assertEquals(DriveMode.REAL_DRIVE, driveMode());
         assertEquals(0, drivenRoute());
+    }
+
+    /** J6: a route the server cannot make reaches the host's ErrorCallback (the front's route event); no list shows. */
+    @Test
+    public void routeErrorReachesTheHost() {
+        NavigationFragment fragment = open("{\"source\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979}}");
+        assertEquals(List.of("onFailRouteRequest"), events);
+        ProgressBinding binding = NavigationFragment.bindingOf(fragment);
+        assertEquals(View.GONE, binding.progressIndicator.getVisibility());
+        assertEquals(View.GONE, binding.composeView.getVisibility());
+    }
+
+    /** J7: "continue driving" asks for a route from here to the stored destination through the stored via points. */
+    @Test
+    public void continuesToTheStoredDestination() {
+        AppPaths.initPaths(activity);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WayPointStorage.saveWayPoint(new WayPoint("B", new MapPoint(127.0276, 37.4979)), 2);
+        WayPointStorage.saveWayPoint(new WayPoint("V", new MapPoint(127.01, 37.52)), 4);
+        NavigationFragment fragment = open("{\"continue_driving\":true}");
+        assertEquals(1, server.bodies.get(0).getAsJsonArray("wayPoints").size());
+        ProgressBinding binding = NavigationFragment.bindingOf(fragment);
+        assertEquals(View.VISIBLE, binding.composeView.getVisibility());
+        assertEquals("B", binding.contentView.textPrimary.getText().toString());
+        // one via point on the route bar
+        assertEquals(View.VISIBLE, binding.contentView.imageIcon1.getVisibility());
+        assertEquals(View.GONE, binding.contentView.imageIcon2.getVisibility());
+    }
+
+    /** J8: the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
+    @Test
+    public void locationButtonCyclesAndStationButtonShowsChargers() {
+        VehicleSetting ev = new VehicleSetting();
+        ev.setCarOilType(CarOilType.Electric);
+        TmapUISDK.getFragment().setRouteSettings(ev);
+        NavigationFragment fragment = open(ROUTE_TO_B);
+        NavigationMapView map = NavigationFragment.mapViewOf(fragment);
+        IconToggleBinding buttons = NavigationFragment.bindingOf(fragment).iconPanel;
+        buttons.stopIcon.performClick();
+        assertEquals(2, map.getPositionIconType());
+        assertEquals(1, map.getVSMMapview().getTrackMode());
+        assertTrue(map.getViewLevel() >= 10);
+        buttons.stopIcon.performClick();
+        assertEquals(3, map.getPositionIconType());
+        assertEquals(2, map.getVSMMapview().getTrackMode());
+        buttons.stopIcon.performClick();
+        assertEquals(1, map.getPositionIconType());
+        assertEquals(0, map.getVSMMapview().getTrackMode());
+        buttons.stopIcon.performClick();
+        assertEquals(2, map.getPositionIconType());
+
+        // the chargers the route server lists along the first plan
+        EVStationInfo station = new EVStationInfo();
+        station.posX = 127.01;
+        station.posY = 37.51;
+        station.nBrandChargerCount = 1;
+        station.arrEVStationBrandInfo = new EVStationBrandInfo[]{new EVStationBrandInfo(2, 0, 3, "KE", "KE")};
+        SDKManager.Companion.getInstance().getRouteResult().routeInfos.get(0).evStationInfos = new EVStationInfo[]{station};
+        buttons.playIcon.performClick();
+        VSMMarkerBase marker = map.mapEngine().getMarkerManager().getMarker("GAS_STATION_0");
+        assertEquals(127.01, marker.getPosition().getLongitude(), 1e-9);
+        buttons.playIcon.performClick();
+        assertNull(map.mapEngine().getMarkerManager().getMarker("GAS_STATION_0"));
+    }
+
+    /** J18: map settings reach the map and the guidance panel; vehicle settings shape the next request. */
+    @Test
+    public void settingsReachTheMapAndTheNextRequest() {
+        NavigationFragment fragment = open(ROUTE_TO_B);
+        NavigationMapView map = NavigationFragment.mapViewOf(fragment);
+        MapSetting settings = new MapSetting();
+        settings.setNightMode(NightMode.ALWAYS_ON);
+        settings.setShowTrafficInfo(false);
+        assertTrue(fragment.applySettings(settings));
+        assertEquals("TMAP:NIGHT", ((ShadowMapEngine) Shadow.extract(map.getVSMMapview())).getMapStyle());
+        assertFalse(map.getVSMMapview().getShowTrafficInfo());
+        NavigationLayoutBinding guidance = NavigationFragment.bindingOf(fragment).toolbar;
+        assertTrue(guidance.mIsNightMode);
+        assertFalse(guidance.mIsRerouting);
+
+        VehicleSetting truck = new VehicleSetting();
+        truck.setTollCarType(TollCarType.MediumVan);
+        truck.setOptions(new HashMap<>(Map.of("truckWeight", "3000")));
+        fragment.setRouteSettings(truck);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        fragment.requestRoute(null, null, new WayPoint("B", new MapPoint(127.0276, 37.4979)), false, new TmapUISDK.ErrorCallback() {
+            @Override
+            public void onError(int errorCode, String message) {
+                answers.add(errorCode + " " + message);
+            }
+
+            @Override
+            public void onSuccess() {
+                answers.add("route");
+            }
+        }, null);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(List.of("route"), answers);
+        JsonObject body = server.bodies.get(1);
+        assertEquals("Traffic_Truck", body.getAsJsonArray("routePlanTypes").get(0).getAsString());
+        assertEquals(8000, body.get("truckTotalWeight").getAsInt());
     }
 }
