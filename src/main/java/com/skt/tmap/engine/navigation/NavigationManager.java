@@ -40,10 +40,11 @@ import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds the guidance state of the SDK: the engine, the route being driven and its selected index,
@@ -504,11 +505,14 @@ public class NavigationManager implements TmapLocationListener {
             if (naviConfigData.getBreakawayReroute()) {
                 reroute(NddsDataType.DestSearchFlag.LeaveReSearch, 0);
             }
-        } else if (periodicRerouteInterval > 0 && naviConfigData.getPeriodicReRoute() && rgData.eRgStatus == RG_STATUS_GUIDING
-                && rerouteCall == null && System.currentTimeMillis() - routeAppliedAt >= periodicRerouteInterval) {
+        } else if (periodicRerouteInterval > 0 && naviConfigData.getPeriodicReRoute() && naviConfigData.getRealTimeAutoReroute()
+                && rgData.eRgStatus == RG_STATUS_GUIDING && rerouteCall == null
+                && System.currentTimeMillis() - routeAppliedAt >= periodicRerouteInterval) {
+            NddsDataType.DestSearchFlag periodicType = rgData.bPeriodicReRouteArea ? NddsDataType.DestSearchFlag.RegularResearchInnerCase
+                    : NddsDataType.DestSearchFlag.RegularResearchOuterCase;
             listener.onPeriodicReroute(rgData);
-            reroute(rgData.bPeriodicReRouteArea ? NddsDataType.DestSearchFlag.RegularResearchInnerCase
-                    : NddsDataType.DestSearchFlag.RegularResearchOuterCase, 0);
+            listener.onForceReroute(rgData, periodicType);
+            reroute(periodicType, 0);
         }
     }
 
@@ -550,7 +554,7 @@ public class NavigationManager implements TmapLocationListener {
             return;
         }
         RouteOption end = new RouteOption.Builder(routeOption).reroute(true)
-                .destSearchCode(NddsDataType.DestSearchFlag.EndResearch).routePlanTypeList(routeOption.getRoutePlanTypeList()).build();
+                .destSearchCode(NddsDataType.DestSearchFlag.EndResearch).build();
         RouteRepository.requestRoute(context, end, new RouteEventListener() {
             @Override
             public void onComplete(RouteResult result) {
@@ -568,7 +572,8 @@ public class NavigationManager implements TmapLocationListener {
 
     /**
      * Requests a route from the current position to the remaining via points (less skipVias of
-     * them) and the destination, with the selected route's plan, then drives it.
+     * them) and the destination, with the driven route's plans, then drives the selected plan's
+     * route. Failure and cancellation are told as the forced reroute's listener tells them.
      */
     private void reroute(NddsDataType.DestSearchFlag flag, int skipVias) {
         RouteResult current = routeResult;
@@ -582,15 +587,19 @@ public class NavigationManager implements TmapLocationListener {
         int remaining = rg != null ? Math.min(rg.nRgViaCount, vias.size()) : vias.size();
         List<WayPoint> next = new ArrayList<>(vias.subList(Math.min(vias.size(), vias.size() - remaining + skipVias), vias.size()));
         RouteOption request = new RouteOption.Builder(option).reroute(true).destSearchCode(flag).origin(from)
-                .setWayPointList(next).routePlanTypeList(Collections.singletonList(getRoutePlanType())).build();
+                .setWayPointList(next).build();
         DriveMode mode = driveMode;
+        int index = selectedRouteIndex;
+        Ref.ObjectRef<NddsDataType.DestSearchFlag> searchFlag = new Ref.ObjectRef<>();
+        searchFlag.element = flag;
+        RouteEventListener outcome = new NavigationManagerDoForceRerouteListener(searchFlag, this);
         requestingRoute.postValue(true);
         rerouteCall = RouteRepository.requestRoute(context, request, new RouteEventListener() {
             @Override
             public void onComplete(RouteResult result) {
                 rerouteCall = null;
                 requestingRoute.postValue(false);
-                if (driveMode != mode || result.routeInfos.isEmpty()) {
+                if (driveMode != mode || result.routeInfos.size() <= index) {
                     return;
                 }
                 boolean periodic = flag == NddsDataType.DestSearchFlag.RegularResearchInnerCase
@@ -600,10 +609,11 @@ public class NavigationManager implements TmapLocationListener {
                     routeAppliedAt = System.currentTimeMillis();
                     return;
                 }
-                applyRoute(result, 0);
+                applyRoute(result, index);
                 if (drivingData != null) {
                     drivingData.rerouteComplete(flag);
                 }
+                outcome.onComplete(result);
                 DriveStatusChangedListener listener = driveStatusChangedListener;
                 if (listener == null) {
                     return;
@@ -631,16 +641,14 @@ public class NavigationManager implements TmapLocationListener {
             public void onFailAction(ResponseDto dto, int errorType, String code, String message) {
                 rerouteCall = null;
                 requestingRoute.postValue(false);
-                DriveStatusChangedListener listener = driveStatusChangedListener;
-                if (listener != null) {
-                    listener.onFailRouteRequest(code == null ? "" : code, message == null ? "" : message);
-                }
+                outcome.onFailAction(dto, errorType, code, message);
             }
 
             @Override
             public void onCancelAction() {
                 rerouteCall = null;
                 requestingRoute.postValue(false);
+                outcome.onCancelAction();
             }
         });
     }

@@ -78,7 +78,8 @@ public class NavigationManagerTest {
         PlanningRouteMultiFormatResponseDto dto = new PlanningRouteMultiFormatResponseDto();
         dto.setTvasesBytes(blob);
         dto.setTvasSize(new int[]{blob.length});
-        RouteOption option = new RouteOption.Builder().origin(new MapPoint(LINE[0][0], LINE[0][1])).destination(new MapPoint(LINE[2][0], LINE[2][1])).build();
+        RouteOption option = new RouteOption.Builder().origin(new MapPoint(LINE[0][0], LINE[0][1])).destination(new MapPoint(LINE[2][0], LINE[2][1]))
+                .routePlanTypeList(Arrays.asList(RoutePlanType.Traffic_Recommend)).build();
         return new RouteResult(option, dto, "S1", 0);
     }
 

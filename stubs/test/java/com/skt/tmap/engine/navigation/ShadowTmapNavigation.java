@@ -494,6 +494,9 @@ public class ShadowTmapNavigation {
             rg.eRgStatus = route == null ? NavigationManager.RG_STATUS_NONE : NavigationManager.RG_STATUS_BREAKAWAY;
             rg.vpPosPointLat = fix.getLatitude();
             rg.vpPosPointLon = fix.getLongitude();
+            for (int i = 1; route != null && i < route.lon.length - 1; i++) { // via points still ahead of the last matched position
+                rg.nRgViaCount += route.acc[i] - along > ARRIVED_METRES ? 1 : 0;
+            }
             return;
         }
         double[] at = route.point(along);

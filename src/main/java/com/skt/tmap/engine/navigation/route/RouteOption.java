@@ -404,6 +404,7 @@ public class RouteOption implements Parcelable {
         if (origin.time != null)
           this.time = (Time) origin.time.clone();
         this.routeTimeOption = origin.routeTimeOption;
+        this.routePlanTypeList.addAll(origin.routePlanTypeList);
         this.dayOfWeek = origin.dayOfWeek;
         this.radius = origin.radius;
         this.speedInMeterPerSeconds = origin.speedInMeterPerSeconds;

@@ -1,0 +1,241 @@
+package com.skt.tmap.engine.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.skt.tmap.engine.navigation.data.DriveMode;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
+import com.skt.tmap.engine.navigation.network.AuthEventListener;
+import com.skt.tmap.engine.navigation.route.RouteEventListener;
+import com.skt.tmap.engine.navigation.route.RouteOption;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.NaviServer;
+
+/**
+ * Reroutes, via points, pause/resume/stop, prompts and teardown of real guidance through SDKManager:
+ * routes from the server replacement, fixes from the device's location manager. The route runs east
+ * from 127.0 to a via point at 127.0125 and the goal at 127.025, along latitude 37.5.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RerouteTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private final NavigationManager manager = NavigationManager.getInstance();
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+    private NaviServer server;
+    private SDKManager sdk;
+    private long time = System.currentTimeMillis();
+
+    /** A listener of the given type recording each call: a route as itself, anything else by name. */
+    private <T> T record(Class<T> type, java.util.Collection<Object> into) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            into.add(args != null && args.length == 1 && args[0] instanceof RouteResult ? args[0] : method.getName());
+            return null;
+        }));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        server = NaviServer.start().use();
+        AuthManager.getInstance().reset();
+        TmapNavigation.removeInstance();
+        manager.setTmapNavigationEngineInterface(null);
+    }
+
+    @After
+    public void tearDown() {
+        SDKManager.getInstance().finalize();
+        shadowOf(Looper.getMainLooper()).idle();
+        TmapLocationManager.getInstance().release();
+        TmapNavigation.removeInstance();
+        AuthManager.getInstance().reset();
+        server.stop();
+    }
+
+    /** Behind the licence check (set by the test): a route from the server, then real guidance on it. */
+    private void start(SDKOption.DriveOption option) throws Exception {
+        AuthManager.getInstance().authComplete = true;
+        sdk = SDKManager.getInstance();
+        SDKOption.InitOption init = new SDKOption.InitOption();
+        init.setClientID("client-id");
+        init.setClientApiKey("api-key");
+        init.setClientApCode("TMAP");
+        init.setClientDeviceId("device");
+        sdk.init(app, init, record(AuthEventListener.class, answers), true);
+        assertEquals("onComplete", answers.poll(20, TimeUnit.SECONDS));
+        sdk.requestRoute(new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
+                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend)),
+                record(RouteEventListener.class, answers));
+        Object route = answers.poll(20, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(route), route instanceof RouteResult);
+        sdk.startDriving(DriveMode.REAL_DRIVE, (RouteResult) route, new Notification(), 1, 0, record(DriveStatusChangedListener.class, events), option);
+        satellites();
+    }
+
+    private void satellites() {
+        shadowOf(Looper.getMainLooper()).idle();
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 6; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
+        }
+        shadowOf(locationManager).simulateGnssStatus(satellites.build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private int fixes() {
+        return (int) events.stream().filter("onLocationChanged"::equals).count();
+    }
+
+    /** A device fix 25 s after the last one. */
+    private void send(double lon, double lat) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setSpeed(25);
+        location.setBearing(90);
+        location.setAccuracy(5);
+        location.setTime(time += 25000);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /** Sends a fix and waits until guidance has processed it. */
+    private void fix(double lon, double lat) throws InterruptedException {
+        int before = fixes();
+        send(lon, lat);
+        await("fix not processed", () -> fixes() > before);
+    }
+
+    private JsonObject lastRequest() {
+        return server.bodies.get(server.bodies.size() - 1);
+    }
+
+    /** Leaving the route: a route from the position off it, with the via point still ahead, is requested and driven. */
+    @Test
+    public void breakawayRerouteDrivesTheNewRoute() throws Exception {
+        start(new SDKOption.DriveOption());
+        fix(127.001, 37.5);
+        fix(127.002, 37.502);
+        await("no breakaway reroute", () -> events.contains("onBreakAwayRequestComplete"));
+        assertTrue(events.indexOf("onBreakawayFromRouteEvent") < events.indexOf("onBreakAwayRequestComplete"));
+        assertFalse(events.contains("onPassedViaPoint"));
+        assertEquals("LeaveReSearch", lastRequest().get("destSearchFlag").getAsString());
+        assertEquals(1, lastRequest().getAsJsonArray("wayPoints").size());
+        // 180 m off the old route, on the new one from the breakaway position to the via point
+        fix(127.004, 37.5016);
+        assertEquals(NavigationManager.RG_STATUS_GUIDING, manager.getLastRGData().eRgStatus);
+        assertEquals(1, manager.getObservableDrivingData().getValue().getRerouteCount());
+    }
+
+    /** The forced (real-time periodic) reroute on the route: told to the listener, requested and driven. */
+    @Test
+    public void forcedRerouteOnTheRoute() throws Exception {
+        SDKOption.DriveOption option = new SDKOption.DriveOption();
+        option.setPeriodicRerouteIntervalInMillisec(1);
+        start(option);
+        fix(127.001, 37.5);
+        await("no forced reroute", () -> events.contains("onPeriodicRerouteComplete"));
+        assertTrue(events.indexOf("onForceReroute") < events.indexOf("onPeriodicRerouteComplete"));
+        assertEquals("RegularResearchOuterCase", lastRequest().get("destSearchFlag").getAsString());
+        assertEquals(1, manager.getObservableDrivingData().getValue().getRerouteCount());
+    }
+
+    /** Next via point: a route from here straight to the goal is requested and driven. */
+    @Test
+    public void nextViaPointIsSkipped() throws Exception {
+        start(new SDKOption.DriveOption());
+        fix(127.001, 37.5);
+        assertTrue(sdk.toNextViaPointRequest());
+        await("via point not skipped", () -> events.contains("onPassedViaPoint"));
+        assertEquals("WaypointAfterResearch", lastRequest().get("destSearchFlag").getAsString());
+        assertFalse(lastRequest().has("wayPoints"));
+        fix(127.005, 37.5);
+        assertEquals(0, manager.getLastRGData().nRgViaCount);
+    }
+
+    /** Paused guidance takes no fixes, resumed takes them again; stop ends it and tells the server. */
+    @Test
+    public void pauseResumeAndStop() throws Exception {
+        start(new SDKOption.DriveOption());
+        fix(127.001, 37.5);
+        sdk.pauseDriving();
+        int before = fixes();
+        send(127.002, 37.5);
+        sdk.resumeDriving();
+        satellites();
+        fix(127.003, 37.5);
+        assertEquals(before + 1, fixes());
+
+        int requests = server.bodies.size();
+        sdk.stopDriving();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DriveMode.NONE, manager.getDriveMode());
+        assertNull(sdk.getObservableDrivingData().getValue());
+        await("no end of guidance request", () -> server.bodies.size() > requests);
+        assertEquals("EndResearch", lastRequest().get("destSearchFlag").getAsString());
+    }
+
+    /** The engine's prompts reach observableTTSScript; teardown in guidance stops it and cuts the prompts off. */
+    @Test
+    public void promptsReachTheScriptUntilTeardown() throws Exception {
+        start(new SDKOption.DriveOption());
+        fix(127.001, 37.5);
+        fix(127.005, 37.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> words = sdk.getObservableTTSScript().getValue();
+        assertEquals("1000미터", words.get(0));
+
+        sdk.finalize();
+        TTSHelper.getInstance().writeAudioScript(0, 0, 1, 0, 1, false, new String[]{"after"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(words, sdk.getObservableTTSScript().getValue());
+        assertEquals(DriveMode.NONE, manager.getDriveMode());
+        assertNull(manager.getTmapNavigationEngineInterface());
+    }
+}
