@@ -146,9 +146,12 @@ public class TmapLocationManager implements LocationProviderListener {
 			while (running) {
 				try {
 					lock.lock();
-					// A wake-up can arrive with an empty queue, such as an exit signal, which the
-					// checks below handle.
-					validAuthentication.await();
+					// Waits only on an empty queue, so a location added while the last one was being
+					// handed on is not left for the next. A wake-up can arrive with an empty queue,
+					// such as an exit signal, which the checks below handle.
+					if (sharedQueue.isEmpty()) {
+						validAuthentication.await();
+					}
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
 				} finally {
