@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +32,7 @@ import app.mapview.NavigationMapView;
 import app.navigation.AppPaths;
 import app.navigation.MapSetting;
 import app.navigation.NightMode;
+import app.navigation.RouteSection;
 import app.navigation.VehicleSetting;
 import app.navigation2.NavigationFragment;
 
@@ -39,6 +44,7 @@ import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.data.EVStationBrandInfo;
 import com.skt.tmap.engine.navigation.data.EVStationInfo;
+import com.skt.tmap.engine.navigation.data.RouteSummaryInfo;
 import com.skt.tmap.engine.navigation.network.ndds.CarOilType;
 import com.skt.tmap.engine.navigation.network.ndds.TollCarType;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
@@ -74,6 +80,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.NaviServer;
 
@@ -373,5 +380,40 @@ public class RoutePreviewTest {
         JsonObject body = server.bodies.get(1);
         assertEquals("Traffic_Truck", body.getAsJsonArray("routePlanTypes").get(0).getAsString());
         assertEquals(8000, body.get("truckTotalWeight").getAsInt());
+    }
+
+    /** J5: in guidance each fix posts the drive's data (EDC) and a route change posts the route's summary to the host. */
+    @Test
+    public void routeAndDriveDataArePostedToTheHost() {
+        NavigationFragment fragment = open("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},"
+                + "\"way_points\":[{\"name\":\"V\",\"longitude\":127.01,\"latitude\":37.52}]}");
+        List<RouteSection> sections = new ArrayList<>();
+        List<Bundle> drive = new ArrayList<>();
+        TmapUISDK.observableRouteData.observeForever(sections::add);
+        TmapUISDK.observableEDCData.observeForever(drive::add);
+        click(find(rows(fragment).get(0), null));
+        assertEquals(DriveMode.REAL_DRIVE, driveMode());
+
+        RouteSummaryInfo route = SDKManager.Companion.getInstance().getRouteResult().routeInfos.get(0).summaryInfo;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        // a tenth of the way to the via point
+        double longitude = route.startPosX + (127.01 - route.startPosX) / 10;
+        fix.setLongitude(longitude);
+        fix.setLatitude(route.startPosY + (37.52 - route.startPosY) / 10);
+        fix.setSpeed(10);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> !drive.isEmpty() && Math.abs(drive.get(drive.size() - 1).getDouble("longitude") - longitude) < 1e-6);
+
+        // skipping the via point reroutes straight to B
+        assertTrue(fragment.toNextViaPoint());
+        waitFor(() -> !sections.isEmpty());
+        RouteSection section = sections.get(0);
+        assertEquals(2, section.coordinates.size());
+        assertEquals(127.0276, section.coordinates.get(1).longitude, 1e-3);
+        assertTrue(section.distance > 0);
     }
 }
