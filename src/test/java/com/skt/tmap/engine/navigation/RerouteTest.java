@@ -152,6 +152,11 @@ public class RerouteTest {
         await("fix not processed", () -> fixes() > before);
     }
 
+    private void inOrder(String first, String then) {
+        int at = events.indexOf(first);
+        assertTrue(first + " not before " + then, at >= 0 && at < events.indexOf(then));
+    }
+
     private JsonObject lastRequest() {
         return server.bodies.get(server.bodies.size() - 1);
     }
@@ -163,7 +168,7 @@ public class RerouteTest {
         fix(127.001, 37.5);
         fix(127.002, 37.502);
         await("no breakaway reroute", () -> events.contains("onBreakAwayRequestComplete"));
-        assertTrue(events.indexOf("onBreakawayFromRouteEvent") < events.indexOf("onBreakAwayRequestComplete"));
+        inOrder("onBreakawayFromRouteEvent", "onBreakAwayRequestComplete");
         assertFalse(events.contains("onPassedViaPoint"));
         assertEquals("LeaveReSearch", lastRequest().get("destSearchFlag").getAsString());
         assertEquals(1, lastRequest().getAsJsonArray("wayPoints").size());
@@ -181,7 +186,7 @@ public class RerouteTest {
         start(option);
         fix(127.001, 37.5);
         await("no forced reroute", () -> events.contains("onPeriodicRerouteComplete"));
-        assertTrue(events.indexOf("onForceReroute") < events.indexOf("onPeriodicRerouteComplete"));
+        inOrder("onForceReroute", "onPeriodicRerouteComplete");
         assertEquals("RegularResearchOuterCase", lastRequest().get("destSearchFlag").getAsString());
         assertEquals(1, manager.getObservableDrivingData().getValue().getRerouteCount());
     }
