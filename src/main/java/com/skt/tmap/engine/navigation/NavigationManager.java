@@ -107,6 +107,7 @@ public class NavigationManager implements TmapLocationListener {
     private boolean noLocationSignal;
     private long routeAppliedAt;
     private volatile retrofit2.Call<?> rerouteCall;
+    private final Object rerouteLock = new Object();
 
     public static NavigationManager getInstance() {
         if (instance == null) {
@@ -594,62 +595,76 @@ public class NavigationManager implements TmapLocationListener {
         searchFlag.element = flag;
         RouteEventListener outcome = new NavigationManagerDoForceRerouteListener(searchFlag, this);
         requestingRoute.postValue(true);
-        rerouteCall = RouteRepository.requestRoute(context, request, new RouteEventListener() {
-            @Override
-            public void onComplete(RouteResult result) {
+        // A request that cannot be built fails before requestRoute returns: the call is kept only
+        // while it is still running, or no later reroute of this drive would be sent.
+        boolean[] ended = new boolean[1];
+        Runnable end = () -> {
+            synchronized (rerouteLock) {
+                ended[0] = true;
                 rerouteCall = null;
-                requestingRoute.postValue(false);
-                if (driveMode != mode || result.routeInfos.size() <= index) {
-                    return;
-                }
-                boolean periodic = flag == NddsDataType.DestSearchFlag.RegularResearchInnerCase
-                        || flag == NddsDataType.DestSearchFlag.RegularResearchOuterCase;
-                PeriodicRerouteIngerface decider = periodicRerouteIngerface.get();
-                if (periodic && decider != null && !decider.usePeriodicRerouteResult(current, result)) {
-                    routeAppliedAt = System.currentTimeMillis();
-                    return;
-                }
-                applyRoute(result, index);
-                if (drivingData != null) {
-                    drivingData.rerouteComplete(flag);
-                }
-                outcome.onComplete(result);
-                DriveStatusChangedListener listener = driveStatusChangedListener;
-                if (listener == null) {
-                    return;
-                }
-                switch (flag) {
-                    case LeaveReSearch:
-                        listener.onBreakAwayRequestComplete();
-                        break;
-                    case UserResearch:
-                        listener.onUserRerouteComplete();
-                        break;
-                    case WaypointAfterResearch:
-                        listener.onPassedViaPoint();
-                        break;
-                    case BranchAltResearch:
-                        listener.onAlternativeRouteChanged();
-                        break;
-                    default:
-                        listener.onPeriodicRerouteComplete();
-                        break;
-                }
             }
+        };
+        synchronized (rerouteLock) {
+            retrofit2.Call<?> call = RouteRepository.requestRoute(context, request, new RouteEventListener() {
+                @Override
+                public void onComplete(RouteResult result) {
+                    end.run();
+                    requestingRoute.postValue(false);
+                    if (driveMode != mode || result.routeInfos.size() <= index) {
+                        return;
+                    }
+                    boolean periodic = flag == NddsDataType.DestSearchFlag.RegularResearchInnerCase
+                            || flag == NddsDataType.DestSearchFlag.RegularResearchOuterCase;
+                    PeriodicRerouteIngerface decider = periodicRerouteIngerface.get();
+                    if (periodic && decider != null && !decider.usePeriodicRerouteResult(current, result)) {
+                        routeAppliedAt = System.currentTimeMillis();
+                        return;
+                    }
+                    applyRoute(result, index);
+                    if (drivingData != null) {
+                        drivingData.rerouteComplete(flag);
+                    }
+                    outcome.onComplete(result);
+                    DriveStatusChangedListener listener = driveStatusChangedListener;
+                    if (listener == null) {
+                        return;
+                    }
+                    switch (flag) {
+                        case LeaveReSearch:
+                            listener.onBreakAwayRequestComplete();
+                            break;
+                        case UserResearch:
+                            listener.onUserRerouteComplete();
+                            break;
+                        case WaypointAfterResearch:
+                            listener.onPassedViaPoint();
+                            break;
+                        case BranchAltResearch:
+                            listener.onAlternativeRouteChanged();
+                            break;
+                        default:
+                            listener.onPeriodicRerouteComplete();
+                            break;
+                    }
+                }
 
-            @Override
-            public void onFailAction(ResponseDto dto, int errorType, String code, String message) {
-                rerouteCall = null;
-                requestingRoute.postValue(false);
-                outcome.onFailAction(dto, errorType, code, message);
-            }
+                @Override
+                public void onFailAction(ResponseDto dto, int errorType, String code, String message) {
+                    end.run();
+                    requestingRoute.postValue(false);
+                    outcome.onFailAction(dto, errorType, code, message);
+                }
 
-            @Override
-            public void onCancelAction() {
-                rerouteCall = null;
-                requestingRoute.postValue(false);
-                outcome.onCancelAction();
+                @Override
+                public void onCancelAction() {
+                    end.run();
+                    requestingRoute.postValue(false);
+                    outcome.onCancelAction();
+                }
+            });
+            if (!ended[0]) {
+                rerouteCall = call;
             }
-        });
+        }
     }
 }
