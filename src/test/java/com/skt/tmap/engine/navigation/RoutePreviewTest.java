@@ -306,6 +306,10 @@ public class RoutePreviewTest {
         // one via point on the route bar
         assertEquals(View.VISIBLE, binding.contentView.imageIcon1.getVisibility());
         assertEquals(View.GONE, binding.contentView.imageIcon2.getVisibility());
+        // the bar's close asks the host to dismiss the screen
+        binding.contentView.imageIcon10.performClick();
+        assertEquals(View.GONE, binding.composeView.getVisibility());
+        assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
     }
 
     /** J8: the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
@@ -415,5 +419,24 @@ public class RoutePreviewTest {
         assertEquals(2, section.coordinates.size());
         assertEquals(127.0276, section.coordinates.get(1).longitude, 1e-3);
         assertTrue(section.distance > 0);
+    }
+
+    /** J6: a request without preview starts guidance at once on the first plan. */
+    @Test
+    public void requestWithoutPreviewGuidesAtOnce() {
+        NavigationFragment fragment = open("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},\"guide_without_preview\":true}");
+        assertEquals(DriveMode.REAL_DRIVE, driveMode());
+        assertEquals(0, drivenRoute());
+        assertEquals(View.GONE, NavigationFragment.bindingOf(fragment).composeView.getVisibility());
+    }
+
+    /** J8: with location off, GO starts no guidance and asks the host to see to the location settings. */
+    @Test
+    public void goWithoutLocationAsksTheHost() {
+        NavigationFragment fragment = open(ROUTE_TO_B);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        click(find(rows(fragment).get(0), null));
+        assertEquals(DriveMode.NONE, driveMode());
+        assertEquals("{\"sdk_status\":\"DISMISS_N_REQUEST_PERMISSION\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
     }
 }
