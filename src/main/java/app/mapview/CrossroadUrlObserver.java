@@ -3,7 +3,6 @@ package app.mapview;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
-import android.view.View;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,7 +48,8 @@ final class CrossroadUrlObserver extends Lambda implements Function1 {
         Bitmap old = controller.cachedBitmap;
         controller.cachedBitmap = bitmap;
         controller.binding.toolbar.imageArrow.setImageBitmap(bitmap);
-        controller.binding.toolbar.layoutRoot.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
+        controller.binding.toolbar.setTollRoute(bitmap != null);
+        controller.binding.toolbar.executePendingBindings();
         if (old != null && old != bitmap && !old.isRecycled()) {
             old.recycle();
         }

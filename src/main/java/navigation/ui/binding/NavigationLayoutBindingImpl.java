@@ -194,9 +194,11 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
 
     @Override
     public final void setGuideType(int guideType) {
-        this.mGuideType = guideType;
+        // The guide type (1 while the map is moved or the overview is open) is the value the
+        // junction image, the simulator panel and the TBT panel's UI mode read, in slot 0x80.
+        this.mRemainDistance = guideType;
         synchronized (this) {
-            mDirtyFlags |= 0x8000L;
+            mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(18);
         super.requestRebind();
@@ -280,8 +282,10 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     @Override
     public final void setDriveMode(int value) {
         this.mDriveMode = value;
+        // Slot 0x8000 is the drive mode the map controls read: 3 shows the simulator panel.
+        this.mGuideType = value;
         synchronized (this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x2L | 0x8000L;
         }
         super.requestRebind();
     }

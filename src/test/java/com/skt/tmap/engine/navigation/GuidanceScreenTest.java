@@ -29,7 +29,11 @@ import app.mapview.NavigationController;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import app.navigation.RoutePreviewData;
 import app.navigation2.NavigationFragment;
+import app.navigation2.RoutePreviewCallback;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.data.RGData;
 import com.skt.tmap.engine.navigation.data.SDIInfo;
 import com.skt.tmap.engine.navigation.livedata.ObservableLaneData;
@@ -175,28 +179,18 @@ public class GuidanceScreenTest {
 
     /** A device fix at 90 km/h heading east, 25 s after the last, processed by guidance and shown. */
     private void fix(double lon) throws InterruptedException {
-        // (the lane data are posted last on a fix, after the location, TBT and SDI data)
-        BooleanSupplier shown = () -> Math.abs(shownLongitude - lon) < 1e-4;
-        // the location worker may miss the wake-up of a lone fix (it waits for the next one), so the
-        // fix is sent again a second later, as a device keeps sending fixes, until guidance has shown it
-        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 25 : 1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLongitude(lon);
-            location.setLatitude(37.5);
-            location.setSpeed(25);
-            location.setBearing(90);
-            location.setAccuracy(5);
-            location.setTime(time += i == 0 ? 25000 : 1000);
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager()).simulateLocation(location);
-            for (int j = 0; j < 50 && !shown.getAsBoolean(); j++) {
-                idle();
-                Thread.sleep(20);
-            }
-        }
-        assertTrue("fix not shown", shown.getAsBoolean());
-        idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(37.5);
+        location.setSpeed(25);
+        location.setBearing(90);
+        location.setAccuracy(5);
+        location.setTime(time += 25000);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(location);
+        // the lane data are posted last on a fix, after the location, TBT and SDI data
+        await(() -> Math.abs(shownLongitude - lon) < 1e-4);
     }
 
     /** One guidance step as the engine hands it on a fix, with lanes and a speed camera ahead added to it. */
@@ -331,6 +325,22 @@ public class GuidanceScreenTest {
                 }), null);
         tap();
         assertEquals(List.of("OnHitObjectNone true"), hits);
+    }
+
+    /** J17 in a simulated drive (the preview's "detail"): a touch shows the simulator panel over the map, which goes with the guidance view's return. */
+    @Test
+    public void simulatorPanelShowsOnTouch() throws Exception {
+        RouteResult route = SDKManager.getInstance().getRouteResult();
+        new RoutePreviewCallback(fragment).onRouteSelected(new RoutePreviewData(0,
+                RoutePlanType.getRoutePlanType(route.getRoutePlanTypes()[0]), "", true, route, route.routeInfos.get(0)));
+        idle();
+        controller = NavigationFragment.navigationControllerOf(fragment);
+        View panel = controller.binding.toolbar.guideBinding.simulatorControl;
+        assertEquals(View.GONE, panel.getVisibility());
+        tap();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** A finger down and up in the middle of the map, then the double-tap wait. */
