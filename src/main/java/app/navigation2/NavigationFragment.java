@@ -779,10 +779,11 @@ public final class NavigationFragment extends Fragment {
      * forgets the preview points.
      */
     public final void clearNavigation() {
-        RouteOverlayController currentPreview = this.previewController;
+        // The screen's own binding: a first request is pending before any preview controller exists.
+        ProgressBinding currentBinding = getBinding();
         // Visibility 0 is View.VISIBLE. The indicator is shown only while a route request is
         // pending, so visibility here means a request must be cancelled.
-        if (currentPreview != null && currentPreview.binding.progressIndicator.getVisibility() == 0) {
+        if (currentBinding != null && currentBinding.progressIndicator.getVisibility() == 0) {
             SDKManager.Companion.getInstance().cancelAllRequest();
         }
         RouteOverlayController routeOverlayController = this.previewController;

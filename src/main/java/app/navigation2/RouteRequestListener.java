@@ -58,6 +58,10 @@ public final class RouteRequestListener implements RouteEventListener {
 
     @Override
     public void onCancelAction() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(this::onCancelAction);
+            return;
+        }
         TmapNavigationLog.d("NavigationFragment", "onCancelAction");
         ProgressBinding bindingOf = NavigationFragment.bindingOf(this.fragment);
         View view = null;

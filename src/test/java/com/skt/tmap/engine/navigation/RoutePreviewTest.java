@@ -144,6 +144,13 @@ public class RoutePreviewTest {
 
     /** Opens the navigation view with the route request JSON and waits for the request's answer. */
     private NavigationFragment open(String routeRequest) {
+        create(routeRequest);
+        waitFor(() -> !events.isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return TmapUISDK.getFragment();
+    }
+
+    private NavigationFragment create(String routeRequest) {
         Map<String, Object> args = new HashMap<>();
         args.put("client_id", "client-id");
         args.put("api_key", "api-key");
@@ -151,8 +158,6 @@ public class RoutePreviewTest {
         args.put("device_key", "device");
         args.put("route_request", routeRequest);
         engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
-        waitFor(() -> !events.isEmpty());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return TmapUISDK.getFragment();
     }
 
@@ -438,5 +443,19 @@ public class RoutePreviewTest {
         click(find(rows(fragment).get(0), null));
         assertEquals(DriveMode.NONE, driveMode());
         assertEquals("{\"sdk_status\":\"DISMISS_N_REQUEST_PERMISSION\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
+    }
+
+    /** J6: the host's stop while a route is requested cancels the request: the host hears it, and no list shows later. */
+    @Test
+    public void stopWhileRequestingCancelsTheRequest() throws Exception {
+        server.delayMillis = 500;
+        NavigationFragment fragment = create(ROUTE_TO_B);
+        waitFor(() -> server.bodies.size() == 1);
+        fragment.stopNavigation();
+        waitFor(() -> events.contains("onFailRouteRequest"));
+        Thread.sleep(1000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, NavigationFragment.bindingOf(fragment).composeView.getVisibility());
+        assertFalse(events.contains("onFinishRouteRequestOnComplete"));
     }
 }
