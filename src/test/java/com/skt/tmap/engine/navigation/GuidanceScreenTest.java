@@ -67,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,6 +78,7 @@ import server.NaviServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceScreenTest {
     private NaviServer server;
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity activity;
     private NavigationFragment fragment;
     private NavigationController controller;
@@ -95,7 +97,8 @@ public class GuidanceScreenTest {
         server = NaviServer.start().use();
         AuthManager.getInstance().reset();
         AuthManager.getInstance().authComplete = true;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
@@ -341,6 +344,19 @@ public class GuidanceScreenTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** The screen stopped during guidance gives up the location updates, and takes them again when it comes back. */
+    @Test
+    public void guidanceGoesOnAfterTheScreenWasStopped() throws Exception {
+        fix(127.001);
+        screen.pause().stop();
+        assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        screen.start().resume();
+        idle();
+        assertFalse(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        fix(127.007);
+        assertEquals("1.6km", guide.summaryBinding.distanceText.getText().toString());
     }
 
     /** A finger down and up in the middle of the map, then the double-tap wait. */
