@@ -182,18 +182,27 @@ public class GuidanceScreenTest {
 
     /** A device fix at 90 km/h heading east, 25 s after the last, processed by guidance and shown. */
     private void fix(double lon) throws InterruptedException {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lon);
-        location.setLatitude(37.5);
-        location.setSpeed(25);
-        location.setBearing(90);
-        location.setAccuracy(5);
-        location.setTime(time += 25000);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(location);
         // the lane data are posted last on a fix, after the location, TBT and SDI data
-        await(() -> Math.abs(shownLongitude - lon) < 1e-4);
+        BooleanSupplier shown = () -> Math.abs(shownLongitude - lon) < 1e-4;
+        // as a device does, the fix is sent again each second until guidance has it (a location
+        // worker just restarted may not be waiting yet)
+        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 25 : 1));
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLongitude(lon);
+            location.setLatitude(37.5);
+            location.setSpeed(25);
+            location.setBearing(90);
+            location.setAccuracy(5);
+            location.setTime(time += i == 0 ? 25000 : 1000);
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager()).simulateLocation(location);
+            for (int j = 0; j < 50 && !shown.getAsBoolean(); j++) {
+                idle();
+                Thread.sleep(20);
+            }
+        }
+        assertTrue("fix not shown", shown.getAsBoolean());
     }
 
     /** One guidance step as the engine hands it on a fix, with lanes and a speed camera ahead added to it. */
