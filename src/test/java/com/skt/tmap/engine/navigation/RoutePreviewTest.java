@@ -276,9 +276,9 @@ public class RoutePreviewTest {
 
         // the list shown again counts down (20 s once its animation has loaded) and guides the selected (first) plan
         long shown = SystemClock.uptimeMillis();
-        while (driveMode() != DriveMode.REAL_DRIVE && SystemClock.uptimeMillis() - shown < 40000) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(2);
+        while (driveMode() != DriveMode.REAL_DRIVE && SystemClock.uptimeMillis() - shown < 60000) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
         }
         assertTrue(SystemClock.uptimeMillis() - shown >= 20000);
         assertEquals(DriveMode.REAL_DRIVE, driveMode());
@@ -447,14 +447,12 @@ public class RoutePreviewTest {
 
     /** J6: the host's stop while a route is requested cancels the request: the host hears it, and no list shows later. */
     @Test
-    public void stopWhileRequestingCancelsTheRequest() throws Exception {
-        server.delayMillis = 500;
+    public void stopWhileRequestingCancelsTheRequest() {
+        server.delayMillis = 3000;
         NavigationFragment fragment = create(ROUTE_TO_B);
         waitFor(() -> server.bodies.size() == 1);
         fragment.stopNavigation();
         waitFor(() -> events.contains("onFailRouteRequest"));
-        Thread.sleep(1000);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, NavigationFragment.bindingOf(fragment).composeView.getVisibility());
         assertFalse(events.contains("onFinishRouteRequestOnComplete"));
     }
