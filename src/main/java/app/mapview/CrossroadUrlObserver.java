@@ -47,7 +47,7 @@ final class CrossroadUrlObserver extends Lambda implements Function1 {
     private void show(Bitmap bitmap) {
         Bitmap old = controller.cachedBitmap;
         controller.cachedBitmap = bitmap;
-        controller.binding.toolbar.imageArrow.setImageBitmap(bitmap);
+        controller.binding.toolbar.imageLane.setImageBitmap(bitmap);
         controller.binding.toolbar.setTollRoute(bitmap != null);
         controller.binding.toolbar.executePendingBindings();
         if (old != null && old != bitmap && !old.isRecycled()) {

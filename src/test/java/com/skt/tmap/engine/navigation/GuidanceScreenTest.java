@@ -271,7 +271,8 @@ public class GuidanceScreenTest {
         NavigationManager.getInstance().onLocationChanged(at, rg, 0, 8, 0, false);
         await(() -> controller.cachedBitmap != null);
         assertEquals(View.VISIBLE, guide.layoutRoot.getVisibility());
-        assertNotNull(((BitmapDrawable) guide.imageArrow.getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) guide.imageLane.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, guide.imageLane.getVisibility());
 
         rg.szImageDayUri = null;
         NavigationManager.getInstance().onLocationChanged(at, rg, 0, 8, 0, false);
