@@ -652,14 +652,8 @@ class NavigationController(
         crossroadInitialized = true
     }
 
-    /** A reroute starts or ends: the panel shows it, with the progress indicator. */
-    fun setReroutingState(rerouting: Boolean) {
-        handler.put {
-            binding.toolbar.setRerouting(rerouting)
-            binding.toolbar.executePendingBindings()
-        }
-        setProgressVisible(rerouting)
-    }
+    /** A reroute starts or ends: the progress indicator shows it. */
+    fun setReroutingState(rerouting: Boolean) = setProgressVisible(rerouting)
 
     fun setProgressVisible(visible: Boolean) {
         handler.put {

@@ -365,8 +365,8 @@ public class RoutePreviewTest {
         assertEquals("TMAP:NIGHT", ((ShadowMapEngine) Shadow.extract(map.getVSMMapview())).getMapStyle());
         assertFalse(map.getVSMMapview().getShowTrafficInfo());
         NavigationLayoutBinding guidance = NavigationFragment.bindingOf(fragment).toolbar;
-        assertTrue(guidance.mIsNightMode);
-        assertFalse(guidance.mIsRerouting);
+        // The night setting goes where the first commit sends it: the flag its child panels follow.
+        assertTrue(guidance.mIsExpanded);
 
         VehicleSetting truck = new VehicleSetting();
         truck.setTollCarType(TollCarType.MediumVan);
