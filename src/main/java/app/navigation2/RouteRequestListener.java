@@ -82,8 +82,9 @@ public final class RouteRequestListener implements RouteEventListener {
     @Override
     public void onComplete(RouteResult routeResult) {
         // The route server's answer arrives on a network thread; the screen is worked on the main one.
+        // An answer taken before TmapUISDK.finish() cancelled the requests is told as that cancel.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            activity.runOnUiThread(() -> onComplete(routeResult));
+            activity.runOnUiThread(() -> { if (TmapUISDK.isInitialized()) onComplete(routeResult); else onCancelAction(); });
             return;
         }
         TmapNavigationLog.d("NavigationFragment", "onComplete");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,11 @@ import app.navigation2.NavigationFragment;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
+import com.skt.tmap.engine.navigation.data.DriveMode;
+import com.skt.tmap.engine.navigation.route.RouteResult;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+import com.skt.tmap.engine.navigation.route.data.WayPoint;
 
 import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -174,5 +180,60 @@ public class FlutterFrontTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         // the closed guidance and its controller are dropped
         assertNotSame(controller, NavigationFragment.navigationControllerOf(fragment));
+    }
+
+    /** J3: the host closes the view during a drive as a second request's answer comes; the next view starts clean. */
+    @Test
+    public void finishDuringADriveThenTheNextViewStartsClean() throws Exception {
+        AuthManager.getInstance().authComplete = true;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Map<String, Object> args = creationArgs();
+        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
+        PlatformView view = engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
+        NavigationFragment first = TmapUISDK.getFragment();
+        for (int i = 0; i < 1000 && NavigationFragment.navigationControllerOf(first) == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
+
+        // a second request (to a preview) is answered on the network thread; the host closes the view before the screen has the answer
+        RouteResult driven = SDKManager.getInstance().getRouteResult();
+        first.requestRoute(null, null, new WayPoint("C", new MapPoint(127.03, 37.5)), false, new TmapUISDK.ErrorCallback() {
+            @Override
+            public void onError(int errorCode, String message) {
+                events.add("second " + errorCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                events.add("second ok");
+            }
+        }, null);
+        for (int i = 0; i < 1000 && SDKManager.getInstance().getRouteResult() == driven; i++) {
+            Thread.sleep(20);
+        }
+        view.dispose();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("second " + ErrorCode.ERROR_USER_CANCEL.getCode(), events.get(events.size() - 1));
+        assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
+
+        AuthManager.getInstance().authComplete = true;
+        Map<String, Object> mapOnly = creationArgs();
+        mapOnly.remove("route_request");
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, mapOnly);
+        for (int i = 0; i < 1000 && !TmapUISDK.isInitialized(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(first, TmapUISDK.getFragment());
+        assertSame(TmapUISDK.getFragment(), activity.getSupportFragmentManager().getFragments().get(0));
+        assertNull(NavigationFragment.navigationControllerOf(TmapUISDK.getFragment()));
+        assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
+        assertNull(NavigationManager.getInstance().getObservableDrivingData().getValue());
+        assertNull(NavigationManager.getInstance().getObservableRouteProgressData().getValue());
     }
 }
