@@ -145,10 +145,9 @@ public class ItemTimerBinding extends NavigationBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        // 0x200 is the full-rebind bit, part of every mask below.
-        if ((flags & 0x201L) != 0) {
-            TextViewBindingAdapter.setText(speedText, String.valueOf(progress));
-        }
+        // 0x200 is the full-rebind bit, part of every mask below. progress, remainingDistance and
+        // remainingTime are what the parent hands on in its slots 0x40 (set by no one), 0x8000 (the
+        // drive mode) and 0x20000 (the orientation): no speed, distance or time for a view here.
         if ((flags & 0x202L) != 0) {
             GuidanceClickListener listener = null;
             if (guidance != null) {
@@ -173,14 +172,8 @@ public class ItemTimerBinding extends NavigationBinding {
         if ((flags & 0x208L) != 0) {
             BindingAdapters.setVisible(statusText, tollVisible);
         }
-        if ((flags & 0x210L) != 0) {
-            TextViewBindingAdapter.setText(subtitle, RouteFormatter.formatDistance(remainingDistance));
-        }
         if ((flags & 0x220L) != 0) {
             BindingAdapters.setVisible(rightPanel, trafficVisible);
-        }
-        if ((flags & 0x240L) != 0) {
-            TextViewBindingAdapter.setText(time, formatTime(remainingTime));
         }
         if ((flags & 0x280L) != 0) {
             BindingAdapters.setVisible(hintText, bannerVisible);

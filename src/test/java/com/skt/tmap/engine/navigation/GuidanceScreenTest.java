@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import navigation.ui.binding.NavigationBinding;
 import navigation.ui.binding.NavigationLayoutBinding;
 
 import org.junit.After;
@@ -240,6 +241,9 @@ public class GuidanceScreenTest {
         assertEquals("2.1km", tbtDistance());
         assertEquals("90", controller.sdiSpeedView.speedTextView.getText().toString());
         String time = guide.summaryBinding.timeText.getText().toString();
+        // the drive mode, the orientation and an unset value are shown as no distance, time or speed
+        NavigationBinding panel = guide.summaryBinding;
+        assertEquals("", "" + panel.subtitle.getText() + panel.time.getText() + panel.speedText.getText());
         fix(127.007);
         assertEquals("1.6km", guide.summaryBinding.distanceText.getText().toString());
         assertEquals("1.6km", tbtDistance());
