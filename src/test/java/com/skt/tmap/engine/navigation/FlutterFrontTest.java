@@ -35,10 +35,13 @@ import io.flutter.plugin.platform.PlatformView;
 import navigation.ui.binding.NavigationLayoutBinding;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,36 +185,52 @@ public class FlutterFrontTest {
         assertNotSame(controller, NavigationFragment.navigationControllerOf(fragment));
     }
 
-    /** J3: the host closes the view during a drive as a second request's answer comes; the next view starts clean. */
-    @Test
-    public void finishDuringADriveThenTheNextViewStartsClean() throws Exception {
-        AuthManager.getInstance().authComplete = true;
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        Map<String, Object> args = creationArgs();
-        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
-                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
-        PlatformView view = engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
-        NavigationFragment first = TmapUISDK.getFragment();
-        for (int i = 0; i < 1000 && NavigationFragment.navigationControllerOf(first) == null; i++) {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
+        assertTrue("timed out", condition.getAsBoolean());
+    }
 
-        // a second request (to a preview) is answered on the network thread; the host closes the view before the screen has the answer
-        RouteResult driven = SDKManager.getInstance().getRouteResult();
-        first.requestRoute(null, null, new WayPoint("C", new MapPoint(127.03, 37.5)), false, new TmapUISDK.ErrorCallback() {
+    /** Tells the host's result of a route request as an event named after the request. */
+    private TmapUISDK.ErrorCallback told(String request) {
+        return new TmapUISDK.ErrorCallback() {
             @Override
             public void onError(int errorCode, String message) {
-                events.add("second " + errorCode);
+                events.add(request + " " + errorCode);
             }
 
             @Override
             public void onSuccess() {
-                events.add("second ok");
+                events.add(request + " ok");
             }
-        }, null);
+        };
+    }
+
+    private PlatformView openBehindTheLicence(Map<String, Object> args) throws InterruptedException {
+        AuthManager.getInstance().authComplete = true;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        PlatformView view = engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
+        await(TmapUISDK::isInitialized);
+        return view;
+    }
+
+    /** J3: the host closes the view during a drive as a second request's answer comes; the next view starts clean. */
+    @Test
+    public void finishDuringADriveThenTheNextViewStartsClean() throws Exception {
+        Map<String, Object> args = creationArgs();
+        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
+        PlatformView view = openBehindTheLicence(args);
+        NavigationFragment first = TmapUISDK.getFragment();
+        await(() -> NavigationFragment.navigationControllerOf(first) != null);
+        assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
+
+        // a second request (to a preview) is answered on the network thread; the host closes the view before the screen has the answer
+        RouteResult driven = SDKManager.getInstance().getRouteResult();
+        first.requestRoute(null, null, new WayPoint("C", new MapPoint(127.03, 37.5)), false, told("second"), null);
         for (int i = 0; i < 1000 && SDKManager.getInstance().getRouteResult() == driven; i++) {
             Thread.sleep(20);
         }
@@ -220,14 +239,9 @@ public class FlutterFrontTest {
         assertEquals("second " + ErrorCode.ERROR_USER_CANCEL.getCode(), events.get(events.size() - 1));
         assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
 
-        AuthManager.getInstance().authComplete = true;
         Map<String, Object> mapOnly = creationArgs();
         mapOnly.remove("route_request");
-        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, mapOnly);
-        for (int i = 0; i < 1000 && !TmapUISDK.isInitialized(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        openBehindTheLicence(mapOnly);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, TmapUISDK.getFragment());
         assertSame(TmapUISDK.getFragment(), activity.getSupportFragmentManager().getFragments().get(0));
@@ -235,5 +249,23 @@ public class FlutterFrontTest {
         assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
         assertNull(NavigationManager.getInstance().getObservableDrivingData().getValue());
         assertNull(NavigationManager.getInstance().getObservableRouteProgressData().getValue());
+    }
+
+    /** J3, J10: a request still on the server when the host closes the view (a later one failed at once) is cancelled and told. */
+    @Test
+    public void finishCancelsARequestTheScreenNoLongerShows() throws Exception {
+        Map<String, Object> mapOnly = creationArgs();
+        mapOnly.remove("route_request");
+        PlatformView view = openBehindTheLicence(mapOnly);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        server.delayMillis = 2000;
+        TmapUISDK.getFragment().requestRoute(null, null, new WayPoint("C", new MapPoint(127.03, 37.5)), false, told("slow"), null);
+        await(() -> !server.bodies.isEmpty());
+        // too many via points: refused before the server, which hides the screen's progress
+        ArrayList<WayPoint> vias = new ArrayList<>(Collections.nCopies(SDKConstant.SDKLimitation.MAX_WAYPOINT_COUNT + 1, new WayPoint("V", new MapPoint(127.01, 37.5))));
+        TmapUISDK.getFragment().requestRoute(null, vias, new WayPoint("D", new MapPoint(127.04, 37.5)), false, told("refused"), null);
+        assertTrue(String.valueOf(events), events.get(events.size() - 1).toString().startsWith("refused"));
+        view.dispose();
+        await(() -> events.contains("slow " + ErrorCode.ERROR_USER_CANCEL.getCode()));
     }
 }

@@ -83,7 +83,10 @@ class TmapUISDK {
         @Keep
         @Synchronized
         fun finish() {
-            // The flag is cleared first, so isInitialized() returns false during teardown. This
+            // Route requests still in flight (the screen cancels only while its progress shows) are
+            // cancelled, so their listeners hear it and no answer comes after the engine is gone.
+            if (initializedFlag) SDKManager.getInstance().cancelAllRequest()
+            // The flag is cleared next, so isInitialized() returns false during teardown. This
             // method shares the companion lock with initialize().
             initializedFlag = false
 
