@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,9 +26,7 @@ import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
 import com.skt.tmap.engine.navigation.route.data.WayPoint;
 
-import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.platform.PlatformView;
 
 import navigation.ui.binding.NavigationLayoutBinding;
@@ -67,33 +64,7 @@ public class FlutterFrontTest {
         AuthManager.getInstance().reset();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        engine = new FlutterEngine();
-        engine.addPlugin(new TmapUiSdkPlugin(), activity);
-        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
-            @Override
-            public void detachFromFlutterEngine() {
-            }
-
-            @Override
-            public Activity getAppComponent() {
-                return activity;
-            }
-        }, null);
-        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.add("error " + errorCode);
-            }
-
-            @Override
-            public void endOfStream() {
-            }
-        });
+        engine = GuidanceFixture.attachFront(activity, events);
     }
 
     @After

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,9 +42,7 @@ import com.skt.tmap.vsm.data.VSMMapPoint;
 import com.skt.tmap.vsm.map.MapEngine;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
-import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.EventChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,32 +100,7 @@ public class GuidanceScreenTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FlutterEngine engine = new FlutterEngine();
-        engine.addPlugin(new TmapUiSdkPlugin(), activity);
-        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
-            @Override
-            public void detachFromFlutterEngine() {
-            }
-
-            @Override
-            public Activity getAppComponent() {
-                return activity;
-            }
-        }, null);
-        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-            }
-
-            @Override
-            public void endOfStream() {
-            }
-        });
+        FlutterEngine engine = GuidanceFixture.attachFront(activity, events);
         Map<String, Object> args = new HashMap<>();
         args.put("client_id", "client-id");
         args.put("api_key", "api-key");
@@ -142,11 +113,7 @@ public class GuidanceScreenTest {
         fragment = TmapUISDK.getFragment();
         controller = NavigationFragment.navigationControllerOf(fragment);
         guide = controller.binding.toolbar;
-        GnssStatus.Builder satellites = new GnssStatus.Builder();
-        for (int i = 1; i <= 6; i++) {
-            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
-        }
-        shadowOf(locationManager()).simulateGnssStatus(satellites.build());
+        GuidanceFixture.satellites(locationManager());
         SDKManager.getInstance().getObservableLaneData().observeForever(lanesShown);
         idle();
         // what an earlier guidance left in the LiveData is not this test's

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
-import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,10 +20,7 @@ import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
-import com.skt.tmap.engine.navigation.route.RouteOption;
-import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteResult;
-import com.skt.tmap.engine.navigation.route.data.MapPoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,16 +89,9 @@ public class RerouteTest {
     private void start(SDKOption.DriveOption option) throws Exception {
         AuthManager.getInstance().authComplete = true;
         sdk = SDKManager.getInstance();
-        SDKOption.InitOption init = new SDKOption.InitOption();
-        init.setClientID("client-id");
-        init.setClientApiKey("api-key");
-        init.setClientApCode("TMAP");
-        init.setClientDeviceId("device");
-        sdk.init(app, init, record(AuthEventListener.class, answers), true);
+        sdk.init(app, GuidanceFixture.client(new SDKOption.InitOption()), record(AuthEventListener.class, answers), true);
         assertEquals("onComplete", answers.poll(20, TimeUnit.SECONDS));
-        sdk.requestRoute(new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
-                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend)),
-                record(RouteEventListener.class, answers));
+        sdk.requestRoute(GuidanceFixture.request(), record(RouteEventListener.class, answers));
         Object route = answers.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(route), route instanceof RouteResult);
         sdk.startDriving(DriveMode.REAL_DRIVE, (RouteResult) route, new Notification(), 1, 0, record(DriveStatusChangedListener.class, events), option);
@@ -111,13 +99,7 @@ public class RerouteTest {
     }
 
     private void satellites() {
-        shadowOf(Looper.getMainLooper()).idle();
-        GnssStatus.Builder satellites = new GnssStatus.Builder();
-        for (int i = 1; i <= 6; i++) {
-            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
-        }
-        shadowOf(locationManager).simulateGnssStatus(satellites.build());
-        shadowOf(Looper.getMainLooper()).idle();
+        GuidanceFixture.satellites(locationManager);
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {

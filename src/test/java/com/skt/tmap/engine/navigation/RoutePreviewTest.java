@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -52,9 +51,7 @@ import com.skt.tmap.engine.navigation.route.data.WayPoint;
 import com.skt.tmap.vsm.map.ShadowMapEngine;
 import com.skt.tmap.vsm.map.marker.VSMMarkerBase;
 
-import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.EventChannel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -101,33 +98,7 @@ public class RoutePreviewTest {
         AuthManager.getInstance().reset();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        engine = new FlutterEngine();
-        engine.addPlugin(new TmapUiSdkPlugin(), activity);
-        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
-            @Override
-            public void detachFromFlutterEngine() {
-            }
-
-            @Override
-            public Activity getAppComponent() {
-                return activity;
-            }
-        }, null);
-        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
-            @Override
-            public void success(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.add("error " + errorCode);
-            }
-
-            @Override
-            public void endOfStream() {
-            }
-        });
+        engine = GuidanceFixture.attachFront(activity, events);
         // behind the licence check, by the test's own call
         AuthManager.getInstance().authComplete = true;
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

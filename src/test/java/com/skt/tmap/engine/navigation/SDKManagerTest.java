@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
-import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,10 +21,7 @@ import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
-import com.skt.tmap.engine.navigation.route.RouteOption;
-import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteResult;
-import com.skt.tmap.engine.navigation.route.data.MapPoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -113,32 +108,18 @@ public class SDKManagerTest {
         server.stop();
     }
 
-    private static SDKOption.InitOption initOption() {
-        SDKOption.InitOption option = new SDKOption.InitOption();
-        option.setClientID("client-id");
-        option.setClientApiKey("api-key");
-        option.setClientApCode("TMAP");
-        option.setClientDeviceId("device");
-        return option;
-    }
-
     private String next() throws InterruptedException {
         String result = results.poll(20, TimeUnit.SECONDS);
         assertNotNull("no answer", result);
         return result;
     }
 
-    private static RouteOption.Builder request() {
-        return new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
-                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend));
-    }
-
     /** Before the licence check: the server refuses it, and route requests and guidance are refused. */
     @Test
     public void refusedBeforeLicenceCheck() throws Exception {
-        SDKManager.getInstance().init(app, initOption(), authListener, true);
+        SDKManager.getInstance().init(app, GuidanceFixture.client(new SDKOption.InitOption()), authListener, true);
         assertEquals("200 401-8001", next());
-        SDKManager.getInstance().requestRoute(request(), routeListener);
+        SDKManager.getInstance().requestRoute(GuidanceFixture.request(), routeListener);
         assertEquals("1000 200", next());
         SDKManager.getInstance().startDriving(DriveMode.REAL_DRIVE, null, new Notification(), 1);
         assertEquals(DriveMode.NONE, NavigationManager.getInstance().getDriveMode());
@@ -172,22 +153,16 @@ public class SDKManagerTest {
     public void guidanceBehindLicenceCheck() throws Exception {
         AuthManager.getInstance().authComplete = true;
         SDKManager sdk = SDKManager.getInstance();
-        sdk.init(app, initOption(), authListener, true);
+        sdk.init(app, GuidanceFixture.client(new SDKOption.InitOption()), authListener, true);
         assertEquals("authorised", next());
         assertNotNull(NavigationManager.getInstance().getTmapNavigationEngineInterface());
 
-        sdk.requestRoute(request(), routeListener);
+        sdk.requestRoute(GuidanceFixture.request(), routeListener);
         assertEquals("route", next());
         assertEquals(1, route.routeInfos.size());
 
         sdk.startDriving(DriveMode.REAL_DRIVE, route, new Notification(), 1, 0, driveListener, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        GnssStatus.Builder satellites = new GnssStatus.Builder();
-        for (int i = 1; i <= 6; i++) {
-            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
-        }
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(satellites.build());
-        shadowOf(Looper.getMainLooper()).idle();
+        GuidanceFixture.satellites((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
         long t = System.currentTimeMillis();
         fix(127.001, 37.5, t);

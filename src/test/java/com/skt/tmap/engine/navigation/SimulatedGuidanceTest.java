@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
-import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,10 +22,7 @@ import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
-import com.skt.tmap.engine.navigation.route.RouteOption;
-import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.RouteResult;
-import com.skt.tmap.engine.navigation.route.data.MapPoint;
 import com.skt.tmap.vsm.map.MapTestSupport;
 import com.skt.tmap.vsm.map.VSMMap;
 import com.cyrifen.tmap.tmapsdk.ui.util.VsmUtil;
@@ -48,7 +44,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import java.lang.reflect.Proxy;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,11 +94,7 @@ public class SimulatedGuidanceTest {
     }
 
     private void init(SDKOption.InitOption option) throws InterruptedException {
-        option.setClientID("client-id");
-        option.setClientApiKey("api-key");
-        option.setClientApCode("TMAP");
-        option.setClientDeviceId("device");
-        SDKManager.getInstance().init(app, option, new AuthEventListener() {
+        SDKManager.getInstance().init(app, GuidanceFixture.client(option), new AuthEventListener() {
             @Override
             public void onComplete() {
                 results.add("authorised");
@@ -123,9 +114,7 @@ public class SimulatedGuidanceTest {
     }
 
     private RouteResult route() throws InterruptedException {
-        RouteOption.Builder request = new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
-                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend));
-        SDKManager.getInstance().requestRoute(request, new RouteEventListener() {
+        SDKManager.getInstance().requestRoute(GuidanceFixture.request(), new RouteEventListener() {
             @Override
             public void onComplete(RouteResult routeResult) {
                 results.add(routeResult);
@@ -244,13 +233,7 @@ public class SimulatedGuidanceTest {
 
         SDKManager.getInstance().startDriving(DriveMode.SAFE_DRIVE, null, new Notification(), 1, 0, driveListener, null);
         assertEquals(DriveMode.SAFE_DRIVE, NavigationManager.getInstance().getDriveMode());
-        shadowOf(Looper.getMainLooper()).idle();
-        GnssStatus.Builder satellites = new GnssStatus.Builder();
-        for (int i = 1; i <= 6; i++) {
-            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
-        }
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(satellites.build());
-        shadowOf(Looper.getMainLooper()).idle();
+        GuidanceFixture.satellites((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         long t = System.currentTimeMillis();
         fix(127.001, t);
         fix(127.002, t + 25000);

@@ -1,0 +1,84 @@
+package com.skt.tmap.engine.navigation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.location.GnssStatus;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
+import com.skt.tmap.engine.navigation.route.RouteOption;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.data.MapPoint;
+
+import java.util.Collections;
+import java.util.List;
+
+import io.flutter.embedding.android.ExclusiveAppComponent;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+
+/** What the SDK and screen tests share: the client's init option, the route request, satellites in view, the Flutter host. */
+final class GuidanceFixture {
+    private GuidanceFixture() {
+    }
+
+    /** The option given with this client's credentials. */
+    static SDKOption.InitOption client(SDKOption.InitOption option) {
+        option.setClientID("client-id");
+        option.setClientApiKey("api-key");
+        option.setClientApCode("TMAP");
+        option.setClientDeviceId("device");
+        return option;
+    }
+
+    /** A route east along latitude 37.5 through one via point, 2.2 km, as the route server computes it. */
+    static RouteOption.Builder request() {
+        return new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
+                .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend));
+    }
+
+    /** Six satellites in view, so the device's fixes count as GPS fixes. */
+    static void satellites(LocationManager locationManager) {
+        shadowOf(Looper.getMainLooper()).idle();
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 6; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, false, false, true, false, 0f, false, 0f);
+        }
+        shadowOf(locationManager).simulateGnssStatus(satellites.build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Flutter host's part: the plugin attached to the activity, each event of its sink added to events. */
+    static FlutterEngine attachFront(Activity activity, List<Object> events) {
+        FlutterEngine engine = new FlutterEngine();
+        engine.addPlugin(new TmapUiSdkPlugin(), activity);
+        engine.onAttachedToActivity(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+            }
+
+            @Override
+            public Activity getAppComponent() {
+                return activity;
+            }
+        }, null);
+        engine.listen(TmapUiSdkPlugin.EVENT_CHANNEL, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+        return engine;
+    }
+}
