@@ -364,7 +364,7 @@ public class RoutePreviewTest {
 
     /** J5: in guidance each fix posts the drive's data (EDC) and a route change posts the route's summary to the host. */
     @Test
-    public void routeAndDriveDataArePostedToTheHost() {
+    public void routeAndDriveDataArePostedToTheHost() throws InterruptedException {
         NavigationFragment fragment = open("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},"
                 + "\"way_points\":[{\"name\":\"V\",\"longitude\":127.01,\"latitude\":37.52}]}");
         List<RouteSection> sections = new ArrayList<>();
@@ -375,18 +375,27 @@ public class RoutePreviewTest {
         assertEquals(DriveMode.REAL_DRIVE, driveMode());
 
         RouteSummaryInfo route = SDKManager.Companion.getInstance().getRouteResult().routeInfos.get(0).summaryInfo;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
         // a tenth of the way to the via point
         double longitude = route.startPosX + (127.01 - route.startPosX) / 10;
-        fix.setLongitude(longitude);
-        fix.setLatitude(route.startPosY + (37.52 - route.startPosY) / 10);
-        fix.setSpeed(10);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> !drive.isEmpty() && Math.abs(drive.get(drive.size() - 1).getDouble("longitude") - longitude) < 1e-6);
+        BooleanSupplier posted = () -> !drive.isEmpty() && Math.abs(drive.get(drive.size() - 1).getDouble("longitude") - longitude) < 1e-6;
+        long time = System.currentTimeMillis();
+        // as a device does, the fix is sent again each second until guidance has it
+        for (int i = 0; i < 20 && !posted.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 25 : 1));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(longitude);
+            fix.setLatitude(route.startPosY + (37.52 - route.startPosY) / 10);
+            fix.setSpeed(10);
+            fix.setAccuracy(5);
+            fix.setTime(time += 1000);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            for (int j = 0; j < 50 && !posted.getAsBoolean(); j++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(20);
+            }
+        }
+        assertTrue("fix not posted", posted.getAsBoolean());
 
         // skipping the via point reroutes straight to B
         assertTrue(fragment.toNextViaPoint());
