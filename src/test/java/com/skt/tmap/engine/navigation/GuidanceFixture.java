@@ -2,16 +2,23 @@ package com.skt.tmap.engine.navigation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
+import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.route.RouteOption;
 import com.skt.tmap.engine.navigation.route.RoutePlanType;
+import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
 
+import java.lang.reflect.Proxy;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,9 +26,24 @@ import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 
-/** What the SDK and screen tests share: the client's init option, the route request, satellites in view, the Flutter host. */
+/** What the SDK and screen tests share: location allowed, the release after each test, the client's init option, the route request, a recording listener, satellites in view, the Flutter host. */
 final class GuidanceFixture {
     private GuidanceFixture() {
+    }
+
+    /** Location allowed and the GPS provider on. */
+    static void allowLocation(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The SDK finalized, and the engine, location manager and licence state that outlive it in one process released. */
+    static void release() {
+        SDKManager.getInstance().finalize();
+        shadowOf(Looper.getMainLooper()).idle();
+        TmapLocationManager.getInstance().release();
+        TmapNavigation.removeInstance();
+        AuthManager.getInstance().reset();
     }
 
     /** The option given with this client's credentials. */
@@ -48,6 +70,14 @@ final class GuidanceFixture {
         }
         shadowOf(locationManager).simulateGnssStatus(satellites.build());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A listener of the given type recording each call: a route as itself, anything else by name. */
+    static <T> T record(Class<T> type, Collection<Object> into) {
+        return type.cast(Proxy.newProxyInstance(GuidanceFixture.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            into.add(args != null && args.length == 1 && args[0] instanceof RouteResult ? args[0] : method.getName());
+            return null;
+        }));
     }
 
     /** The Flutter host's part: the plugin attached to the activity, each event of its sink added to events. */

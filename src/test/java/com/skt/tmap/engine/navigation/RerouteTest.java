@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.data.DriveMode;
-import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
 import com.skt.tmap.engine.navigation.route.RouteResult;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -57,18 +54,9 @@ public class RerouteTest {
     private SDKManager sdk;
     private long time = System.currentTimeMillis();
 
-    /** A listener of the given type recording each call: a route as itself, anything else by name. */
-    private <T> T record(Class<T> type, java.util.Collection<Object> into) {
-        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            into.add(args != null && args.length == 1 && args[0] instanceof RouteResult ? args[0] : method.getName());
-            return null;
-        }));
-    }
-
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GuidanceFixture.allowLocation(app);
         server = NaviServer.start().use();
         AuthManager.getInstance().reset();
         TmapNavigation.removeInstance();
@@ -77,11 +65,7 @@ public class RerouteTest {
 
     @After
     public void tearDown() {
-        SDKManager.getInstance().finalize();
-        shadowOf(Looper.getMainLooper()).idle();
-        TmapLocationManager.getInstance().release();
-        TmapNavigation.removeInstance();
-        AuthManager.getInstance().reset();
+        GuidanceFixture.release();
         server.stop();
     }
 
@@ -89,12 +73,12 @@ public class RerouteTest {
     private void start(SDKOption.DriveOption option) throws Exception {
         AuthManager.getInstance().authComplete = true;
         sdk = SDKManager.getInstance();
-        sdk.init(app, GuidanceFixture.client(new SDKOption.InitOption()), record(AuthEventListener.class, answers), true);
+        sdk.init(app, GuidanceFixture.client(new SDKOption.InitOption()), GuidanceFixture.record(AuthEventListener.class, answers), true);
         assertEquals("onComplete", answers.poll(20, TimeUnit.SECONDS));
-        sdk.requestRoute(GuidanceFixture.request(), record(RouteEventListener.class, answers));
+        sdk.requestRoute(GuidanceFixture.request(), GuidanceFixture.record(RouteEventListener.class, answers));
         Object route = answers.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(route), route instanceof RouteResult);
-        sdk.startDriving(DriveMode.REAL_DRIVE, (RouteResult) route, new Notification(), 1, 0, record(DriveStatusChangedListener.class, events), option);
+        sdk.startDriving(DriveMode.REAL_DRIVE, (RouteResult) route, new Notification(), 1, 0, GuidanceFixture.record(DriveStatusChangedListener.class, events), option);
         satellites();
     }
 

@@ -7,17 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.skt.tmap.engine.navigation.data.DriveMode;
-import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
 import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
@@ -90,8 +87,7 @@ public class SDKManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GuidanceFixture.allowLocation(app);
         server = NaviServer.start().use();
         AuthManager.getInstance().reset();
         TmapNavigation.removeInstance();
@@ -100,11 +96,7 @@ public class SDKManagerTest {
 
     @After
     public void tearDown() {
-        SDKManager.getInstance().finalize();
-        shadowOf(Looper.getMainLooper()).idle();
-        TmapLocationManager.getInstance().release();
-        TmapNavigation.removeInstance();
-        AuthManager.getInstance().reset();
+        GuidanceFixture.release();
         server.stop();
     }
 

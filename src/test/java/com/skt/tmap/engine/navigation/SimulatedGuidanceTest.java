@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -18,9 +17,7 @@ import android.os.SystemClock;
 
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.data.RGData;
-import com.skt.tmap.engine.navigation.location.TmapLocationManager;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
-import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
 import com.skt.tmap.engine.navigation.route.RouteEventListener;
 import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.vsm.map.MapTestSupport;
@@ -74,8 +71,7 @@ public class SimulatedGuidanceTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GuidanceFixture.allowLocation(app);
         server = NaviServer.start().use();
         AuthManager.getInstance().reset();
         // behind the licence check, by the test's own call
@@ -84,52 +80,18 @@ public class SimulatedGuidanceTest {
 
     @After
     public void tearDown() {
-        SDKManager.getInstance().finalize();
-        shadowOf(Looper.getMainLooper()).idle();
-        TmapLocationManager.getInstance().release();
-        TmapNavigation.removeInstance();
+        GuidanceFixture.release();
         VSMMap.removeInstance();
-        AuthManager.getInstance().reset();
         server.stop();
     }
 
     private void init(SDKOption.InitOption option) throws InterruptedException {
-        SDKManager.getInstance().init(app, GuidanceFixture.client(option), new AuthEventListener() {
-            @Override
-            public void onComplete() {
-                results.add("authorised");
-            }
-
-            @Override
-            public void onCancelAction() {
-                results.add("cancel");
-            }
-
-            @Override
-            public void onFailAction(int type, String code, String message) {
-                results.add(type + " " + code);
-            }
-        }, true);
-        assertEquals("authorised", results.poll(20, TimeUnit.SECONDS));
+        SDKManager.getInstance().init(app, GuidanceFixture.client(option), GuidanceFixture.record(AuthEventListener.class, results), true);
+        assertEquals("onComplete", results.poll(20, TimeUnit.SECONDS));
     }
 
     private RouteResult route() throws InterruptedException {
-        SDKManager.getInstance().requestRoute(GuidanceFixture.request(), new RouteEventListener() {
-            @Override
-            public void onComplete(RouteResult routeResult) {
-                results.add(routeResult);
-            }
-
-            @Override
-            public void onFailAction(ResponseDto dto, int status, String message, String routeParam) {
-                results.add(status + " " + message);
-            }
-
-            @Override
-            public void onCancelAction() {
-                results.add("cancel");
-            }
-        });
+        SDKManager.getInstance().requestRoute(GuidanceFixture.request(), GuidanceFixture.record(RouteEventListener.class, results));
         Object result = results.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(result), result instanceof RouteResult);
         return (RouteResult) result;

@@ -68,7 +68,6 @@ public class VoiceGuidanceTest {
         server.stop();
         System.clearProperty("tmap.tts.url");
         TtsLoader.instance = null; // it keeps this test's server address
-
     }
 
     /** J15: the engine's prompt words, posted on the SDK, play in list order on the one player; stopping guidance releases it. */
