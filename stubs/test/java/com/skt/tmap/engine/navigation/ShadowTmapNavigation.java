@@ -23,6 +23,7 @@ import com.skt.tmap.engine.navigation.data.TBTListInfo;
 import com.skt.tmap.engine.navigation.data.VertexTraceInfo;
 import com.skt.tmap.engine.navigation.data.ViaPointInfo;
 import com.skt.tmap.engine.navigation.location.AutoDriveLocationProvider;
+import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import com.skt.tmap.engine.navigation.route.data.RouteInfo;
 
 import org.robolectric.annotation.Implementation;
@@ -47,7 +48,10 @@ import java.util.Set;
  * route blobs, holds the loaded routes, map-matches each fix to the selected route, drives the
  * simulator along it, hands prompt words to the audio helper at guide points, and in a drive
  * without a route asks (through the engine's tile upcall) for the road-network tile under each fix
- * and keeps the tiles it is handed.
+ * and keeps the tiles it is handed. A matched position is on a link, one per segment between route
+ * points: its mesh is the position's grid square, its road category that of the route's plan (highway
+ * links on a Traffic_Highway route, general roads on others); the route line's vertex index goes to
+ * the map with it, and the via points to the route drawing's flags.
  *
  * Route blob (one per plan, written by the route server replacement), little-endian so that
  * util/FileUtil reads its header:
@@ -98,8 +102,11 @@ public class ShadowTmapNavigation {
     static final class Route {
         final int metres, seconds, taxiFee, plan;
         final double[] lon, lat, acc;
+        /** The route's place in the answer it came in: its id in the render data and matched positions. */
+        final int id;
 
-        Route(ByteBuffer blob) {
+        Route(ByteBuffer blob, int id) {
+            this.id = id;
             metres = blob.getInt(20);
             seconds = blob.getInt(24);
             taxiFee = blob.getInt(28);
@@ -181,7 +188,7 @@ public class ShadowTmapNavigation {
             if (size >= 300 && offset + size <= buffer.length) {
                 ByteBuffer blob = ByteBuffer.wrap(buffer, offset, size).slice().order(ByteOrder.LITTLE_ENDIAN);
                 if (blob.getInt(0) == size && blob.getInt(296) >= 2 && 300 + 16 * blob.getInt(296) <= size) {
-                    decoded.add(new Route(blob));
+                    decoded.add(new Route(blob, decoded.size()));
                 }
             }
             offset += size;
@@ -231,12 +238,11 @@ public class ShadowTmapNavigation {
         return info;
     }
 
-    /** The route line as the Archive flatbuffer app/flatdata reads: points, one traffic span, start and end. */
+    /** The route line as the Archive flatbuffer app/flatdata reads: id, points, one traffic span, start, via points and end. */
     private static RouteRenderData renderData(Route route) {
-        FlatBufferBuilder b = new FlatBufferBuilder(256 + 16 * route.lon.length);
-        int[] ends = new int[2];
-        for (int e = 0; e < 2; e++) {
-            int i = e == 0 ? 0 : route.lon.length - 1;
+        FlatBufferBuilder b = new FlatBufferBuilder(256 + 48 * route.lon.length);
+        int[] places = new int[route.lon.length];
+        for (int i = 0; i < places.length; i++) {
             int tiles = b.createByteVector(new byte[0]);
             b.startTable(2);
             b.addOffset(1, tiles, 0);
@@ -244,9 +250,9 @@ public class ShadowTmapNavigation {
             b.putDouble(route.lat[i]);
             b.putDouble(route.lon[i]);
             b.addStruct(0, b.offset(), 0);
-            ends[e] = b.endTable();
+            places[i] = b.endTable();
         }
-        int thumbnails = b.createVectorOfTables(ends);
+        int thumbnails = b.createVectorOfTables(places);
         b.startVector(16, 1, 4);
         b.prep(4, 16);
         b.putInt(route.lon.length - 1);
@@ -266,6 +272,7 @@ public class ShadowTmapNavigation {
         b.addOffset(0, headers, 0);
         b.addOffset(2, points, 0);
         b.addOffset(7, thumbnails, 0);
+        b.addInt(5, route.id, 0);
         b.finish(b.endTable());
         try {
             Constructor<RouteRenderData> constructor = RouteRenderData.class.getDeclaredConstructor();
@@ -492,7 +499,7 @@ public class ShadowTmapNavigation {
         Route route = route();
         rg.nPosSpeed = speedKph;
         rg.nPosAngle = angle;
-        rg.roadcate = 6;
+        rg.roadcate = route != null && route.plan == RoutePlanType.Traffic_Highway.getRouteOption() ? 0 : 6;
         rg.szPosRoadName = "";
         rg.szNextRoadName = "";
         rg.sdiInfo = new SDIInfo[0];
@@ -522,7 +529,10 @@ public class ShadowTmapNavigation {
         rg.vpPosMMIndex = segment;
         rg.linkId = segment + 1;
         rg.currentRid = segment + 1;
+        rg.meshId = mesh(at[0], at[1]);
         rg.nAccDist = route.reported(along);
+        rg.linkLength = route.reported(route.acc[segment + 1]) - route.reported(route.acc[segment]);
+        rg.remainedLengthToEnd = Math.max(0, route.reported(route.acc[segment + 1]) - rg.nAccDist);
         rg.nTotalDist = Math.max(0, route.metres - rg.nAccDist);
         boolean arrived = route.length() - along <= ARRIVED_METRES;
         if (arrived) {
@@ -556,6 +566,11 @@ public class ShadowTmapNavigation {
             rg.stGuidePointNext = next + 1 < count ? guidePoint(route, next + 1, rg.nAccDist) : null;
         }
         prompt(rg, route, arrived ? count - 1 : next);
+    }
+
+    /** The mesh of a WGS84 position: its primary grid square (40' of latitude by 1 degree of longitude), floor(1.5 lat) * 100 + floor(lon) - 100. */
+    static short mesh(double longitude, double latitude) {
+        return (short) (Math.floor(latitude * 1.5) * 100 + Math.floor(longitude) - 100);
     }
 
     private static TBTInfo guidePoint(Route route, int point, int accDist) {
@@ -612,6 +627,8 @@ public class ShadowTmapNavigation {
         data.longitude = at[0];
         data.latitude = at[1];
         data.angle = route != null && onRoute ? route.bearing(along) : fix.getBearing();
+        data.index = route != null && onRoute ? route.segment(along) : -1;
+        data.tvasId = route != null ? route.id : -1;
         data.intervalMilliseconds = 1000;
         return new MapMatchPositionDrawingData[]{data};
     }
