@@ -3,9 +3,11 @@ package xd
 import com.skt.tmap.navirenderer.location.MatchedLocation
 
 /**
- * Moves the map's position icon smoothly from one fix to the next. The owner queues a [Sample]
- * (from, to, duration) under `synchronized(smoother)`; while running, a ~30 fps thread hands the
- * interpolated location to the callback, its bearing replaced by [heading] when [enabled].
+ * Moves the map's position icon smoothly from one fix to the next, heading along the orientation
+ * sensor. The owner queues a [Sample] (from, to, duration) under `synchronized(smoother)`; while
+ * running, a ~30 fps thread hands the interpolated location to the callback, its bearing replaced
+ * by [heading]. It runs only while [enabled] (the sensor's position icon): otherwise the engine's
+ * matched positions, with their route index, are the icon's and are not overwritten.
  */
 class LocationSmoother(private val callback: LocationUpdateCallback) {
 
@@ -52,14 +54,13 @@ class LocationSmoother(private val callback: LocationUpdateCallback) {
 
     @Synchronized
     fun start() {
-        if (running) return
+        if (running || !enabled) return
         running = true
         thread = Thread({
             while (running) {
                 val location = synchronized(this) { lastSample?.locationAt(System.currentTimeMillis()) }
                 if (location != null) {
-                    val shown = if (enabled) MatchedLocation(location.longitude, location.latitude, heading, location.accuracy) else location
-                    callback.onUpdate(arrayOf(shown), 0)
+                    callback.onUpdate(arrayOf(MatchedLocation(location.longitude, location.latitude, heading, location.accuracy)), 0)
                 }
                 try {
                     Thread.sleep(FRAME_MS)

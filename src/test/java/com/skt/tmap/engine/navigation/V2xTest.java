@@ -4,29 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.navigation2.NavigationFragment;
+
+import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
+import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
 import com.skt.tmap.engine.navigation.data.RGData;
+import com.skt.tmap.engine.navigation.livedata.ObservableLocationData;
 import com.skt.tmap.engine.navigation.util.V2VLibraryWrapper;
+import com.skt.tmap.vsm.map.marker.VSMMarkerBase;
+import com.skt.tmap.vsm.map.marker.VSMMarkerManager;
+import com.skt.tmap.vsm.map.marker.VSMMarkerRouteLine;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import config.ConfigServer;
 import io.moquette.broker.Server;
@@ -37,9 +59,15 @@ import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
+import server.NaviServer;
 
-/** J28: V2X started by SDKManager.init, against a moquette broker and the configuration server replacement. */
+/**
+ * J28: V2X started by SDKManager.init, against a moquette broker and the configuration server
+ * replacement. The controller, one per process, keeps the link it last followed: the highway drive
+ * runs after the test that starts on a link of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class V2xTest {
 
     /** What the broker saw: "CONNECT id", "SUB topic", "UNSUB topic", "PUB topic payload", "DISCONNECT id". */
@@ -48,6 +76,8 @@ public class V2xTest {
     private final Server server = new Server();
     private ConfigServer configServer;
     private String brokerUri;
+    /** The route server replacement, for a drive from the front's start. */
+    private NaviServer naviServer;
 
     @Before
     public void startServers() throws Exception {
@@ -107,6 +137,11 @@ public class V2xTest {
 
     @After
     public void stopServers() {
+        if (naviServer != null) {
+            TmapUISDK.finish();
+            GuidanceFixture.release();
+            naviServer.stop();
+        }
         server.stopServer();
         configServer.stop();
     }
@@ -218,5 +253,111 @@ public class V2xTest {
 
         wrapper.close();
         assertEquals("DISCONNECT car-1", await(broker, "DISCONNECT car-1"));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A device fix at 90 km/h heading east on latitude 37.5, sent again each second until guidance has it. */
+    private static void fix(LocationManager locationManager, double lon) throws InterruptedException {
+        BooleanSupplier had = () -> {
+            ObservableLocationData data = SDKManager.getInstance().getObservableLocationData().getValue();
+            return data != null && Math.abs(data.getLocation().getLongitude() - lon) < 1e-6;
+        };
+        for (int i = 0; i < 20 && !had.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLongitude(lon);
+            location.setLatitude(37.5);
+            location.setSpeed(25);
+            location.setBearing(90);
+            location.setAccuracy(5);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(locationManager).simulateLocation(location);
+            for (int j = 0; j < 50 && !had.getAsBoolean(); j++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        assertTrue("fix not had", had.getAsBoolean());
+    }
+
+    /** The map's route line, as the renderer drew it. */
+    private static VSMMarkerRouteLine routeLine(NavigationFragment fragment) {
+        for (VSMMarkerBase marker : VSMMarkerManager.allMarkers(NavigationFragment.navigationControllerOf(fragment).mapView.getVSMMapview())) {
+            if (marker instanceof VSMMarkerRouteLine) {
+                return (VSMMarkerRouteLine) marker;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A real drive of a highway route through one via point, started from the front with its V2X
+     * option: the links the engine matches the fixes to are followed on the broker, an alarm on
+     * the link comes with its distance from the fix, and the map shows the via flag and the
+     * route line passed up to the fix.
+     */
+    @Test
+    public void highwayDriveFromTheFrontFollowsItsLinks() throws Exception {
+        naviServer = NaviServer.start().use();
+        AuthManager.getInstance().reset();
+        AuthManager.getInstance().authComplete = true;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        GuidanceFixture.allowLocation(activity.getApplication());
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Map<String, Object> args = new HashMap<>();
+        args.put("client_id", "client-id");
+        args.put("api_key", "api-key");
+        args.put("user_key", "car-2");
+        args.put("device_key", "device");
+        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+                + "\"way_points\":[{\"name\":\"V\",\"longitude\":127.0125,\"latitude\":37.5}],"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},"
+                + "\"route_options\":[\"Traffic_Highway\"],\"guide_without_preview\":true}");
+        GuidanceFixture.attachFront(activity, new ArrayList<>()).createView(TmapUiSdkPlugin.VIEW_TYPE, args);
+        await(() -> TmapUISDK.isInitialized() && NavigationFragment.navigationControllerOf(TmapUISDK.getFragment()) != null);
+        NavigationFragment fragment = TmapUISDK.getFragment();
+        SDKManager.getInstance().getV2vEvent().observeForever(data -> {
+            if (data != null) {
+                heard.add(data.getV2vType() + " " + data.getDistanceInMeter());
+            }
+        });
+        await(broker, "CONNECT car-2");
+        LocationManager locationManager = (LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        GuidanceFixture.satellites(locationManager);
+
+        // on the first link (origin to via point): its topic is followed, its part behind the fix drawn as passed
+        fix(locationManager, 127.004);
+        String topic = await(broker, "SUB ").substring(4);
+        assertTrue(topic, topic.startsWith("T7:"));
+        assertTrue(VSMMarkerManager.allMarkers(NavigationFragment.navigationControllerOf(fragment).mapView.getVSMMapview()).stream()
+                .anyMatch(marker -> marker.getId().equals("WAYPOINT0_ON_ROUTE")));
+        await(() -> routeLine(fragment) != null && routeLine(fragment).getPassedIndex() == 0);
+
+        // an emergency vehicle on that link: told at the length of its link less what is left of the driven one after the fix
+        MqttClient other = new MqttClient(brokerUri, "other", new MemoryPersistence());
+        other.connect();
+        other.publish(topic, ("{\"et\":1000,\"ts\":" + System.currentTimeMillis() + ",\"dsrSeq\":\"3\",\"carNoName\":\"C3\","
+                + "\"pfl\":0,\"distToDsr\":5000,\"lkLen\":2000}").getBytes(StandardCharsets.UTF_8), 0, false);
+        float[] left = new float[1];
+        Location.distanceBetween(37.5, 127.004, 37.5, 127.0125, left);
+        String[] told = hear().split(" ");
+        assertEquals("EMERGENCY_ALARM", told[0]);
+        assertEquals(2000 - left[0], Integer.parseInt(told[1]), 10);
+        other.disconnect();
+
+        // past the via point, on the second link: the first one's topic left for the next one's, the line passed further
+        fix(locationManager, 127.0135);
+        assertEquals("UNSUB " + topic, await(broker, "UNSUB "));
+        assertTrue(await(broker, "SUB ").startsWith("SUB T7:"));
+        await(() -> routeLine(fragment).getPassedIndex() == 1);
     }
 }
