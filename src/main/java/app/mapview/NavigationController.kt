@@ -308,8 +308,11 @@ class NavigationController(
         binding.toolbar.setRouteData(routeDestination)
     }
 
+    /** The speed-camera caution behind the speed sign: the part of the guide panel that hides and blinks. */
+    val cautionLayout: View get() = binding.toolbar.guideUiBinding.root.requireViewById<View>(R.id.caution_layout)
+
     fun hideSdi() {
-        binding.toolbar.guideUiBinding.container.visibility = View.GONE
+        cautionLayout.visibility = View.GONE
         binding.toolbar.guideUiBinding.executePendingBindings()
         sdiSpeedView.setCaution(false)
     }

@@ -71,10 +71,10 @@ final class SdiDataObserver extends Lambda implements Function1 {
 
                 if (averageSpeed > limitSpeed) {
                     // Flash the caution background on every update while over the limit
-                    if (controller.binding.toolbar.guideUiBinding.container.getVisibility() == 0) {
-                        controller.binding.toolbar.guideUiBinding.container.setVisibility(8);
+                    if (controller.getCautionLayout().getVisibility() == 0) {
+                        controller.getCautionLayout().setVisibility(8);
                     } else {
-                        controller.binding.toolbar.guideUiBinding.container.setVisibility(0);
+                        controller.getCautionLayout().setVisibility(0);
                     }
 
                     controller.binding.toolbar.guideUiBinding.executePendingBindings();

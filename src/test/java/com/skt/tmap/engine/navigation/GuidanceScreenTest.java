@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -65,6 +66,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +76,8 @@ import server.NaviServer;
 
 /** The guidance screen behind the licence check (set by the test), driven by device fixes along the route. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp-xhdpi")
 public class GuidanceScreenTest {
     private NaviServer server;
     private ActivityController<FragmentActivity> screen;
@@ -173,8 +178,8 @@ public class GuidanceScreenTest {
         assertTrue("fix not shown", shown.getAsBoolean());
     }
 
-    /** One guidance step as the engine hands it on a fix, with lanes and a speed camera ahead added to it. */
-    private void stepWithLaneAndCamera() {
+    /** One guidance step as the engine hands it on a fix, with lanes and a speed camera of the given limit ahead added to it. */
+    private void stepWithLaneAndCamera(int limit) {
         RGData rg = NavigationManager.getInstance().getLastRGData();
         rg.bLane = true;
         rg.nLaneDist = 200;
@@ -184,7 +189,7 @@ public class GuidanceScreenTest {
         rg.nLaneEtcInfo = new int[]{0, 0};
         SDIInfo camera = new SDIInfo();
         camera.nSdiType = 1;
-        camera.nSdiSpeedLimit = 60;
+        camera.nSdiSpeedLimit = limit;
         camera.nSdiDist = 300;
         rg.bSDI = true;
         rg.sdiInfo = new SDIInfo[]{camera};
@@ -215,16 +220,38 @@ public class GuidanceScreenTest {
         assertEquals("1.6km", guide.summaryBinding.distanceText.getText().toString());
         assertEquals("1.6km", tbtDistance());
 
-        stepWithLaneAndCamera();
+        stepWithLaneAndCamera(60);
         assertEquals(View.VISIBLE, controller.laneView.getVisibility());
         assertEquals(2, controller.laneView.centerLaneLayout.getChildCount());
         assertEquals("60", controller.sdiSpeedView.lastLimitText);
         assertEquals("300m", controller.sdiSpeedView.distanceText.getText().toString());
+        // as drawn: the turn's distance and name, the lanes, the speed sign and the remaining distance and time each in a place of its own
+        assertApart(controller.tbtView.binding.goalText, controller.tbtView.binding.subText, controller.tbtView.binding.timeText,
+                controller.laneView, controller.sdiSpeedView, guide.summaryBinding.distanceText, guide.summaryBinding.timeText);
 
         fix(127.0135);
         assertEquals(View.GONE, controller.laneView.getVisibility());
         assertEquals("1km", guide.summaryBinding.distanceText.getText().toString());
         assertNotEquals(time, guide.summaryBinding.timeText.getText().toString());
+    }
+
+    /** Speed-camera updates under the limit leave the guide panel (TBT panel, lanes, speed sign) shown; over it only the caution behind the sign blinks. */
+    @Test
+    public void guidePanelStaysThroughSpeedCameraUpdates() throws Exception {
+        View caution = controller.getCautionLayout();
+        fix(127.001);
+        assertEquals(View.VISIBLE, guide.guideUiBinding.getRoot().getVisibility());
+        stepWithLaneAndCamera(100);
+        assertEquals(View.VISIBLE, guide.guideUiBinding.getRoot().getVisibility());
+        assertEquals(View.GONE, caution.getVisibility());
+        assertEquals(View.VISIBLE, controller.sdiSpeedView.signContainer.getVisibility());
+
+        stepWithLaneAndCamera(60);
+        assertEquals(View.VISIBLE, caution.getVisibility());
+        stepWithLaneAndCamera(60);
+        assertEquals(View.GONE, caution.getVisibility());
+        assertEquals(View.VISIBLE, guide.guideUiBinding.getRoot().getVisibility());
+        assertEquals(View.VISIBLE, controller.tbtView.getVisibility());
     }
 
     /** J16: the engine's junction image URL is fetched and shown over the map, and hidden again after the junction. */
@@ -347,6 +374,21 @@ public class GuidanceScreenTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 3f, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 3f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The views as drawn in the window share no pixel. */
+    private static void assertApart(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            for (int j = i + 1; j < views.length; j++) {
+                assertFalse(i + " over " + j, bounds(views[i]).intersect(bounds(views[j])));
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private String tbtDistance() {
