@@ -38,12 +38,20 @@ public final class BindingAdapters {
     }
 
     /**
-     * Makes the view a square of the given pixels.
+     * Pads the top of the view by the given pixels: the map controls start below the guide panel's
+     * height.
+     */
+    public static void setPadding(View view, float padding) {
+        view.setPadding(view.getPaddingLeft(), Math.round(padding), view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /**
+     * Sets the space above the view in pixels: the map controls' spacing by orientation and guide
+     * type (the controls keep the size their layout gives them).
      */
     public static void setSize(View view, float size) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = Math.round(size);
-        params.height = Math.round(size);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = Math.round(size);
         view.setLayoutParams(params);
     }
 }

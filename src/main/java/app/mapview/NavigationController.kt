@@ -472,6 +472,10 @@ class NavigationController(
                 routeDestination.setRemainDistance(it.nTotalDist)
                 routeDestination.setRemainTime(it.nTotalTime)
                 binding.toolbar.setRouteData(routeDestination)
+                // The route summary that takes the guide's place while the map is moved is the
+                // driven route's, with its toll as the overview shows it.
+                binding.toolbar.bottomInfoBinding.setRouteSummaryInfo(it)
+                binding.toolbar.bottomInfoBinding.setDistanceText(NumberFormat.getInstance().format(it.usTallFee * 10L))
             }
         }
         binding.toolbar.setShowGuide(guideEnabled)

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
-import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.appcompat.content.res.AppCompatResources
 import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView
@@ -428,7 +427,7 @@ class MapControlsBinding(
             BindingAdapters.setSize(traffic, trafficSize)
         }
         if (flags and 0x28000L != 0L) {
-            ViewBindingAdapter.setPadding(rootLayout, zoomLevel)
+            BindingAdapters.setPadding(rootLayout, zoomLevel)
         }
         if (flags and 0x30010L != 0L) {
             BindingAdapters.setSize(laneView.root, streetLayoutBottomMargin)
@@ -448,7 +447,7 @@ class MapControlsBinding(
             BindingAdapters.setVisible(controlPanel, nightMode)
         }
         if (flags and 0x20200L != 0L) {
-            ViewBindingAdapter.setPadding(turnIcon, turnIconPadding)
+            BindingAdapters.setPadding(turnIcon, turnIconPadding)
         }
         if (flags and 0x30810L != 0L) {
             turnIcon.visibility = turnIconVisibility

@@ -42,6 +42,7 @@ import com.skt.tmap.navirenderer.NaviContext;
 import com.skt.tmap.vsm.data.VSMMapPoint;
 import com.skt.tmap.vsm.map.MapEngine;
 import com.cyrifen.tmap.tmapsdk.ui.R;
+import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -346,10 +347,25 @@ public class GuidanceScreenTest {
                 RoutePlanType.getRoutePlanType(route.getRoutePlanTypes()[0]), "", true, route, route.routeInfos.get(0)));
         idle();
         controller = NavigationFragment.navigationControllerOf(fragment);
-        View panel = controller.binding.toolbar.guideBinding.simulatorControl;
+        SimulatorControlView panel = (SimulatorControlView) controller.binding.toolbar.guideBinding.simulatorControl;
         assertEquals(View.GONE, panel.getVisibility());
         tap();
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // the route summary in the guide's place is the driven route's
+        assertEquals("2.2km", guide.bottomInfoBinding.textTime.getText().toString());
+        assertEquals(activity.getString(R.string.tollFeeFormat, "0"), guide.bottomInfoBinding.textTollFee.getText().toString());
+
+        // the panel's buttons, each at least 36dp as drawn, take a finger on the screen
+        for (int id : new int[]{R.id.simulator_image_button, R.id.simulator_button, R.id.simulator_first_button, R.id.simulator_second_button}) {
+            View button = panel.findViewById(id);
+            assertTrue(button.getWidth() >= 72 && button.getHeight() >= 72);
+        }
+        touch(panel.playPauseButton);
+        assertTrue(panel.paused);
+        touch(panel.speedButton);
+        assertEquals("x2", panel.speedButton.getText().toString());
+        touch(panel.playPauseButton);
+        assertFalse(panel.paused);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, panel.getVisibility());
     }
@@ -374,6 +390,19 @@ public class GuidanceScreenTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 3f, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 3f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** A finger down and up on the middle of the view as drawn, dispatched to the window. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The views as drawn in the window share no pixel. */
