@@ -308,8 +308,11 @@ class NavigationController(
         binding.toolbar.setRouteData(routeDestination)
     }
 
+    /** The speed-camera caution behind the speed sign: the part of the guide panel that hides and blinks. */
+    val cautionLayout: View get() = binding.toolbar.guideUiBinding.root.requireViewById<View>(R.id.caution_layout)
+
     fun hideSdi() {
-        binding.toolbar.guideUiBinding.container.visibility = View.GONE
+        cautionLayout.visibility = View.GONE
         binding.toolbar.guideUiBinding.executePendingBindings()
         sdiSpeedView.setCaution(false)
     }
@@ -469,6 +472,10 @@ class NavigationController(
                 routeDestination.setRemainDistance(it.nTotalDist)
                 routeDestination.setRemainTime(it.nTotalTime)
                 binding.toolbar.setRouteData(routeDestination)
+                // The route summary that takes the guide's place while the map is moved is the
+                // driven route's, with its toll as the overview shows it.
+                binding.toolbar.bottomInfoBinding.setRouteSummaryInfo(it)
+                binding.toolbar.bottomInfoBinding.setDistanceText(NumberFormat.getInstance().format(it.usTallFee * 10L))
             }
         }
         binding.toolbar.setShowGuide(guideEnabled)
