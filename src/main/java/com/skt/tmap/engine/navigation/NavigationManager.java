@@ -140,10 +140,6 @@ public class NavigationManager implements TmapLocationListener {
     /** Loads a new route into the engine while driving, selects index and redraws it. */
     public void setRouteResult(RouteOption routeOption, RouteResult routeResult, int index) {
         applyRoute(routeResult, index);
-        DriveStatusChangedListener listener = driveStatusChangedListener;
-        if (listener != null) {
-            listener.onRouteChanged(index);
-        }
     }
 
     public int getSelectedRouteIndex() {
@@ -357,6 +353,10 @@ public class NavigationManager implements TmapLocationListener {
             for (MapViewInterface mapView : mapViews) {
                 mapView.setRouteResult(index, false, route, false, false);
             }
+        }
+        DriveStatusChangedListener listener = driveStatusChangedListener;
+        if (listener != null) {
+            listener.onRouteChanged(index);
         }
     }
 

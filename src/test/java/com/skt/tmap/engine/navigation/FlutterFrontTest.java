@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,11 +17,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.mapview.NavigationController;
+import app.navigation.RouteSection;
 import app.navigation2.NavigationFragment;
+
+import binding.WayPointStorage;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK.Companion.ErrorCode;
+import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.route.RouteResult;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
@@ -30,6 +35,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformView;
 
 import navigation.ui.binding.NavigationLayoutBinding;
+import navigation.ui.binding.ProgressBinding;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.NaviServer;
 
@@ -238,5 +246,56 @@ public class FlutterFrontTest {
         assertTrue(String.valueOf(events), events.get(events.size() - 1).toString().startsWith("refused"));
         view.dispose();
         await(() -> events.contains("slow " + ErrorCode.ERROR_USER_CANCEL.getCode()));
+    }
+
+    /**
+     * J7, J5: a drive without preview through a via point stores its points and posts its route's section;
+     * a view opened with "continue driving" after the process ended mid-drive (the points kept across finish())
+     * requests the stored destination through the stored via point and shows its preview.
+     */
+    @Test
+    public void aDriveIsStoredAndTheNextViewContinuesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<RouteSection> sections = new CopyOnWriteArrayList<>();
+        TmapUISDK.observableRouteData.observeForever(sections::add);
+        sections.clear();
+        Map<String, Object> args = creationArgs();
+        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+                + "\"way_points\":[{\"name\":\"V\",\"longitude\":127.0125,\"latitude\":37.5}],"
+                + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
+        PlatformView view = openBehindTheLicence(args);
+        await(() -> !sections.isEmpty());
+        assertEquals(DriveMode.REAL_DRIVE, NavigationManager.getInstance().getDriveMode());
+        assertEquals(3, sections.get(0).coordinates.size());
+        assertEquals(127.0125, sections.get(0).coordinates.get(1).longitude, 1e-4);
+        List<WayPoint> stored = new ArrayList<>();
+        for (int slot = 1; slot <= 3; slot++) {
+            stored.add(WayPointStorage.loadWayPoint(slot));
+        }
+        assertEquals("A B V", stored.get(0).getName() + " " + stored.get(1).getName() + " " + stored.get(2).getName());
+
+        view.dispose();
+        for (int slot = 1; slot <= 3; slot++) {
+            WayPointStorage.saveWayPoint(stored.get(slot - 1), slot);
+        }
+        // frames, and the preview's countdown into guidance, advance only with the test's clock
+        ShadowChoreographer.setPaused(true);
+        Map<String, Object> next = creationArgs();
+        next.put("route_request", "{\"continue_driving\":true}");
+        openBehindTheLicence(next);
+        ProgressBinding binding = NavigationFragment.bindingOf(TmapUISDK.getFragment());
+        for (int i = 0; i < 1000 && binding.composeView.getVisibility() != View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, binding.composeView.getVisibility());
+        JsonObject driven = server.bodies.get(0);
+        JsonObject continued = server.bodies.get(server.bodies.size() - 1);
+        assertEquals(driven.get("destXPos"), continued.get("destXPos"));
+        assertEquals(driven.get("destYPos"), continued.get("destYPos"));
+        JsonObject via = continued.getAsJsonArray("wayPoints").get(0).getAsJsonObject();
+        assertEquals(driven.getAsJsonArray("wayPoints").get(0).getAsJsonObject().get("x"), via.get("x"));
+        assertEquals("B", binding.contentView.textPrimary.getText().toString());
+        assertEquals("onFinishRouteRequestOnComplete", events.get(events.size() - 1));
     }
 }

@@ -120,7 +120,7 @@ public class NavigationManagerTest {
         assertTrue(manager.getObservableDrivingData().getValue().getRemainDistanceToDestinationInMeter() < firstRemain);
         drive(127.025);
         assertEquals(0, manager.getObservableRouteProgressData().getValue().getRemainDistance());
-        assertEquals(Arrays.asList("onPassedViaPoint", "onApproachingDestination", "onArrivedDestination"),
+        assertEquals(Arrays.asList("onRouteChanged", "onPassedViaPoint", "onApproachingDestination", "onArrivedDestination"),
                 events.stream().filter(e -> !e.equals("onLocationChanged")).collect(java.util.stream.Collectors.toList()));
         assertTrue(prompts.contains("목적지 도착"));
         assertTrue(manager.getNTotalMovedDistanceMeterAfterRouteSearch() > 2000);
@@ -139,6 +139,8 @@ public class NavigationManagerTest {
             Thread.sleep(50);
         }
         assertTrue(events.contains("onBreakAwayRequestComplete"));
+        // the started route and the rerouted one
+        assertEquals(2, events.stream().filter("onRouteChanged"::equals).count());
         assertEquals("LeaveReSearch", server.bodies.get(server.bodies.size() - 1).get("destSearchFlag").getAsString());
 
         manager.stopDriving();

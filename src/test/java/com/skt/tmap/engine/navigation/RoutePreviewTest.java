@@ -397,7 +397,8 @@ public class RoutePreviewTest {
         }
         assertTrue("fix not posted", posted.getAsBoolean());
 
-        // skipping the via point reroutes straight to B
+        // skipping the via point reroutes straight to B (the start of guidance posted the route through it)
+        sections.clear();
         assertTrue(fragment.toNextViaPoint());
         waitFor(() -> !sections.isEmpty());
         RouteSection section = sections.get(0);
