@@ -332,7 +332,7 @@ public class NavigationManager implements TmapLocationListener {
         routeResult = route;
         selectedRouteIndex = index;
         movedDistance = 0;
-        lastViaCount = -1;
+        lastViaCount = route.getRouteOption().getWayPoints().size();
         approachingDestination = false;
         int energy = evSocManager != null && evSocManager.getCurrentEnergyW() != null ? evSocManager.getCurrentEnergyW() : 0;
         if (engine instanceof TmapNavigation) {

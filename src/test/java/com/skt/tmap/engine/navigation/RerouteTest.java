@@ -144,6 +144,18 @@ public class RerouteTest {
         assertEquals(1, manager.getObservableDrivingData().getValue().getRerouteCount());
     }
 
+    /** A via point passed on the first fix after a reroute is told once. */
+    @Test
+    public void viaPointPassedRightAfterARerouteIsToldOnce() throws Exception {
+        start(new SDKOption.DriveOption());
+        fix(127.001, 37.5);
+        fix(127.012, 37.502);
+        await("no breakaway reroute", () -> events.contains("onBreakAwayRequestComplete"));
+        fix(127.0135, 37.5);
+        fix(127.015, 37.5);
+        assertEquals(1, events.stream().filter("onPassedViaPoint"::equals).count());
+    }
+
     /** The forced (real-time periodic) reroute on the route: told to the listener, requested and driven. */
     @Test
     public void forcedRerouteOnTheRoute() throws Exception {
