@@ -133,6 +133,19 @@ public class FlutterFrontTest {
         assertNotSame(fragment, TmapUISDK.getFragment());
     }
 
+    /** J1: a second initialize without finish() ends as the first does, here in the licence's refusal. */
+    @Test
+    public void aSecondInitializeEndsAsTheFirst() throws Exception {
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<Object> told = new CopyOnWriteArrayList<>();
+        for (int call = 1; call <= 2; call++) {
+            TmapUISDK.initialize(activity, "client-id", "api-key", "user", "device", GuidanceFixture.record(TmapUISDK.InitializeListener.class, told));
+            int calls = call;
+            await(() -> told.size() == calls);
+        }
+        assertEquals(List.of("onError2", "onError2"), told);
+    }
+
     /** J13, J17: free drive from the map screen; zoom button, then close through the confirm dialog. */
     @Test
     public void freeDriveZoomsAndClosesThroughTheDialog() throws Exception {

@@ -219,6 +219,9 @@ class TmapUISDK {
                         vsmUtil.initState = 0
                     }
                     vsmUtil.doNextState()
+                } else if (vsmUtil.initState == 3) {
+                    // VSM is ready: the SDK part runs again and tells this call's listener.
+                    initSdk()
                 }
             }
         }
