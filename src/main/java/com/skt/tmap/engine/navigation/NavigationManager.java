@@ -140,10 +140,6 @@ public class NavigationManager implements TmapLocationListener {
     /** Loads a new route into the engine while driving, selects index and redraws it. */
     public void setRouteResult(RouteOption routeOption, RouteResult routeResult, int index) {
         applyRoute(routeResult, index);
-        DriveStatusChangedListener listener = driveStatusChangedListener;
-        if (listener != null) {
-            listener.onRouteChanged(index);
-        }
     }
 
     public int getSelectedRouteIndex() {
@@ -336,7 +332,7 @@ public class NavigationManager implements TmapLocationListener {
         routeResult = route;
         selectedRouteIndex = index;
         movedDistance = 0;
-        lastViaCount = -1;
+        lastViaCount = route.getRouteOption().getWayPoints().size();
         approachingDestination = false;
         int energy = evSocManager != null && evSocManager.getCurrentEnergyW() != null ? evSocManager.getCurrentEnergyW() : 0;
         if (engine instanceof TmapNavigation) {
@@ -357,6 +353,10 @@ public class NavigationManager implements TmapLocationListener {
             for (MapViewInterface mapView : mapViews) {
                 mapView.setRouteResult(index, false, route, false, false);
             }
+        }
+        DriveStatusChangedListener listener = driveStatusChangedListener;
+        if (listener != null) {
+            listener.onRouteChanged(index);
         }
     }
 
