@@ -1,6 +1,5 @@
 package binding;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,13 +19,13 @@ public final class BindingAdapters {
     }
 
     /**
-     * Shows a fraction from 0 to 1 as the level of the view's background.
+     * Lifts the view by the given pixels above the bottom of its parent: the route preview hands
+     * the map buttons the height of its list.
      */
     public static void setProgress(View view, float progress) {
-        Drawable background = view.getBackground();
-        if (background != null) {
-            background.setLevel(Math.round(progress * 10000));
-        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.bottomMargin = Math.round(progress);
+        view.setLayoutParams(params);
     }
 
     /**

@@ -16,8 +16,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -53,8 +55,6 @@ import com.skt.tmap.vsm.map.marker.VSMMarkerBase;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import kotlin.jvm.functions.Function0;
-
 import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.NavigationLayoutBinding;
 import navigation.ui.binding.ProgressBinding;
@@ -74,6 +74,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,8 +83,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import server.NaviServer;
 
-/** The route preview screen as the Flutter host reaches it: request, plans, selection, start, close. */
+/** The route preview screen as the Flutter host reaches it and as a person touches it: request, plans, selection, start, close. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp-xhdpi")
 public class RoutePreviewTest {
     private NaviServer server;
     private FragmentActivity activity;
@@ -181,14 +185,32 @@ public class RoutePreviewTest {
         return found;
     }
 
-    @SuppressWarnings("unchecked")
-    private static void click(SemanticsNode node) {
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
-        }
-        ((Function0<Boolean>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+    /** A finger put down and lifted at the given point of the window, as the device hands it to the window. */
+    private void touch(float x, float y) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** A touch at the middle of where the view is drawn. */
+    private void touch(View view) {
+        touch(at(view)[0] + view.getWidth() / 2f, at(view)[1] + view.getHeight() / 2f);
+    }
+
+    /** A touch at the middle of where the list's node is drawn. */
+    private void click(SemanticsNode node) {
+        Rect bounds = node.getBoundsInWindow();
+        touch((bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
+    }
+
 
     private static DriveMode driveMode() {
         return SDKManager.Companion.getInstance().getCurrentDriveMode();
@@ -208,9 +230,9 @@ public class RoutePreviewTest {
     }
 
     /**
-     * J6, J8: two plans listed; detail simulates a plan, close returns to the list (whose countdown
-     * the simulation ended), a row selects its plan and GO guides it; the countdown guides the
-     * selected plan.
+     * J6, J8: two plans listed below the route bar and the map buttons, each row whole; touched,
+     * detail simulates a plan, close returns to the list (whose countdown the simulation ended), a
+     * row selects its plan and GO guides it; the countdown guides the selected plan.
      */
     @Test
     public void previewListsPlansSimulatesAndGuides() throws Exception {
@@ -223,6 +245,17 @@ public class RoutePreviewTest {
         assertEquals(2, rows.size());
         assertNotNull(find(rows.get(0), "추천"));
         assertNotNull(find(rows.get(1), "최소시간"));
+        // the list takes its own height below the route bar and the map buttons, and each row holds its texts whole
+        View bar = binding.contentView.getRoot();
+        int listTop = at(binding.composeView)[1];
+        assertTrue("route bar under the list", at(bar)[1] + bar.getHeight() <= listTop);
+        assertTrue("map buttons under the list", at(binding.iconPanel.stopIcon)[1] + binding.iconPanel.stopIcon.getHeight() <= listTop);
+        for (SemanticsNode row : rows) {
+            for (SemanticsNode node : nodes(row, new ArrayList<>())) {
+                Rect box = row.getLayoutInfo().getCoordinates().localBoundingBoxOf(node.getLayoutInfo().getCoordinates(), false);
+                assertTrue(text(node) + " cut", box.getTop() >= 0 && box.getBottom() <= row.getLayoutInfo().getHeight());
+            }
+        }
 
         click(find(rows.get(0), "상세 >"));
         assertEquals(DriveMode.SIMULATION_DRIVE, driveMode());
@@ -283,12 +316,12 @@ public class RoutePreviewTest {
         assertEquals(View.VISIBLE, binding.contentView.imageIcon1.getVisibility());
         assertEquals(View.GONE, binding.contentView.imageIcon2.getVisibility());
         // the bar's close asks the host to dismiss the screen
-        binding.contentView.imageIcon10.performClick();
+        touch(binding.contentView.imageIcon10);
         assertEquals(View.GONE, binding.composeView.getVisibility());
         assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
     }
 
-    /** J8: the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
+    /** J8: touched, the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
     @Test
     public void locationButtonCyclesAndStationButtonShowsChargers() {
         VehicleSetting ev = new VehicleSetting();
@@ -297,17 +330,17 @@ public class RoutePreviewTest {
         NavigationFragment fragment = open(ROUTE_TO_B);
         NavigationMapView map = NavigationFragment.mapViewOf(fragment);
         IconToggleBinding buttons = NavigationFragment.bindingOf(fragment).iconPanel;
-        buttons.stopIcon.performClick();
+        touch(buttons.stopIcon);
         assertEquals(2, map.getPositionIconType());
         assertEquals(1, map.getVSMMapview().getTrackMode());
         assertTrue(map.getViewLevel() >= 10);
-        buttons.stopIcon.performClick();
+        touch(buttons.stopIcon);
         assertEquals(3, map.getPositionIconType());
         assertEquals(2, map.getVSMMapview().getTrackMode());
-        buttons.stopIcon.performClick();
+        touch(buttons.stopIcon);
         assertEquals(1, map.getPositionIconType());
         assertEquals(0, map.getVSMMapview().getTrackMode());
-        buttons.stopIcon.performClick();
+        touch(buttons.stopIcon);
         assertEquals(2, map.getPositionIconType());
 
         // the chargers the route server lists along the first plan
@@ -317,10 +350,10 @@ public class RoutePreviewTest {
         station.nBrandChargerCount = 1;
         station.arrEVStationBrandInfo = new EVStationBrandInfo[]{new EVStationBrandInfo(2, 0, 3, "KE", "KE")};
         SDKManager.Companion.getInstance().getRouteResult().routeInfos.get(0).evStationInfos = new EVStationInfo[]{station};
-        buttons.playIcon.performClick();
+        touch(buttons.playIcon);
         VSMMarkerBase marker = map.mapEngine().getMarkerManager().getMarker("GAS_STATION_0");
         assertEquals(127.01, marker.getPosition().getLongitude(), 1e-9);
-        buttons.playIcon.performClick();
+        touch(buttons.playIcon);
         assertNull(map.mapEngine().getMarkerManager().getMarker("GAS_STATION_0"));
     }
 
