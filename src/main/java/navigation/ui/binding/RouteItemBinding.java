@@ -1,9 +1,11 @@
 package navigation.ui.binding;
 
 import com.cyrifen.tmap.tmapsdk.ui.BR;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -151,8 +153,14 @@ public class RouteItemBinding extends DetailPanelBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        // 0x8000 is the full-rebind bit, part of every mask below. colorRes (orientation) and
-        // textColorRes (UI mode) are kept for the screen: this panel has one form for both.
+        // 0x8000 is the full-rebind bit, part of every mask below. textColorRes (UI mode) is kept
+        // for the screen. In landscape (colorRes, the orientation, 2) the panel leaves the end of
+        // the guide's top row to the speed sign, which the layout binding puts there.
+        if ((flags & 0x8008L) != 0) {
+            ViewGroup.LayoutParams params = getRoot().getLayoutParams();
+            params.width = colorRes == 2 ? getRoot().getResources().getDimensionPixelSize(R.dimen.tbtWidthLandscape) : ViewGroup.LayoutParams.MATCH_PARENT;
+            getRoot().setLayoutParams(params);
+        }
         if ((flags & 0x8001L) != 0) {
             iconImage.setImageLevel(level);
         }

@@ -66,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -228,10 +229,25 @@ public class GuidanceScreenTest {
         assertEquals("300m", controller.sdiSpeedView.distanceText.getText().toString());
         // as drawn: the turn's distance and name, the lanes, the speed sign and the remaining distance and time each in a place of its own
         assertApart(controller.tbtView.binding.goalText, controller.tbtView.binding.subText, controller.tbtView.binding.timeText,
-                controller.laneView, controller.sdiSpeedView, guide.summaryBinding.distanceText, guide.summaryBinding.timeText);
+                controller.laneView, controller.sdiSpeedView, guide.summaryBinding.distanceText, guide.summaryBinding.timeText, guide.guideBinding.turnIcon);
+        // and so in landscape, the screen turned without being built again (the host keeps its views), with the map's VIEW control
+        RuntimeEnvironment.setQualifiers("w780dp-h400dp-land-xhdpi");
+        View window = activity.getWindow().getDecorView();
+        Runnable turned = () -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1560, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1560, 800);
+        };
+        turned.run();
+        NavigationFragment.updateOrientation(fragment, controller.binding);
+        idle();
+        turned.run();
+        assertApart(controller.tbtView.binding.goalText, controller.tbtView.binding.subText, controller.tbtView.binding.timeText,
+                controller.laneView, controller.sdiSpeedView, guide.summaryBinding.distanceText, guide.summaryBinding.timeText, guide.guideBinding.signIcon);
 
         fix(127.0135);
         assertEquals(View.GONE, controller.laneView.getVisibility());
+        // the line beside the lanes goes with them
+        assertEquals(0, guide.guideUiBinding.divider.getHeight());
         assertEquals("1km", guide.summaryBinding.distanceText.getText().toString());
         assertNotEquals(time, guide.summaryBinding.timeText.getText().toString());
     }
