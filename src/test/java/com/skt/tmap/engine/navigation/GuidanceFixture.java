@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.GnssStatus;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.skt.tmap.engine.navigation.location.TmapLocationManager;
@@ -59,6 +61,19 @@ final class GuidanceFixture {
     static RouteOption.Builder request() {
         return new RouteOption.Builder().origin(new MapPoint(127.0, 37.5)).addWayPoint(new MapPoint(127.0125, 37.5), "via")
                 .destination(new MapPoint(127.025, 37.5), "goal").routePlanTypeList(Collections.singletonList(RoutePlanType.Traffic_Recommend));
+    }
+
+    /** A device's GPS fix heading east at the given speed (m/s), accurate to 5 m. */
+    static Location fix(double lon, double lat, float speed, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setSpeed(speed);
+        location.setBearing(90);
+        location.setAccuracy(5);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     /** Six satellites in view, so the device's fixes count as GPS fixes. */

@@ -163,14 +163,7 @@ public class GuidanceScreenTest {
         // worker just restarted may not be waiting yet)
         for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 25 : 1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLongitude(lon);
-            location.setLatitude(37.5);
-            location.setSpeed(25);
-            location.setBearing(90);
-            location.setAccuracy(5);
-            location.setTime(time += i == 0 ? 25000 : 1000);
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Location location = GuidanceFixture.fix(lon, 37.5, 25, time += i == 0 ? 25000 : 1000);
             shadowOf(locationManager()).simulateLocation(location);
             for (int j = 0; j < 50 && !shown.getAsBoolean(); j++) {
                 idle();

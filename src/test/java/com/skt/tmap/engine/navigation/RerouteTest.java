@@ -12,7 +12,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.data.DriveMode;
@@ -100,14 +99,7 @@ public class RerouteTest {
     /** A device fix 25 s after the last one. */
     private void send(double lon, double lat) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lon);
-        location.setLatitude(lat);
-        location.setSpeed(25);
-        location.setBearing(90);
-        location.setAccuracy(5);
-        location.setTime(time += 25000);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Location location = GuidanceFixture.fix(lon, lat, 25, time += 25000);
         shadowOf(locationManager).simulateLocation(location);
     }
 

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.network.AuthEventListener;
@@ -125,14 +124,7 @@ public class SDKManagerTest {
     private void fix(double lon, double lat, long time) throws InterruptedException {
         int before = locationEvents();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lon);
-        location.setLatitude(lat);
-        location.setSpeed(25);
-        location.setBearing(90);
-        location.setAccuracy(5);
-        location.setTime(time);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Location location = GuidanceFixture.fix(lon, lat, 25, time);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         for (int i = 0; i < 100 && locationEvents() == before; i++) {
             Thread.sleep(50);

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.skt.tmap.engine.navigation.data.DriveMode;
 import com.skt.tmap.engine.navigation.data.RGData;
@@ -162,14 +161,7 @@ public class SimulatedGuidanceTest {
     private void fix(double lon, long time) throws InterruptedException {
         int before = fixes.size();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(lon);
-        location.setLatitude(37.5);
-        location.setSpeed(15);
-        location.setBearing(90);
-        location.setAccuracy(5);
-        location.setTime(time);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Location location = GuidanceFixture.fix(lon, 37.5, 15, time);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         await("fix not processed", () -> fixes.size() > before);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
@@ -271,14 +270,7 @@ public class V2xTest {
         };
         for (int i = 0; i < 20 && !had.getAsBoolean(); i++) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLongitude(lon);
-            location.setLatitude(37.5);
-            location.setSpeed(25);
-            location.setBearing(90);
-            location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Location location = GuidanceFixture.fix(lon, 37.5, 25, System.currentTimeMillis());
             Shadows.shadowOf(locationManager).simulateLocation(location);
             for (int j = 0; j < 50 && !had.getAsBoolean(); j++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
