@@ -205,7 +205,7 @@ class NavigationController(
     }
 
     private fun setRouteDestination(name: String) {
-        routeDestination.setDestination(name)
+        routeDestination.setAddress(name)
         binding.toolbar.setRouteData(routeDestination)
         binding.toolbar.executePendingBindings()
     }

@@ -12,6 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import app.mapview.NavigationController;
 import app.navigation.DrivingData;
 import binding.BindingAdapters;
@@ -21,7 +25,7 @@ import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView;
 
 /**
  * Binding of navigation_bottom_info_view: the remaining distance, time and arrival of the drive,
- * its road and destination, and the zoom, menu and overview buttons. Slot n + 1 holds the n-th
+ * the address of the position, and the zoom, menu and overview buttons. Slot n + 1 holds the n-th
  * view of NavigationBinding's constructor.
  */
 public class ItemTimerBinding extends NavigationBinding {
@@ -164,10 +168,13 @@ public class ItemTimerBinding extends NavigationBinding {
         }
         if ((flags & 0x204L) != 0) {
             DrivingData data = routeInfo;
-            TextViewBindingAdapter.setText(title, data == null ? null : data.getDestination());
-            TextViewBindingAdapter.setText(nameText, data == null ? null : data.getRoadName());
+            TextViewBindingAdapter.setText(title, data == null ? null : data.getAddress());
+            TextViewBindingAdapter.setText(nameText, data == null ? null : data.getAddress());
             TextViewBindingAdapter.setText(distanceText, data == null ? null : RouteFormatter.formatDistance(data.getRemainDistance()));
             TextViewBindingAdapter.setText(timeText, data == null ? null : formatTime(data.getRemainTime()));
+            // the arrival time, as the route preview writes it
+            TextViewBindingAdapter.setText(arrivalText, data == null ? null : new SimpleDateFormat("a h:mm \ub3c4\ucc29", Locale.KOREAN)
+                    .format(new Date(System.currentTimeMillis() + data.getRemainTime() * 1000L)));
         }
         if ((flags & 0x208L) != 0) {
             BindingAdapters.setVisible(statusText, tollVisible);

@@ -471,7 +471,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             BindingAdapters.setVisible(this.summaryBinding.distanceText, naviState == 0);
             BindingAdapters.setVisible(this.summaryBinding.timeText, naviState == 0);
             BindingAdapters.setVisible(this.summaryBinding.nameText, naviState == 1);
-            BindingAdapters.setVisible(this.summaryBinding.infoPanel, naviState == 2);
+            BindingAdapters.setVisible(this.summaryBinding.arrivalText, naviState == 2);
         }
         // Without a route (drive mode 0) there is no route to overview.
         if ((dirtyFlags & 0x40002L) != 0L) {

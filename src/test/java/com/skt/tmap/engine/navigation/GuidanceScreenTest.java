@@ -246,10 +246,19 @@ public class GuidanceScreenTest {
 
         fix(127.0135);
         assertEquals(View.GONE, controller.laneView.getVisibility());
+        // the camera passed: its distance goes with its sign
+        assertFalse(controller.sdiSpeedView.distanceText.isShown());
         // the line beside the lanes goes with them
         assertEquals(0, guide.guideUiBinding.divider.getHeight());
         assertEquals("1km", guide.summaryBinding.distanceText.getText().toString());
         assertNotEquals(time, guide.summaryBinding.timeText.getText().toString());
+        // the bottom bar's cycle: after the remaining distance and time, the address looked up for the position, then the arrival time
+        controller.applyNaviState(1);
+        assertTrue(panel.nameText.isShown());
+        assertFalse(panel.nameText.getText().toString().isEmpty());
+        controller.applyNaviState(2);
+        assertTrue(panel.arrivalText.isShown());
+        assertTrue(panel.arrivalText.getText().toString().endsWith("도착"));
     }
 
     /** Speed-camera updates under the limit leave the guide panel (TBT panel, lanes, speed sign) shown; over it only the caution behind the sign blinks. */
