@@ -264,7 +264,8 @@ public class FlutterFrontTest {
     /**
      * J7, J5: a drive without preview through a via point stores its points and posts its route's section;
      * a view opened with "continue driving" after the process ended mid-drive (the points kept across finish())
-     * requests the stored destination through the stored via point and shows its preview.
+     * requests the stored destination through the stored via point and shows its preview; J1: the next initialize
+     * tells that destination.
      */
     @Test
     public void aDriveIsStoredAndTheNextViewContinuesIt() throws Exception {
@@ -310,5 +311,15 @@ public class FlutterFrontTest {
         assertEquals(driven.getAsJsonArray("wayPoints").get(0).getAsJsonObject().get("x"), via.get("x"));
         assertEquals("B", binding.contentView.textPrimary.getText().toString());
         assertEquals("onFinishRouteRequestOnComplete", events.get(events.size() - 1));
+
+        // J1: the next initialize tells the stored destination after its success (the clock moves on: a
+        // waiting frame holds the main thread's messages)
+        List<Object> told = new CopyOnWriteArrayList<>();
+        TmapUISDK.initialize(activity, "client-id", "api-key", "user", "device", GuidanceFixture.record(TmapUISDK.InitializeListener.class, told));
+        for (int i = 0; i < 1000 && told.size() < 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("onSuccess", "onInfo"), told);
     }
 }
