@@ -40,7 +40,6 @@ import navigation.ui.binding.ProgressBinding;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -82,13 +81,7 @@ public class FlutterFrontTest {
     }
 
     private static Map<String, Object> creationArgs() {
-        Map<String, Object> args = new HashMap<>();
-        args.put("client_id", "client-id");
-        args.put("api_key", "api-key");
-        args.put("user_key", "user");
-        args.put("device_key", "device");
-        args.put("route_request", "{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979}}");
-        return args;
+        return GuidanceFixture.creationArgs("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979}}");
     }
 
     private void awaitEvents(int count) throws InterruptedException {

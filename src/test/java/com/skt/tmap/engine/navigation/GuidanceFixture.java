@@ -22,7 +22,9 @@ import com.skt.tmap.engine.navigation.route.data.MapPoint;
 import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -85,6 +87,17 @@ final class GuidanceFixture {
         }
         shadowOf(locationManager).simulateGnssStatus(satellites.build());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The navigation view's creation args as the Flutter host passes them: the client's credentials and a route request (JSON). */
+    static Map<String, Object> creationArgs(String routeRequest) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("client_id", "client-id");
+        args.put("api_key", "api-key");
+        args.put("user_key", "user");
+        args.put("device_key", "device");
+        args.put("route_request", routeRequest);
+        return args;
     }
 
     /** A listener of the given type recording each call: a route as itself, anything else by name. */

@@ -53,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -108,12 +107,7 @@ public class GuidanceScreenTest {
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FlutterEngine engine = GuidanceFixture.attachFront(activity, events);
-        Map<String, Object> args = new HashMap<>();
-        args.put("client_id", "client-id");
-        args.put("api_key", "api-key");
-        args.put("user_key", "user");
-        args.put("device_key", "device");
-        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+        Map<String, Object> args = GuidanceFixture.creationArgs("{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
                 + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},\"guide_without_preview\":true}");
         engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
         await(() -> TmapUISDK.isInitialized() && NavigationFragment.navigationControllerOf(TmapUISDK.getFragment()) != null);

@@ -126,13 +126,7 @@ public class RoutePreviewTest {
     }
 
     private NavigationFragment create(String routeRequest) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("client_id", "client-id");
-        args.put("api_key", "api-key");
-        args.put("user_key", "user");
-        args.put("device_key", "device");
-        args.put("route_request", routeRequest);
-        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, args);
+        engine.createView(TmapUiSdkPlugin.VIEW_TYPE, GuidanceFixture.creationArgs(routeRequest));
         return TmapUISDK.getFragment();
     }
 

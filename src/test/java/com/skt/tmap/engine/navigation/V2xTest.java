@@ -40,7 +40,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -305,15 +304,11 @@ public class V2xTest {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         GuidanceFixture.allowLocation(activity.getApplication());
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        Map<String, Object> args = new HashMap<>();
-        args.put("client_id", "client-id");
-        args.put("api_key", "api-key");
-        args.put("user_key", "car-2");
-        args.put("device_key", "device");
-        args.put("route_request", "{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
+        Map<String, Object> args = GuidanceFixture.creationArgs("{\"source\":{\"name\":\"A\",\"longitude\":127.0,\"latitude\":37.5},"
                 + "\"way_points\":[{\"name\":\"V\",\"longitude\":127.0125,\"latitude\":37.5}],"
                 + "\"destination\":{\"name\":\"B\",\"longitude\":127.025,\"latitude\":37.5},"
                 + "\"route_options\":[\"Traffic_Highway\"],\"guide_without_preview\":true}");
+        args.put("user_key", "car-2");
         GuidanceFixture.attachFront(activity, new ArrayList<>()).createView(TmapUiSdkPlugin.VIEW_TYPE, args);
         await(() -> TmapUISDK.isInitialized() && NavigationFragment.navigationControllerOf(TmapUISDK.getFragment()) != null);
         NavigationFragment fragment = TmapUISDK.getFragment();
