@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,6 +20,8 @@ final class CrossroadUrlObserver extends Lambda implements Function1 {
 
     final NavigationController controller;
 
+    private final AtomicInteger requests = new AtomicInteger();
+
     public CrossroadUrlObserver(NavigationController controller) {
         super(1);
         this.controller = controller;
@@ -27,6 +30,7 @@ final class CrossroadUrlObserver extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         String url = (String) obj;
+        final int request = requests.incrementAndGet();
         if (TextUtils.isEmpty(url)) {
             show(null);
         } else {
@@ -38,7 +42,13 @@ final class CrossroadUrlObserver extends Lambda implements Function1 {
                     e.printStackTrace();
                 }
                 Bitmap image = bitmap;
-                controller.handler.put(() -> show(image));
+                controller.handler.put(() -> {
+                    if (request == requests.get()) {
+                        show(image);
+                    } else if (image != null) {
+                        image.recycle();
+                    }
+                });
             }, "crossroad").start();
         }
         return Unit.INSTANCE;
