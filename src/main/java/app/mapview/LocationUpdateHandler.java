@@ -52,7 +52,7 @@ final class LocationUpdateHandler extends Lambda implements Function1 {
     }
     NavigationMapView mapView = this.owner.mapView;
     if (mapView != null) {
-      mapView.setWeakSignal(!shadeAreaAndWeakGpsSignal);
+      mapView.setWeakSignal(shadeAreaAndWeakGpsSignal);
     }
     // Lookups here cover guided modes only. In free-move mode 1 they come from the map-view
     // position updates.
