@@ -441,7 +441,7 @@ class NavigationController(
                     if (infos.isNullOrEmpty()) {
                         null
                     } else {
-                        if (infos.size < this.routeIndex) {
+                        if (infos.size <= this.routeIndex) {
                             this.routeIndex = 0
                         }
                         result?.routeInfos?.get(this.routeIndex)?.summaryInfo
