@@ -781,6 +781,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         }
         this.locationManager.setLocationProvider(this.locationProvider)
         SDKManager.getInstance().addLocationListener(this.locationListener)
+        if (positionIconType == 3) sensorManager?.registerListener(this, sensor, 2)
     }
 
     private fun startGeocodeThread() {
@@ -808,6 +809,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
 
     fun stopLocationUpdates() {
         SDKManager.getInstance().removeLocationListener(this.locationListener)
+        sensorManager?.unregisterListener(this)
         if (this.headingFilter != null) {
             this.headingFilter!!.stop()
         }
