@@ -62,11 +62,13 @@ fun RoutePlanPreview(
     routePreviewDataList: List<RoutePreviewData>,
     onStartClickListener: RoutePreviewCallback
 ) {
-    // Shared by every row. It holds the displayIndex of the chosen row, or 0 when the last row
-    // composed is not selected.
-    val selectedIndex = remember { mutableStateOf(0) }
+    // Shared by every row. It holds the displayIndex of the chosen row, starting from the row
+    // flagged as selected, or 0 when no row is flagged.
+    val selectedIndex = remember(routePreviewDataList) {
+        mutableStateOf(routePreviewDataList.firstOrNull { it.isSelected }?.displayIndex ?: 0)
+    }
     // Shared by every row. Setting it to false hides the countdown animation in every row at once.
-    val isAnimation = remember { mutableStateOf(true) }
+    val isAnimation = remember(routePreviewDataList) { mutableStateOf(true) }
 
     LazyColumn(
         modifier = Modifier
@@ -79,10 +81,6 @@ fun RoutePlanPreview(
                     .height(1.dp),
                 color = colorResource(id = R.color.route_preview_divider)
             )
-            // This runs each time an item is composed, so the last item composed sets both shared
-            // values. A non-selected item resets selectedIndex to 0.
-            selectedIndex.value = if (routePreviewData.isSelected) routePreviewData.displayIndex else 0
-            isAnimation.value = true
             RoutePreviewComposable(routePreviewData, selectedIndex, isAnimation, onStartClickListener)
         }
     }
