@@ -690,7 +690,7 @@ public final class RouteOverlayController {
         break;
       case EV_DCCombo: {
         List<EVStationInfo> matched = new ArrayList<>();
-        for (EVStationInfo item : routeInfo.evStationInfos) {
+        for (EVStationInfo item : routeInfo.evStationInfos != null ? routeInfo.evStationInfos : new EVStationInfo[0]) {
           if (item.nIsDcCombo) {
             matched.add(item);
           }
@@ -700,7 +700,7 @@ public final class RouteOverlayController {
       }
       case EV_AC3: {
         List<EVStationInfo> matched = new ArrayList<>();
-        for (EVStationInfo item : routeInfo.evStationInfos) {
+        for (EVStationInfo item : routeInfo.evStationInfos != null ? routeInfo.evStationInfos : new EVStationInfo[0]) {
           if (item.nIsAC3) {
             matched.add(item);
           }
@@ -710,7 +710,7 @@ public final class RouteOverlayController {
       }
       case EV_CHAdeMO: {
         List<EVStationInfo> matched = new ArrayList<>();
-        for (EVStationInfo item : routeInfo.evStationInfos) {
+        for (EVStationInfo item : routeInfo.evStationInfos != null ? routeInfo.evStationInfos : new EVStationInfo[0]) {
           if (item.nIsDcCHA) {
             matched.add(item);
           }
@@ -720,7 +720,7 @@ public final class RouteOverlayController {
       }
       case TeslaSupercharger: {
         List<EVStationInfo> matched = new ArrayList<>();
-        for (EVStationInfo item : routeInfo.evStationInfos) {
+        for (EVStationInfo item : routeInfo.evStationInfos != null ? routeInfo.evStationInfos : new EVStationInfo[0]) {
           if (item.nIsTeslaSuperCharger) {
             matched.add(item);
           }
