@@ -33,16 +33,18 @@ public final class SpeedViewLayoutListener implements ViewTreeObserver.OnGlobalL
         AnimationDrawable limitSignFrame = new AnimationDrawable();
         limitSignFrame.setOneShot(false);
 
-        // The previous snapshot is recycled before a new one is made. If the layout is missing,
-        // the method returns with no bitmap kept.
+        // The previous snapshot is recycled once the new background has replaced it. If the layout
+        // is missing, the method returns with no bitmap kept.
         Bitmap cachedBitmap = this.view.cachedBitmap;
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
-            this.view.cachedBitmap.recycle();
             this.view.cachedBitmap = null;
         }
 
         LinearLayout limitNumberLayout = this.view.limitNumberLayout;
         if (limitNumberLayout == null) {
+            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+                cachedBitmap.recycle();
+            }
             return;
         }
 
@@ -66,6 +68,9 @@ public final class SpeedViewLayoutListener implements ViewTreeObserver.OnGlobalL
 
         this.view.limitNumberLayout.setBackground(limitSignFrame);
         limitSignFrame.start();
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            cachedBitmap.recycle();
+        }
 
         LinearLayout numberContainer = limitNumberLayout;
         if (numberContainer.getChildCount() > 0) {
