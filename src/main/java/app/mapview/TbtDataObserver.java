@@ -177,11 +177,11 @@ final class TbtDataObserver extends Lambda implements Function1 {
                             TBTView currentTbtView = controller.tbtView;
                             boolean centerShown = currentTbtView != null && currentTbtView.getCenterVisible() == 0;
 
-                            // This flips the centre panel on every update inside 300: shown
-                            // becomes hidden and hidden becomes shown.
+                            // Inside 300 the centre panel stays shown on every update, whether or
+                            // not it was already shown.
                             if (centerShown) {
                                 if (tbtView != null) {
-                                    tbtView.setCenterVisible(8);
+                                    tbtView.setCenterVisible(0);
                                 }
                             } else {
                                 if (tbtView != null) {
