@@ -592,6 +592,9 @@ public final class NavigationFragment extends Fragment {
         }
         initNavigationController();
         NavigationController navigationController = this.navigationController;
+        if (navigationController == null) {
+            return;
+        }
         // A null preview starts guidance on whatever route the controller already has.
         navigationController.startDriving(null, false);
         NavigationMapView navigationMapView = this.mapView;
@@ -889,7 +892,8 @@ public final class NavigationFragment extends Fragment {
                         }
                         TollCarType tollCarType2 = this.routeSettings.getTollCarType();
                         HashMap<String, String> options2 = this.routeSettings.getOptions();
-                        if (options2 != null && options2.containsKey("truckWeight")) {
+                        if (options2 != null && options2.containsKey("truckWeight")
+                                && options2.get("truckWeight") != null && !options2.get("truckWeight").isEmpty()) {
                             TruckSetting weightSetting = TruckSetting.TruckWeight;
                             // The stored weight must parse as a double, or parseDouble throws
                             // before the request is sent.
@@ -1080,6 +1084,9 @@ public final class NavigationFragment extends Fragment {
                 this.navigationController = new NavigationController(activity, viewLifecycleOwner, binding, this.mapView);
             } else {
                 TmapNavigationLog.d("NavigationFragment", "initNavigationController - binding is not ready");
+                if (this.navigationController == null) {
+                    return;
+                }
             }
             NavigationController navigationController = this.navigationController;
             // On close, guidance stops and the preview is shown again if its points are still set.
