@@ -81,7 +81,7 @@ public final class SdkMarker {
         String id = this.markerId;
         int result2 = (result + (id == null ? 0 : id.hashCode())) * 31;
         String image = this.imageName;
-        return ((result2 + (image != null ? image.hashCode() : 0)) * 31) + this.markerType.hashCode();
+        return ((result2 + (image != null ? image.hashCode() : 0)) * 31) + (this.markerType == null ? 0 : this.markerType.hashCode());
     }
 
     @Override
