@@ -40,7 +40,7 @@ public final class SdkStatusMessage {
 
     @Override
     public int hashCode() {
-        return (this.sdkStatus.hashCode() * 31) + this.extraData.hashCode();
+        return (Objects.hashCode(this.sdkStatus) * 31) + Objects.hashCode(this.extraData);
     }
 
     @Override
