@@ -193,7 +193,7 @@ public final class VsmUtil {
                         if (item.offlineOnly())
                             continue;
 
-                        if (!(item.downloaded() || ignoreTimeStamp || item.optional()) || item.updated()) {
+                        if (!(item.downloaded() || item.optional()) || (item.downloaded() || !ignoreTimeStamp) && item.updated()) {
                             resourceUpdate = true;
                             resourceLoader.addItem(item);
                         }
