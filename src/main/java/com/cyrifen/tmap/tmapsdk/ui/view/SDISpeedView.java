@@ -355,8 +355,9 @@ public class SDISpeedView extends RelativeLayout {
                 signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
                 break;
 
-            // Other types only clear both backgrounds.
+            // Other types clear both backgrounds and the recorded digit text.
             default:
+                lastLimitText = null;
                 limitNumberLayout.setBackground(null);
                 signTextView.setBackground(null);
                 break;
