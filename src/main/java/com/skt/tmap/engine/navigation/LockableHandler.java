@@ -57,8 +57,7 @@ public final class LockableHandler extends Handler {
     }
 
     /**
-     * Bounded queue: while locked, put blocks the handler thread once queueSize runnables are
-     * held.
+     * Bounded queue: while locked, runnables beyond queueSize are dropped.
      */
     public LockableHandler(int queueSize) {
         super();
@@ -77,67 +76,63 @@ public final class LockableHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        try {
-            switch (msg.what) {
-                case CODE_LOCK:
-                    isLocked = true;
-                    break;
-                case CODE_UNLOCK:
-                    isLocked = false;
-                    mRunnableQueue.clear();
-                    break;
-                case CODE_UNLOCKANDPOST:
-                    isLocked = false;
-                    // Reposts in FIFO order, so they run after the current message.
-                    while (mRunnableQueue.size() > 0) {
-                        post(mRunnableQueue.poll());
-                    }
-                    break;
-                case CODE_PUT:
-                    Runnable runnable = (Runnable) msg.obj;
-                    if (runnable != null) {
-                        if (!isLocked) post(runnable);
-                        else mRunnableQueue.put(runnable);
-                    }
-                    break;
-                case CODE_PUT_ONCE: {
-                    final Runnable r = (Runnable) msg.obj;
-                    if (r != null) {
-                        // Locks, posts r, then an unlock runnable that clears whatever queued
-                        // meanwhile; a burst of putOnce calls runs only the first.
-                        if (!isLocked) {
-                            isLocked = true;
-                            post(r);
-                            Runnable unlockRunnable = new Runnable() {
-                                @Override
-                                public void run() {
-                                    isLocked = false;
-                                    mRunnableQueue.clear();
-                                }
-                            };
-                            post(unlockRunnable);
-                        } else {
-                            mRunnableQueue.put(r);
-                        }
-                    }
-                    break;
+        switch (msg.what) {
+            case CODE_LOCK:
+                isLocked = true;
+                break;
+            case CODE_UNLOCK:
+                isLocked = false;
+                mRunnableQueue.clear();
+                break;
+            case CODE_UNLOCKANDPOST:
+                isLocked = false;
+                // Reposts in FIFO order, so they run after the current message.
+                while (mRunnableQueue.size() > 0) {
+                    post(mRunnableQueue.poll());
                 }
-                case CODE_PUT_DELAYED: {
-                    final Runnable r = (Runnable) msg.obj;
-                    if (r != null) {
-                        if (!isLocked) {
-                            // The delay starts when this message is handled; while locked it is
-                            // dropped and the runnable waits for unlockAndPost.
-                            postDelayed(r, msg.arg1);
-                        } else {
-                            mRunnableQueue.put(r);
-                        }
-                    }
-                    break;
+                break;
+            case CODE_PUT:
+                Runnable runnable = (Runnable) msg.obj;
+                if (runnable != null) {
+                    if (!isLocked) post(runnable);
+                    else mRunnableQueue.offer(runnable);
                 }
+                break;
+            case CODE_PUT_ONCE: {
+                final Runnable r = (Runnable) msg.obj;
+                if (r != null) {
+                    // Locks, posts r, then an unlock runnable that clears whatever queued
+                    // meanwhile; a burst of putOnce calls runs only the first.
+                    if (!isLocked) {
+                        isLocked = true;
+                        post(r);
+                        Runnable unlockRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                isLocked = false;
+                                mRunnableQueue.clear();
+                            }
+                        };
+                        post(unlockRunnable);
+                    } else {
+                        mRunnableQueue.offer(r);
+                    }
+                }
+                break;
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            case CODE_PUT_DELAYED: {
+                final Runnable r = (Runnable) msg.obj;
+                if (r != null) {
+                    if (!isLocked) {
+                        // The delay starts when this message is handled; while locked it is
+                        // dropped and the runnable waits for unlockAndPost.
+                        postDelayed(r, msg.arg1);
+                    } else {
+                        mRunnableQueue.offer(r);
+                    }
+                }
+                break;
+            }
         }
         // Checked for every message outside the switch; arg1 carries the type, so what equals type
         // + CODE_PUT_IDENTIFIED.
@@ -147,13 +142,7 @@ public final class LockableHandler extends Handler {
                 final Runnable r = identifiedRunnable.r;
                 if (r != null) {
                     if (!isLocked) post(r);
-                    else {
-                        try {
-                            mRunnableQueue.put(r);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    else mRunnableQueue.offer(r);
                 }
             }
         }
