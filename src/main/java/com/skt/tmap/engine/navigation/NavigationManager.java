@@ -513,6 +513,7 @@ public class NavigationManager implements TmapLocationListener {
                     : NddsDataType.DestSearchFlag.RegularResearchOuterCase;
             listener.onPeriodicReroute(rgData);
             listener.onForceReroute(rgData, periodicType);
+            routeAppliedAt = System.currentTimeMillis();
             reroute(periodicType, 0);
         }
     }
