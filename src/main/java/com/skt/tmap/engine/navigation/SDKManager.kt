@@ -1335,7 +1335,10 @@ class SDKManager private constructor() : TTSScriptListener {
         // An unreadable log file is cleared here, so addLocationProvider falls back to the normal
         // providers. Passing null also turns log input off.
         if (gpsLogInfo != null) {
-            val fullPath: String = gpsLogInfo.fullPath ?: return false
+            val fullPath: String = gpsLogInfo.fullPath ?: run {
+                this.gpsLogInfo = null
+                return false
+            }
             val file = File(fullPath)
             if (!file.canRead()) {
                 TmapNavigationLog.d(TAG, "Cannot read log file. - $file")
@@ -1582,7 +1585,9 @@ class SDKManager private constructor() : TTSScriptListener {
             // lock. finalize() nulls the field, so the next call after it yields a fresh manager
             // with its own location thread.
             return instance ?: synchronized(this) {
-                instance = SDKManager()
+                if (instance == null) {
+                    instance = SDKManager()
+                }
                 instance
             }!!
         }
