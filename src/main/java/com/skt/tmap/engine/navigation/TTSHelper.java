@@ -18,7 +18,7 @@ public final class TTSHelper extends TmapNavigationAudio {
      */
     private static byte mMuteState = TmapNavigationAudio.MUTE_STATE_NONE;
 
-    private byte MUTE_STATE_NONE;
+    private byte MUTE_STATE_NONE = TmapNavigationAudio.MUTE_STATE_NONE;
 
     private TTSScriptListener scriptListener;
 
