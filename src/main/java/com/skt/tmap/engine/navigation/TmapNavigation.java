@@ -174,7 +174,7 @@ public class TmapNavigation implements TmapNavigationEngineInterface {
 			// nativeCreate().
 			LoadLibrary();
 			mTmapNavigationInstance = new TmapNavigation(context.getApplicationContext());
-			((TmapNavigation) mTmapNavigationInstance).Init(TVasVersion, jniLogFlag, nGPRMCTransFlag,
+			((TmapNavigation) mTmapNavigationInstance).Init(TVasVersion, nGPRMCTransFlag, jniLogFlag,
 					isDRDataGenerate);
 			// An empty or null path falls back to "<files dir>/route_data".
 			if (!TextUtils.isEmpty(strRoutePlanDataLocation)) {
@@ -677,10 +677,10 @@ public class TmapNavigation implements TmapNavigationEngineInterface {
 			return null;
 
 		RGData rgData = new RGData();
+		boolean val = GetRouteGuidance(rgData);
 		if (rgData.eRgStatus == 4 || rgData.eRgStatus == 5)
 			mRouteStartTime = SystemClock.currentThreadTimeMillis();
 
-		boolean val = GetRouteGuidance(rgData);
 		lastRGData = rgData;
 
 		if (val)
