@@ -498,12 +498,22 @@ public class TmapNaviPoint implements Cloneable {
 	public boolean equals(Object o) {
 		// Only x and y are compared, so points of different coordinate types with equal numbers
 		// count as equal.
+		if (!(o instanceof TmapNaviPoint)) {
+			return false;
+		}
 		TmapNaviPoint other = (TmapNaviPoint)o;
 		int coord = other.coordType;
 		if (getX()-other.getX() == 0 && getY()-other.getY() == 0) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		long bx = Double.doubleToLongBits(x == 0 ? 0.0 : x);
+		long by = Double.doubleToLongBits(y == 0 ? 0.0 : y);
+		return 31 * (int)(bx ^ (bx >>> 32)) + (int)(by ^ (by >>> 32));
 	}
 
 
