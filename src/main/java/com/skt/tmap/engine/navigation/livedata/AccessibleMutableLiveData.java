@@ -12,8 +12,8 @@ public final class AccessibleMutableLiveData<T> extends MutableLiveData<T> {
 	@Override
 	public T getValue() {
 		Object value = this.mRecentData;
-		// A posted value is returned here immediately; the base value is read only when nothing
-		// has been posted yet.
+		// A posted value is returned here immediately; the base value is read only when no
+		// posted value is pending.
 		if (value == null) {
 			value = super.getValue();
 		}
@@ -29,5 +29,14 @@ public final class AccessibleMutableLiveData<T> extends MutableLiveData<T> {
 		}
 
 		super.postValue(value);
+	}
+
+	@Override
+	public void setValue(T value) {
+		synchronized (mDataLock) {
+			this.mRecentData = null;
+		}
+
+		super.setValue(value);
 	}
 }
