@@ -144,7 +144,7 @@ class ObservableRouteProgressData(
             trafficInfo.filter { it.accumulatedEnergy >= currentEnergy }.let {
                 when {
                     it.isEmpty() -> totalDistance
-                    else -> it.last().accumulatedDistance
+                    else -> it.first().accumulatedDistance
                 }
             }
 
