@@ -72,36 +72,40 @@ class AutoDriveLocationProvider(
         }
     }
 
+    @Synchronized
     override fun removeLocationUpdates() {
         TmapNavigationLog.d(TAG, "removeLocationUpdates")
         // 타이머 정리
         timer?.cancel()
+        timer = null
     }
 
+    @Synchronized
     override fun requestUpdate(intervalTime: Int) {
         TmapNavigationLog.d(TAG, "requestUpdate $intervalTime")
         timer?.cancel()
         updateInterval = intervalTime
-        timer = Timer(NAME)
-        timer?.schedule(object : TimerTask() {
+        currentStatus = AutodriveLocationProviderStatus.Play
+        val newTimer = Timer(NAME)
+        timer = newTimer
+        newTimer.schedule(object : TimerTask() {
 
             override fun run() {
                 // getLocation runs before the status check and may call stop(), so the check then
                 // sees Stop and no further tick is scheduled.
                 getLocation(simulationCode)
 
-                val statement = currentStatus == AutodriveLocationProviderStatus.Play
-                TmapNavigationLog.d(TAG,"repeat condition $statement")
-                if (statement) {
-                    // Each tick schedules only the next one on a fresh Timer, and requestUpdate
-                    // cancels the previous Timer first, so at most one tick is ever pending.
-                    requestUpdate(intervalTime)
+                synchronized(this@AutoDriveLocationProvider) {
+                    val statement = currentStatus == AutodriveLocationProviderStatus.Play && timer === newTimer
+                    TmapNavigationLog.d(TAG,"repeat condition $statement")
+                    if (statement) {
+                        // Each tick schedules only the next one on a fresh Timer, and requestUpdate
+                        // cancels the previous Timer first, so at most one tick is ever pending.
+                        requestUpdate(intervalTime)
+                    }
                 }
             }
         }, intervalTime.toLong())
-        // The status is set after scheduling, but the first tick only runs intervalTime ms later,
-        // so it reads Play.
-        currentStatus = AutodriveLocationProviderStatus.Play
     }
 
     override fun requestUpdateOnce() {
@@ -116,6 +120,7 @@ class AutoDriveLocationProvider(
         return currentStatus == AutodriveLocationProviderStatus.Play
     }
 
+    @Synchronized
     fun pause() {
         TmapNavigationLog.d(TAG, "pause")
 
@@ -127,16 +132,20 @@ class AutoDriveLocationProvider(
 
     fun resume() {
         TmapNavigationLog.d(TAG, "resume")
-        // The last interval is reused. After reset() it is 0, so the first tick fires immediately.
-        requestUpdate(updateInterval)
+        // The last interval is reused. After reset() it is 0, and nothing is started.
+        if (updateInterval > 0) {
+            requestUpdate(updateInterval)
+        }
     }
 
     override fun stop() {
         TmapNavigationLog.d(TAG, "stop")
 
         // 타이머 정리
-        timer?.cancel()
-        currentStatus = AutodriveLocationProviderStatus.Stop
+        synchronized(this) {
+            timer?.cancel()
+            currentStatus = AutodriveLocationProviderStatus.Stop
+        }
 
         // 현재 위치를 엔진에 전달
         val lastLocation: Location = TmapLocationManager.getInstance().currentLocation
