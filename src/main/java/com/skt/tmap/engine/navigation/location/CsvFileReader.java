@@ -46,8 +46,7 @@ public class CsvFileReader extends FileReader {
     private final Runnable csvReaderRunnable = new Runnable() {
         @Override
         public void run() {
-            // Set here and cleared by stop(). The loop checks it once per row.
-            isRunning = true;
+            // Set before the thread starts and cleared by stop(). The loop checks it once per row.
             if (csvReader == null) {
                 return;
             }
@@ -264,6 +263,7 @@ public class CsvFileReader extends FileReader {
         TmapNavigationLog.d(TAG, "initializeProvider. version:" + version);
         getCsvReader();
 
+        isRunning = true;
         readThread = new Thread(csvReaderRunnable);
         readThread.start();
 
@@ -279,6 +279,7 @@ public class CsvFileReader extends FileReader {
     public void requestUpdate(int delay) {
         // Starts playback only when no read thread exists, as after stop().
         if (readThread == null) {
+            isRunning = true;
             readThread = new Thread(csvReaderRunnable);
             readThread.start();
         }
