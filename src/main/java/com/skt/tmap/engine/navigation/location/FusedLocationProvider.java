@@ -116,7 +116,7 @@ public final class FusedLocationProvider extends LocationCallback implements Loc
         Task<Location> lastLocationTask = this.fusedLocationClient.getLastLocation();
         lastLocationTask.addOnCompleteListener((task) -> {
             LocationProviderListener providerListener = this.listener;
-            if (providerListener != null) {
+            if (providerListener != null && task.isSuccessful()) {
                 providerListener.onLocationChanged(task.getResult());
             }
 
