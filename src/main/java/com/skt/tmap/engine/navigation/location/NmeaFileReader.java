@@ -50,6 +50,9 @@ public class NmeaFileReader extends FileReader {
             // stop() clears this flag and the loop checks it before each line, so a stop takes
             // effect after the current line and any sleep.
             isRunning = true;
+            if (bufferedReader == null) {
+                return;
+            }
             try {
                 Location newLocation = new Location("gps");
                 while (true) {
@@ -79,20 +82,26 @@ public class NmeaFileReader extends FileReader {
                         String sentenceId = terms[0];
                         if (sentenceParsers.containsKey(sentenceId)) {
                             SentenceParser parser = sentenceParsers.get(sentenceId);
-                            parser.parse(terms, newLocation);
+                            Location parsedLocation = new Location(newLocation);
+                            try {
+                                parser.parse(terms, parsedLocation);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             // A 0,0 position counts as no fix yet. It is neither emitted nor used
                             // as the time baseline.
-                            if (newLocation.getLatitude() != 0 || newLocation.getLongitude() != 0) {
+                            if (parsedLocation.getLatitude() != 0 || parsedLocation.getLongitude() != 0) {
                                 try {
-                                    // The first positioned sentence after start, or after an emit,
-                                    // only records its time.
+                                    // The first positioned sentence after start only records its
+                                    // time.
                                     if (lastGpsTimeInMilisecond > 0) {
                                         // The gap in ms is scaled by DELAY_TIME per second and
                                         // clamped to 0..DELAY_TIME. A 500 ms gap sleeps
                                         // DELAY_TIME/2, and any gap of a second or more sleeps
                                         // DELAY_TIME. Equal timestamps give 0 and keep merging
                                         // into the same Location.
-                                        delayTime = (newLocation.getTime() - lastGpsTimeInMilisecond) * DELAY_TIME / 1000;
+                                        delayTime = (parsedLocation.getTime() - lastGpsTimeInMilisecond) * DELAY_TIME / 1000;
                                         if (delayTime < 0) delayTime = 0;
                                         if (delayTime > 0) {
                                             if (delayTime > DELAY_TIME)
@@ -102,19 +111,21 @@ public class NmeaFileReader extends FileReader {
                                             newLocation.setTime(System.currentTimeMillis());
                                             listener.onLocationChanged(newLocation);
                                             Thread.sleep(delayTime);
-                                            // The fresh Location has time 0, so the baseline below
-                                            // resets to 0.
-                                            newLocation = new Location("gps");
+                                            // The fresh Location holds only this sentence, whose
+                                            // time becomes the baseline below.
+                                            parsedLocation = new Location("gps");
+                                            parser.parse(terms, parsedLocation);
                                         }
                                     } else {
                                         delayTime = 0;
                                     }
-                                    Log.d(TAG, "Location : " + newLocation.toString() + " delayTime : " + delayTime);
-                                    lastGpsTimeInMilisecond = newLocation.getTime();
+                                    Log.d(TAG, "Location : " + parsedLocation.toString() + " delayTime : " + delayTime);
+                                    lastGpsTimeInMilisecond = parsedLocation.getTime();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
+                            newLocation = parsedLocation;
                         }
                     }
                 }
@@ -384,8 +395,17 @@ public class NmeaFileReader extends FileReader {
     @Override
     public void requestUpdate(int gpsUpdateMinTime) {
         // Recreates the thread if stop() cleared it, so reading resumes from the current file
-        // position.
+        // position, or from the start if the reader was closed.
         if (readThread == null) {
+            if (bufferedReader == null) {
+                try {
+                    file = new RandomAccessFile(filePath, "r");
+                    getFileReader(file);
+                    fileSize = file.length();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             readThread = new LooperThread();
             readThread.start();
         }

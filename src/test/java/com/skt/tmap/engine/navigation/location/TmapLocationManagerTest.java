@@ -218,10 +218,10 @@ public class TmapLocationManagerTest {
         }
         manager.release();
         List<Location> replayed = replay(nmea.getPath(), 2);
-        // A step's fix goes out when the next step's first position arrives, with that position.
-        assertEquals(37.5 + 0.006 / 60, replayed.get(0).getLatitude(), 1e-5);
+        // A step's fix (its GGA and RMC fields) goes out when the next step's first position arrives.
+        assertEquals(37.5, replayed.get(0).getLatitude(), 1e-5);
         assertEquals(127.0, replayed.get(0).getLongitude(), 1e-5);
-        assertEquals(37.5 + 0.012 / 60, replayed.get(1).getLatitude(), 1e-5);
+        assertEquals(37.5 + 0.006 / 60, replayed.get(1).getLatitude(), 1e-5);
         assertEquals(40f / 3.6f, replayed.get(1).getSpeed(), 1e-3f);
     }
 
