@@ -161,9 +161,10 @@ class TmapCellInfoManager(context: Context) {
     }
 
     fun getAllCellInfo(): List<CellInfo> {
-        // Returns an empty list without coarse-location permission, and also when the platform
-        // returns null or no cells.
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Returns an empty list without the needed location permission (fine from Q onward,
+        // coarse before), and also when the platform returns null or no cells.
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Manifest.permission.ACCESS_FINE_LOCATION else Manifest.permission.ACCESS_COARSE_LOCATION
+        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             val cellInfos: MutableList<android.telephony.CellInfo>? = telephonyManager.allCellInfo
             if(cellInfos != null) {
                 if (cellInfos.isNotEmpty()) {
