@@ -454,29 +454,31 @@ public class TmapLocationManager implements LocationProviderListener {
 		}
 	}
 	private static StringBuffer logBuffer = new StringBuffer();
+	private static final ExecutorService logExecutor = Executors.newSingleThreadExecutor();
 	/**
-	 * Snapshots and clears the pending text, then writes it on a new thread, so the caller never
+	 * Snapshots and clears the pending text, then writes it on the log thread, so the caller never
 	 * blocks on file I/O.
 	 */
 	public static void flushLog() {
 		if ((null != gpsLogBufferedWriter) && (logBuffer.length() > 0)) {
 			final String log = logBuffer.toString();
-			// Clearing happens before the thread starts, so the next flush will not resend this
+			final BufferedWriter writer = gpsLogBufferedWriter;
+			// Clearing happens before the write is queued, so the next flush will not resend this
 			// text.
 			logBuffer.delete(0 , logBuffer.length());
-			new Thread(new Runnable() {
+			logExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					if (null != gpsLogBufferedWriter && log.length() > 0) {
+					if (null != writer && log.length() > 0) {
 						try {
-							gpsLogBufferedWriter.write(log);
-							gpsLogBufferedWriter.flush();
+							writer.write(log);
+							writer.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -584,20 +586,21 @@ public class TmapLocationManager implements LocationProviderListener {
 	public static void flushOkLog() {
 		if ((null != okGpsLogBufferedWriter) && (okLogBuffer.length() > 0)) {
 			final String log = okLogBuffer.toString();
+			final BufferedWriter writer = okGpsLogBufferedWriter;
 			okLogBuffer.delete(0 , okLogBuffer.length());
-			new Thread(new Runnable() {
+			logExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					if (null != okGpsLogBufferedWriter && log.length() > 0) {
+					if (null != writer && log.length() > 0) {
 						try {
-							okGpsLogBufferedWriter.write(log);
-							okGpsLogBufferedWriter.flush();
+							writer.write(log);
+							writer.flush();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -1069,18 +1072,25 @@ public class TmapLocationManager implements LocationProviderListener {
 		locationProviderManager.removeAllProvider();
 		flushLog();
 		flushOkLog();
-		try {
-			if (gpsLogBufferedWriter != null) {
-				gpsLogBufferedWriter.close();
-				gpsLogBufferedWriter = null;
+		final BufferedWriter gpsWriter = gpsLogBufferedWriter;
+		final BufferedWriter okGpsWriter = okGpsLogBufferedWriter;
+		gpsLogBufferedWriter = null;
+		okGpsLogBufferedWriter = null;
+		logExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (gpsWriter != null) {
+						gpsWriter.close();
+					}
+					if(okGpsWriter != null) {
+						okGpsWriter.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
-			if(okGpsLogBufferedWriter != null) {
-				okGpsLogBufferedWriter.close();
-				okGpsLogBufferedWriter = null;
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		});
 	}
 
 	/**
