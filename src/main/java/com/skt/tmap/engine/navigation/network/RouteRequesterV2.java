@@ -160,8 +160,8 @@ public class RouteRequesterV2 {
             gpsTraceDataToSend = new ArrayList<>();
         }
 
-        // List.remove(Object) drops only the first null element. Any later nulls stay in the list.
-        gpsTraceDataToSend.remove(null);
+        // removeAll drops every null element from the list.
+        gpsTraceDataToSend.removeAll(Collections.singleton(null));
         if (gpsTraceData != null) {
             for (int i = 0; i < gpsTraceData.length; i++) {
                 if (gpsTraceData[i] != null) {
@@ -525,7 +525,7 @@ public class RouteRequesterV2 {
         requestDto.setThemeRouteId(routeOption.getThemeRouteId());
         RoutePlanType[] routePlanTypeList = routeOption.getRoutePlanTypeArray();
 
-        if(requestDto instanceof EvRouteRequestDto && routePlanTypeList.length > 0) {
+        if(requestDto instanceof EvRouteRequestDto && routePlanTypeList != null && routePlanTypeList.length > 0) {
             RoutePlanType[] firstRoutePlanType = Arrays.copyOfRange(routePlanTypeList, 0, 1);
             requestDto.setRoutePlanTypes(firstRoutePlanType);
         } else {
