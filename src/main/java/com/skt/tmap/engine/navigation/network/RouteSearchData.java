@@ -212,8 +212,8 @@ public class RouteSearchData implements Serializable{
 		clone.setPkey(getPkey());
 		clone.setaddress(getaddress());		
 		clone.setroadName(getroadName());		
-		clone.setPosition(getPosition());
-		clone.setCenterPosition(getCenterPosition());
+		clone.setPosition(getPosition().clone());
+		clone.setCenterPosition(getCenterPosition().clone());
 		clone.setDetailLocationCode(getDetailLocationCode());
 		clone.setStartCode(getStartCode());
 		clone.setExploreCode(getExploreCode());
@@ -235,6 +235,13 @@ public class RouteSearchData implements Serializable{
 		clone.chargingPoints = chargingPoints;
 		clone.evChargeInfo = evChargeInfo;
 		clone.isGasStation = isGasStation;
+		clone.stationId = stationId;
+		clone.fastChargerCount = fastChargerCount;
+		clone.slowChargerCount = slowChargerCount;
+		clone.isSubPOIParkingLot = isSubPOIParkingLot;
+		clone.dynamicStatus = dynamicStatus;
+		clone.dbKind = dbKind;
+		clone.detailType = detailType;
 		return clone;
 	}
 
@@ -308,11 +315,11 @@ public class RouteSearchData implements Serializable{
 			return result;
 		
 		if (position != null) {
-			if (position.getX() == ((RouteSearchData)o).position.getX() && position.getY() == ((RouteSearchData)o).position.getY())
+			if (((RouteSearchData)o).position != null && position.getX() == ((RouteSearchData)o).position.getX() && position.getY() == ((RouteSearchData)o).position.getY())
 				result = true;		
 		}
 		else if (centerPosition != null) {
-			if (centerPosition.getX() == ((RouteSearchData)o).centerPosition.getX() && centerPosition.getY() == ((RouteSearchData)o).centerPosition.getY())
+			if (((RouteSearchData)o).centerPosition != null && centerPosition.getX() == ((RouteSearchData)o).centerPosition.getX() && centerPosition.getY() == ((RouteSearchData)o).centerPosition.getY())
 				result = true;
 		}
 		return result;
