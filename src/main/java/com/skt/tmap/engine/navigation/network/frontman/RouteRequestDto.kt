@@ -382,7 +382,7 @@ data class RouteRequestDto(
                                 routeRIDData.lastRid = routeRIDData.preRids.get(0)
                         }
                     }
-                    routeRIDData.preRids.toList()
+                    routeRIDData.preRids?.toList()
                 } else {
                     routeRIDData?.preRids?.toList()
                 }
