@@ -8,6 +8,7 @@ import com.skt.tmap.engine.navigation.network.ndds.dto.response.EvRouteResponseD
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 경로 안내 요청 DTO
@@ -226,11 +227,11 @@ public class EvRouteRequestDto extends PlanningRouteMultiFormatRequestDto {
     }
 
     /**
-     * Formats with one decimal using the default locale. 2f gives "2.0" and 1.1f gives "1.1", but
-     * some locales print a comma instead of a point.
+     * Formats with one decimal and always a point as separator. 2f gives "2.0" and 1.1f gives
+     * "1.1".
      */
     public void setRPVersion(float value) {// 안내 버전
-        this.version = String.format("%.1f", value);
+        this.version = String.format(Locale.US, "%.1f", value);
     }
 
     /**
