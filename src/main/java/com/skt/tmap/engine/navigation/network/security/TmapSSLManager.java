@@ -115,6 +115,9 @@ public class TmapSSLManager extends SSLSocketFactory {
 					tmapSSLManagerEvent.isValidateCertificate(isValid);
 				}
 			}
+			if (!isValid) {
+				throw new CertificateException("server certificate does not match the pinned certificate");
+			}
 		}
 
 		@Override
