@@ -184,6 +184,7 @@ public class RouteOption implements Parcelable {
     initSrchSessionId = in.readString();
     lastRouteSessionId = in.readString();
     in.readList(partnerServiceItems, PartnerServiceItem.class.getClassLoader());
+    useAutoAdding = in.readByte() != 0;
   }
 
   public static final Creator<RouteOption> CREATOR = new Creator<RouteOption>() {
@@ -261,7 +262,8 @@ public class RouteOption implements Parcelable {
     this.themeRouteId = in.themeRouteId;
     this.partnerServiceItems = in.partnerServiceItems;
     this.gpsDataList.clear();
-    this.gpsDataList.addAll(in.getGpsDataList());
+    if (in.getGpsDataList() != null)
+      this.gpsDataList.addAll(in.getGpsDataList());
     this.applyDataAutomatically = in.applyDataAutomatically;
     this.useAutoAdding = in.useAutoAdding;
   }
@@ -428,6 +430,7 @@ public class RouteOption implements Parcelable {
         // also show up in the option it was copied from.
         this.partnerServiceItems = origin.partnerServiceItems;
         this.useAutoAdding = origin.useAutoAdding;
+        this.applyDataAutomatically = origin.applyDataAutomatically;
         // gpsDataList 는 복사하지 않고 비워 둔다
         gpsDataList = new ArrayList<GPSTraceInfo>();
         gpsDataList.clear();
@@ -947,6 +950,7 @@ public class RouteOption implements Parcelable {
     dest.writeString(initSrchSessionId);
     dest.writeString(lastRouteSessionId);
     dest.writeList(partnerServiceItems);
+    dest.writeByte((byte) (useAutoAdding ? 1 : 0));
   }
 
 }
