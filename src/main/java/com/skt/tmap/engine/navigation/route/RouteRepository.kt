@@ -255,6 +255,30 @@ class RouteRepository {
 
 							override fun onFailure(call: Call<RouteResponseDto>, t: Throwable) {
 								TmapNavigationLog.d(TAG, "requestDesignateDriveFee onFailure")
+								if (call.isCanceled) {
+									routeEventListener.onCancelAction()
+								} else if (t is TmapRequestThrowable) {
+									routeEventListener.onFailAction(
+										t.resp,
+										t.responseCode,
+										t.errorCode,
+										t.message
+									)
+								} else if (t.message.equals("이륜차 통행 경로가 없습니다.")) {
+									routeEventListener.onFailAction(
+										null,
+										992,
+										"992",
+										NetworkError.getErrorString("992")
+									)
+								} else {
+									routeEventListener.onFailAction(
+										null,
+										300,
+										"300",
+										NetworkError.getErrorString("300")
+									)
+								}
 							}
 						})
 				}
