@@ -66,6 +66,8 @@ public final class PeakDataDetector {
         processedData = ((Number) signalPair.getSecond()).intValue();
         inputData.addLast(processedData);
         signalData.addLast(signalResult);
+        while (inputData.size() > queueSize) inputData.pollFirst();
+        while (signalData.size() > Math.max(queueSize, 3)) signalData.pollFirst();
 
 
         // A peak is reported one call late and only when the last three signals are Normal,
