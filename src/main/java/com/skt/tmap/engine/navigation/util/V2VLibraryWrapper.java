@@ -411,13 +411,12 @@ public class V2VLibraryWrapper {
 			if (onSignalInfoListener != null) {
 				TmapNavigationLog.d(TAG, "onTrafficSignalAlarmArrived topic: " + oemId
 						+ " count:" + remainTimes + " distance:" + distance);
-				// Collection stops at the first entry with 300 or more remaining. Entries after it
-				// in the map's iteration order are dropped as well.
+				// Entries with 300 or more remaining are skipped.
 				List<TrafficSignalStateInfo> signalList = new ArrayList<TrafficSignalStateInfo>();
 				for (Pair key : remainTimes.keySet()) {
 					int remainTime = remainTimes.get(key).intValue();
 					if (remainTime >= TRAFFIC_SIGNAL_DISPLAY_REMAIN_TIME) {
-						break;
+						continue;
 					}
 					TrafficSignalStateInfo tmapInfo = new TrafficSignalStateInfo();
 					tmapInfo.remainTime = remainTime;
