@@ -13,6 +13,7 @@ public class NavigationRouteLine extends RouteLineComponent {
 
 	public NavigationRouteLine(NaviContext naviContext, RouteLineData data, VSMMarkerRouteLine marker) {
 		super(naviContext, data, marker);
+		applyStyle();
 		marker.setTag(null);
 		addMarker();
 	}
