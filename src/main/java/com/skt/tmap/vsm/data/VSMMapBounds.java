@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public final class VSMMapBounds implements Parcelable {
@@ -125,6 +126,11 @@ public final class VSMMapBounds implements Parcelable {
         // Edges are compared with ==, so a bounds holding NaN equals only itself by reference,
         // e.g. INVALID never equals a new NaN instance.
         return this.mLngWest == wgs84MapBounds.getLngWest() && this.mLatSouth == wgs84MapBounds.getLatSouth() && this.mLngEast == wgs84MapBounds.getLngEast() && this.mLatNorth == wgs84MapBounds.getLatNorth();
+    }
+
+    public int hashCode() {
+        // Adding 0.0 folds -0.0 into 0.0, matching the == comparison in equals.
+        return Arrays.hashCode(new double[]{this.mLngWest + 0.0d, this.mLatSouth + 0.0d, this.mLngEast + 0.0d, this.mLatNorth + 0.0d});
     }
 
     /**
