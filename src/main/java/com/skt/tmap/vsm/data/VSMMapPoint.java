@@ -92,10 +92,19 @@ public final class VSMMapPoint implements Parcelable {
         }
         VSMMapPoint wgs84DbPoint = (VSMMapPoint) obj;
         // The tolerance is 1e-11 per axis, e.g. 127.0 and 127.000000000005 count as equal.
-        if (Math.abs(this.x - wgs84DbPoint.x) > 1.0E-11d) {
+        if (!sameAxis(this.x, wgs84DbPoint.x)) {
             return false;
         }
-        return !(Math.abs(this.y - wgs84DbPoint.y) > 1.0E-11d);
+        return sameAxis(this.y, wgs84DbPoint.y);
+    }
+
+    private static boolean sameAxis(double a, double b) {
+        return Double.compare(a, b) == 0 || Math.abs(a - b) <= 1.0E-11d;
+    }
+
+    public int hashCode() {
+        // equals allows a tolerance on each axis, so no coordinate can be hashed.
+        return 0;
     }
 
     public double getLatitude() {
