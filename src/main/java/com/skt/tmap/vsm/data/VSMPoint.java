@@ -417,6 +417,16 @@ public class VSMPoint implements Cloneable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // Longitude and latitude are compared within a tolerance in equals, so only the type is
+        // hashed for WGS84 and BESSEL.
+        if (coordType == COORDTYPE.WGS84 || coordType == COORDTYPE.BESSEL) {
+            return coordType;
+        }
+        return 31 * (31 * coordType + x) + y;
+    }
+
     /**
      * Return the coordinate reference system type
      *
