@@ -77,6 +77,15 @@ public class MapLink {
     }
 
     @Override
+    public int hashCode() {
+        int result = mStartIndex;
+        result = 31 * result + mEndIndex;
+        result = 31 * result + mTsdLinkId;
+        result = 31 * result + mCongestion;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return String.format(Locale.US, "[@%s] mStartIndex:%d, mEndIndex:%d, tsdLinkId:%d, congestion:%d",
                 Integer.toHexString(System.identityHashCode(this)), mStartIndex, mEndIndex, mTsdLinkId, mCongestion);
