@@ -122,6 +122,15 @@ public class MeterPoint implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        long bitsX = Double.doubleToLongBits(x);
+        long bitsY = Double.doubleToLongBits(y);
+        int result = (int) (bitsX ^ (bitsX >>> 32));
+        result = 31 * result + (int) (bitsY ^ (bitsY >>> 32));
+        return result;
+    }
+
     /**
      * Return X coordinate of the meter point
      *
