@@ -10,6 +10,7 @@ public final class RenderDataInfo {
     }
 
     public RenderDataInfo(RenderDataInfo info) {
+        clear();
         set(info);
     }
 
