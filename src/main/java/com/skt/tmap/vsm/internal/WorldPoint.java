@@ -109,6 +109,15 @@ public class WorldPoint implements Parcelable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		long bits = Double.doubleToLongBits(x);
+		int result = (int) (bits ^ (bits >>> 32));
+		bits = Double.doubleToLongBits(y);
+		result = 31 * result + (int) (bits ^ (bits >>> 32));
+		return result;
+	}
+
     /**
      * Return X coordinate of the world point
      *
