@@ -7,8 +7,7 @@ import com.google.gson.JsonObject;
  *****************************************************************************************/
 public class V2xConfiguration {
     /**
-     * These defaults hold until updateFromJson overwrites them. A field whose key is never reached
-     * keeps its previous value.
+     * These defaults hold until updateFromJson overwrites them.
      */
     public Long configId = 0L;
 
@@ -71,14 +70,21 @@ public class V2xConfiguration {
 
     /**
      * Reads every key in the fixed order below. A missing key makes get() return null, and a wrong
-     * type makes getAs* throw. Either one stops the update at that point, so earlier fields keep
-     * their new values and later fields keep their old ones. The exception is printed and never
-     * rethrown, so callers cannot tell a partial update from a full one.
+     * type makes getAs* throw. The keys are first read into a scratch instance, so either one
+     * leaves every field, configId included, at its old value. The exception is printed and never
+     * rethrown.
      */
     public void updateFromJson(JsonObject jsonObject) {
         try {
-            // configId is read first, so it can name the new configuration even when a later key
-            // fails and most fields keep their old values.
+            new V2xConfiguration().applyJson(jsonObject);
+            applyJson(jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyJson(JsonObject jsonObject) {
+            // configId is read first.
             configId = jsonObject.get("id").getAsLong();
 
             startBlockDistance = jsonObject.get("sbbd").getAsInt();
@@ -132,13 +138,8 @@ public class V2xConfiguration {
 
             smartMapRefreshMillis = jsonObject.get("smrtm").getAsLong();
 
-            // The TSA flag and both filters are read last, so any earlier failure leaves them
-            // unchanged.
             tsaEnabled = jsonObject.get("tsa").getAsBoolean();
             tsimFilter = jsonObject.get("tsim").getAsString();
             tsirFilter = jsonObject.get("tsir").getAsString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
