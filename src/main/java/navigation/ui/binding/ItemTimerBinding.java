@@ -58,7 +58,7 @@ public class ItemTimerBinding extends NavigationBinding {
                 (ConstraintLayout) b[24], (View) b[25], (View) b[26], (View) b[27], (ConstraintLayout) b[28], (View) b[29], (View) b[30],
                 (TextView) b[31]);
         for (Object view : b) {
-            if (view != root) {
+            if (view != null && view != root) {
                 ((View) view).setTag(null);
             }
         }
