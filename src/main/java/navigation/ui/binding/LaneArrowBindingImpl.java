@@ -229,12 +229,12 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             this.leftLaneIcon.setOnClickListener(clickListener);
             this.rightLaneIcon.setOnClickListener(clickListener);
         }
-        // Direction 1 selects leftLaneIcon, 2 selects leftArrow, and 3 selects rightArrow. Any
+        // Direction 1 selects leftArrow, 2 selects straightArrow, and 3 selects rightArrow. Any
         // other value, e.g. 0, leaves all three unselected.
         if ((flags & 10) != 0) {
-            this.leftArrow.setSelected(directionTwo);
+            this.leftArrow.setSelected(directionOne);
             this.rightArrow.setSelected(directionThree);
-            this.leftLaneIcon.setSelected(directionOne);
+            this.straightArrow.setSelected(directionTwo);
         }
         if ((flags & 12) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.leftArrow, leftArrowDrawable);
