@@ -40,7 +40,7 @@ public class RouteItemBinding extends DetailPanelBinding {
                 (ConstraintLayout) b[12], (TextView) b[13], (TextView) b[14], (ConstraintLayout) b[15], (View) b[16], (ImageView) b[17],
                 (Guideline) b[18], (RelativeLayout) b[19], (ImageView) b[20], (TextView) b[21], (TextView) b[22], (ConstraintLayout) b[23]);
         for (Object view : b) {
-            if (view != root) {
+            if (view != null && view != root) {
                 ((View) view).setTag(null);
             }
         }
