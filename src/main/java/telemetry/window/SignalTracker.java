@@ -355,7 +355,7 @@ public class SignalTracker{ private int maxSamples = 300;
             samples.addLast(new Sample(now, startValue, 0));
             this.threshold = threshold;
             this.startValue = delta;
-            span = samples.getFirst().value - samples.getLast().value;
+            span = samples.getLast().value - samples.getFirst().value;
             count = 1;
         }
     }
