@@ -248,6 +248,17 @@ public class GuidanceScreenTest {
         assertTrue(panel.arrivalText.getText().toString().endsWith("도착"));
     }
 
+    /** Within 300 m of the next turn the centre turn panel shows, and stays shown fix after fix. */
+    @Test
+    public void centreTurnPanelStaysShownNearTheTurn() throws Exception {
+        fix(127.001);
+        assertEquals(View.GONE, controller.tbtView.getCenterVisible());
+        fix(127.0225);
+        assertEquals(View.VISIBLE, controller.tbtView.getCenterVisible());
+        fix(127.023);
+        assertEquals(View.VISIBLE, controller.tbtView.getCenterVisible());
+    }
+
     /** Speed-camera updates under the limit leave the guide panel (TBT panel, lanes, speed sign) shown; over it only the caution behind the sign blinks. */
     @Test
     public void guidePanelStaysThroughSpeedCameraUpdates() throws Exception {
