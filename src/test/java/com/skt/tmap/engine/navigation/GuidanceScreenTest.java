@@ -201,6 +201,8 @@ public class GuidanceScreenTest {
         assertEquals("2.1km", guide.summaryBinding.distanceText.getText().toString());
         assertEquals("2.1km", tbtDistance());
         assertEquals("90", controller.sdiSpeedView.speedTextView.getText().toString());
+        // a clear sky: the position puck is not the weak-signal one
+        assertFalse(controller.mapView.getWeakSignal());
         String time = guide.summaryBinding.timeText.getText().toString();
         // the drive mode, the orientation and an unset value are shown as no distance, time or speed
         NavigationBinding panel = guide.summaryBinding;
