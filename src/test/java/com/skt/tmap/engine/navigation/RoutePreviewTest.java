@@ -371,7 +371,7 @@ public class RoutePreviewTest {
         truck.setOptions(new HashMap<>(Map.of("truckWeight", "3000")));
         fragment.setRouteSettings(truck);
         List<String> answers = new CopyOnWriteArrayList<>();
-        fragment.requestRoute(null, null, new WayPoint("B", new MapPoint(127.0276, 37.4979)), false, new TmapUISDK.ErrorCallback() {
+        TmapUISDK.ErrorCallback callback = new TmapUISDK.ErrorCallback() {
             @Override
             public void onError(int errorCode, String message) {
                 answers.add(errorCode + " " + message);
@@ -381,12 +381,22 @@ public class RoutePreviewTest {
             public void onSuccess() {
                 answers.add("route");
             }
-        }, null);
+        };
+        fragment.requestRoute(null, null, new WayPoint("B", new MapPoint(127.0276, 37.4979)), false, callback, null);
         waitFor(() -> !answers.isEmpty());
         assertEquals(List.of("route"), answers);
         JsonObject body = server.bodies.get(1);
         assertEquals("Traffic_Truck", body.getAsJsonArray("routePlanTypes").get(0).getAsString());
         assertEquals(8000, body.get("truckTotalWeight").getAsInt());
+
+        // a truck type with no stored weight is still a truck request, with no total weight
+        truck.setOptions(new HashMap<>(Map.of("truckType", "LargeTruck", "truckWeight", "")));
+        fragment.setRouteSettings(truck);
+        answers.clear();
+        fragment.requestRoute(null, null, new WayPoint("B", new MapPoint(127.0276, 37.4979)), false, callback, null);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(List.of("route"), answers);
+        assertEquals("Traffic_Truck", server.bodies.get(2).getAsJsonArray("routePlanTypes").get(0).getAsString());
     }
 
     /** J5: in guidance each fix posts the drive's data (EDC) and a route change posts the route's summary to the host. */
