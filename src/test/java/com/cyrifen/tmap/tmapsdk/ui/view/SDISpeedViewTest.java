@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
@@ -61,6 +62,17 @@ public class SDISpeedViewTest {
         view.setSign(sign(1, 0, true), null);
         assertTrue(view.limitNumberLayout.getBackground() instanceof AnimationDrawable);
         assertTrue(((AnimationDrawable) view.limitNumberLayout.getBackground()).isRunning());
+        assertEquals(0, view.limitNumberLayout.getChildCount());
+    }
+
+    /** A truck limit followed by a sign of another type keeps the view whole through a rotation. */
+    @Test
+    public void rotatesAfterATruckLimitAndAnotherSign() {
+        SDIInfo truck = sign(72, 0, false);
+        truck.nSDITruckLimit = 400;
+        view.setSign(truck, null);
+        view.setSign(sign(15, 0, false), null);
+        view.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(0, view.limitNumberLayout.getChildCount());
     }
 
