@@ -316,6 +316,7 @@ public class GuidanceScreenTest {
         idle();
         assertEquals(2, controller.mapView.getNaviViewMode());
         assertEquals(activity.getString(R.string.view_mode_headup), ShadowToast.getTextOfLatestToast());
+        assertTrue(guide.guideBinding.laneView.straightArrow.isSelected());
         assertEquals(View.GONE, guide.guideBinding.laneView.rightLane.getVisibility());
 
         // a touch: the map moves freely with the zoom and menu buttons, then guidance comes back by itself
