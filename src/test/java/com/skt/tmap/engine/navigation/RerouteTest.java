@@ -161,6 +161,20 @@ public class RerouteTest {
         assertEquals(1, manager.getObservableDrivingData().getValue().getRerouteCount());
     }
 
+    /** A failed periodic reroute is asked again only after the interval, not on the next fix. */
+    @Test
+    public void failedPeriodicRerouteWaitsForTheInterval() throws Exception {
+        SDKOption.DriveOption option = new SDKOption.DriveOption();
+        option.setPeriodicRerouteIntervalInMillisec(3000);
+        start(option);
+        server.stop();
+        Thread.sleep(3000);
+        fix(127.001, 37.5);
+        await("no failed reroute", () -> events.contains("onFailRouteRequest"));
+        fix(127.002, 37.5);
+        assertEquals(1, events.stream().filter("onPeriodicReroute"::equals).count());
+    }
+
     /** Next via point: a route from here straight to the goal is requested and driven. */
     @Test
     public void nextViaPointIsSkipped() throws Exception {
