@@ -205,13 +205,16 @@ public class TmapLocationManagerTest {
         assertEquals(10f, replayed.get(1).getSpeed(), 0f);
     }
 
-    /** J24: an NMEA log (GGA + RMC each second) plays back as one fix per second. */
+    /** J24: an NMEA log (GGA + RMC each second) plays back as one fix per second, past a cut-short line. */
     @Test
     public void nmeaLogPlaysBack() throws Exception {
         File nmea = tmp.newFile("drive.nmea");
         try (FileWriter w = new FileWriter(nmea)) {
             for (int s = 0; s < 3; s++) {
                 String lat = String.format("3730.%04d", s * 60);
+                if (s == 1) {
+                    w.write("$GPGGA,120001.00," + lat + ",N\n"); // a sentence cut short is skipped
+                }
                 w.write("$GPGGA,12000" + s + ".00," + lat + ",N,12700.0000,E,5,08,0.9,45.0,M,,M,,*47\n");
                 w.write("$GPRMC,12000" + s + ".00,A," + lat + ",N,12700.0000,E,40.0,0.0,151226,,,A*6C\n");
             }
