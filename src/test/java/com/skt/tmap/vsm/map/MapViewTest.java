@@ -176,6 +176,13 @@ public class MapViewTest {
         touch(MotionEvent.ACTION_DOWN, t + 120, 700, 900);
         touch(MotionEvent.ACTION_UP, t + 150, 700, 900);
         assertEquals(level + 1, view.getViewLevel());
+        // a slower double tap still zooms: the 300 ms run from the second tap's down
+        t += 1000;
+        touch(MotionEvent.ACTION_DOWN, t, 700, 900);
+        touch(MotionEvent.ACTION_UP, t + 100, 700, 900);
+        touch(MotionEvent.ACTION_DOWN, t + 350, 700, 900);
+        touch(MotionEvent.ACTION_UP, t + 420, 700, 900);
+        assertEquals(level + 2, view.getViewLevel());
     }
 
     private static class InfoListener implements MapEngine.OnMapViewInfoChangeListener {
