@@ -32,9 +32,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
    * Static and given the controller, so the queued task needs no reference to this forwarder.
    */
   public static final void notifyArrivalHandled(NavigationController owner) {
-    TmapUISDK.RouteEventListener2 routeEventListener2 = owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onNavigationStart();
+    TmapUISDK.RouteEventListener2 callback = owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onNavigationStart();
     }
   }
 
@@ -46,9 +46,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onApproachingAlternativeRoute() {
     // Every callback here is passed on only when a UI SDK callback is set. Changes to the
     // controller's own state happen whether or not one is set.
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onApproachingAlternativeRoute();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onApproachingAlternativeRoute();
     }
   }
 
@@ -67,9 +67,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
     if (!summaryBinding.mIsRerouting) {
       summaryBinding.setMapMode(true);
     }
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onApproachingViaPoint();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onApproachingViaPoint();
     }
   }
 
@@ -82,9 +82,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
       // never sent, although the arrival itself is still reported below.
       lockableHandler.put(() -> notifyArrivalHandled(owner));
     }
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onArrivedDestination(destination, totalTime, totalDistance);
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onArrivedDestination(destination, totalTime, totalDistance);
     }
   }
 
@@ -94,9 +94,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
     // Start callbacks only set the state.
     this.owner.setReroutingState(false);
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onBreakAwayRequestComplete();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onBreakAwayRequestComplete();
     }
   }
 
@@ -125,9 +125,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
     ttsLoader.loadWords(playWordList, new PlaylistCallback(voicePlayerHolder));
     // Rerouting is marked only after the announcement has been requested.
     this.owner.setReroutingState(true);
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onBreakawayFromRouteEvent();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onBreakawayFromRouteEvent();
     }
   }
 
@@ -135,9 +135,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onChangeRouteOptionComplete(RoutePlanType routePlanType) {
     this.owner.setReroutingState(false);
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onChangeRouteOptionComplete(routePlanType);
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onChangeRouteOptionComplete(routePlanType);
     }
   }
 
@@ -145,18 +145,18 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onDestinationDirResearchComplete() {
     // The destination is updated without touching the rerouting state.
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onDestinationDirResearchComplete();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onDestinationDirResearchComplete();
     }
   }
 
   @Override
   public final void onDoNotRerouteToDestinationComplete() {
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onDoNotRerouteToDestinationComplete();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onDoNotRerouteToDestinationComplete();
     }
   }
 
@@ -164,53 +164,53 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onFailRouteRequest(String errorCode, String errorMessage) {
     // A failed request ends rerouting but posts no destination update.
     this.owner.setReroutingState(false);
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onFailRouteRequest(errorCode, errorMessage);
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onFailRouteRequest(errorCode, errorMessage);
     }
   }
 
   @Override
   public final void onForceReroute(RGData data, NddsDataType.DestSearchFlag periodicType) {
     this.owner.setReroutingState(true);
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
       // Reported as a change of the search flag, not as a reroute event; the route data is not
       // passed on.
-      routeEventListener2.onDestSearchFlagChanged(periodicType);
+      callback.onDestSearchFlagChanged(periodicType);
     }
   }
 
   @Override
   public final void onLocationChanged() {
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onLocationChanged();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onLocationChanged();
     }
   }
 
   @Override
   public final void onNoLocationSignal(boolean isWeakSignal) {
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onNoLocationSignal(isWeakSignal);
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onNoLocationSignal(isWeakSignal);
     }
   }
 
   @Override
   public final void onPassedAlternativeRouteJunction() {
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onPassedAlternativeRouteJunction();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onPassedAlternativeRouteJunction();
     }
   }
 
   @Override
   public final void onPassedTollgate(int totalPassCount, int eventCode) {
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
       // Only the event code is passed on; the total pass count is dropped.
-      routeEventListener2.onEventCodeChanged(eventCode);
+      callback.onEventCodeChanged(eventCode);
     }
   }
 
@@ -220,18 +220,18 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
     // approached.
     this.owner.binding.toolbar.setMapMode(false);
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onPassedViaPoint();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onPassedViaPoint();
     }
   }
 
   @Override
   public final void onPeriodicReroute(RGData data) {
     this.owner.setReroutingState(true);
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onPeriodicReroute();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onPeriodicReroute();
     }
   }
 
@@ -239,9 +239,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onPeriodicRerouteComplete() {
     this.owner.setReroutingState(false);
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onPeriodicRerouteComplete();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onPeriodicRerouteComplete();
     }
   }
 
@@ -249,9 +249,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onRouteChanged(int rgCode) {
     // A route change ends rerouting without a destination update.
     this.owner.setReroutingState(false);
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onRouteChanged(rgCode);
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onRouteChanged(rgCode);
     }
   }
 
@@ -259,9 +259,9 @@ public final class DriveStatusForwarder implements DriveStatusChangedListener {
   public final void onUserRerouteComplete() {
     this.owner.setReroutingState(false);
     this.owner.postDestinationUpdate();
-    TmapUISDK.RouteEventListener2 routeEventListener2 = this.owner.uiSdkCallback;
-    if (routeEventListener2 != null) {
-      routeEventListener2.onUserRerouteComplete();
+    TmapUISDK.RouteEventListener2 callback = this.owner.uiSdkCallback;
+    if (callback != null) {
+      callback.onUserRerouteComplete();
     }
   }
 }
