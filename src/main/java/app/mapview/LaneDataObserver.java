@@ -138,15 +138,15 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     laneView.laneDirections = availability;
                     laneView.laneIds = etcInfo;
 
-                    ViewGroup leftLaneLayout2 = laneView.leftLaneLayout;
-                    Intrinsics.checkNotNull(leftLaneLayout2);
-                    leftLaneLayout2.removeAllViews();
-                    ViewGroup centerLaneLayout2 = laneView.centerLaneLayout;
-                    Intrinsics.checkNotNull(centerLaneLayout2);
-                    centerLaneLayout2.removeAllViews();
-                    ViewGroup rightLaneLayout2 = laneView.rightLaneLayout;
-                    Intrinsics.checkNotNull(rightLaneLayout2);
-                    rightLaneLayout2.removeAllViews();
+                    ViewGroup leftLaneLayout = laneView.leftLaneLayout;
+                    Intrinsics.checkNotNull(leftLaneLayout);
+                    leftLaneLayout.removeAllViews();
+                    ViewGroup centerLaneLayout = laneView.centerLaneLayout;
+                    Intrinsics.checkNotNull(centerLaneLayout);
+                    centerLaneLayout.removeAllViews();
+                    ViewGroup rightLaneLayout = laneView.rightLaneLayout;
+                    Intrinsics.checkNotNull(rightLaneLayout);
+                    rightLaneLayout.removeAllViews();
                     // Both flags start false and are set when a lane lands in the left or right
                     // pocket layout. They are pushed to the binding after the loop.
                     laneView.laneChanged = false;
@@ -273,12 +273,12 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         // left. Lanes keep their input order within each layout.
                         if (companion.hasLaneEtcInfo(etcInfo, laneIndex, ObservableLaneData.LaneEtcInfo.LEFT_POCKET)) {
                             laneView.laneChanged = true;
-                            toAdd = leftLaneLayout2;
+                            toAdd = leftLaneLayout;
                         } else if (companion.hasLaneEtcInfo(etcInfo, laneIndex, ObservableLaneData.LaneEtcInfo.RIGHT_POCKET)) {
                             laneView.nightMode = true;
-                            toAdd = rightLaneLayout2;
+                            toAdd = rightLaneLayout;
                         } else {
-                            toAdd = centerLaneLayout2;
+                            toAdd = centerLaneLayout;
                         }
 
                         Intrinsics.checkNotNull(toAdd);
@@ -321,11 +321,11 @@ final class LaneDataObserver extends Lambda implements Function1 {
             controller.binding.toolbar.setVoiceOn(
                     laneView.getLeft() < controller.binding.toolbar.guideBinding.controlPanel.getRight());
         } else {
-            LaneView laneView2 = controller.laneView;
-            Intrinsics.checkNotNull(laneView2);
+            LaneView laneView = controller.laneView;
+            Intrinsics.checkNotNull(laneView);
             // The count is still recorded while the view is hidden (8 is GONE).
-            laneView2.setCurrentLaneCount(laneData.getLaneCount());
-            laneView2.setVisibility(8);
+            laneView.setCurrentLaneCount(laneData.getLaneCount());
+            laneView.setVisibility(8);
         }
 
         if (laneData.getShowHiPassLane()
@@ -402,15 +402,15 @@ final class LaneDataObserver extends Lambda implements Function1 {
 
                     // No separator follows the last number.
                     if (laneIndex != hpCount - 1) {
-                        int sepWidth2 = (int) hipassLaneView.getContext().getResources().getDimension(Dimens.SEPARATOR_WIDTH);
-                        LinearLayout.LayoutParams sepParams2 = new LinearLayout.LayoutParams(sepWidth2, -1);
-                        Context sepCtx2 = hipassLaneView.getContext();
-                        View sepView2 = new ImageView(sepCtx2);
-                        int COLOR_SEPARATOR2 = ColorIds.SEPARATOR;
-                        sepView2.setBackgroundResource(COLOR_SEPARATOR2);
-                        sepView2.setLayoutParams(sepParams2);
+                        int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(Dimens.SEPARATOR_WIDTH);
+                        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
+                        Context sepCtx = hipassLaneView.getContext();
+                        View sepView = new ImageView(sepCtx);
+                        int COLOR_SEPARATOR = ColorIds.SEPARATOR;
+                        sepView.setBackgroundResource(COLOR_SEPARATOR);
+                        sepView.setLayoutParams(sepParams);
                         Intrinsics.checkNotNull(container);
-                        container.addView(sepView2);
+                        container.addView(sepView);
                     }
 
                     prevValue = hpInfo[laneIndex];
@@ -424,9 +424,9 @@ final class LaneDataObserver extends Lambda implements Function1 {
             controller.binding.toolbar.setVoiceOn(
                     hipassLaneView.getLeft() < controller.binding.toolbar.guideBinding.controlPanel.getRight());
         } else {
-            HipassLaneView hipassLaneView2 = controller.hipassLaneView;
-            Intrinsics.checkNotNull(hipassLaneView2);
-            hipassLaneView2.setVisibility(8);
+            HipassLaneView hipassLaneView = controller.hipassLaneView;
+            Intrinsics.checkNotNull(hipassLaneView);
+            hipassLaneView.setVisibility(8);
         }
     }
 }
