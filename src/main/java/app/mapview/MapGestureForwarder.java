@@ -103,10 +103,9 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
         handler.removeCallbacks(owner.autoCycleTask);
       }
     }
-    NavigationController owner2 = this.owner;
-    if (!owner2.hasSdiInfo) {
-      owner2.hasSdiInfo = true;
-      owner2.sdiTimer.start();
+    if (!owner.hasSdiInfo) {
+      owner.hasSdiInfo = true;
+      owner.sdiTimer.start();
     }
   }
 
