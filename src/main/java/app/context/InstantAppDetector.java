@@ -11,11 +11,11 @@ public class InstantAppDetector{ private static Context appContext;private stati
      */
     public static synchronized boolean isInstantApp2(Context context)
     {
-        Context appContext2 = context.getApplicationContext();
-        if (InstantAppDetector.appContext != null && InstantAppDetector.cachedResult != null && InstantAppDetector.appContext == appContext2) return InstantAppDetector.cachedResult.booleanValue();
+        Context applicationContext = context.getApplicationContext();
+        if (InstantAppDetector.appContext != null && InstantAppDetector.cachedResult != null && InstantAppDetector.appContext == applicationContext) return InstantAppDetector.cachedResult.booleanValue();
         // Clears the cache before detection so a stale value is not kept alongside a new context.
         InstantAppDetector.cachedResult = null;
-        if (PlatformVersion.isAtLeastO()) InstantAppDetector.cachedResult = Boolean.valueOf(appContext2.getPackageManager().isInstantApp());
+        if (PlatformVersion.isAtLeastO()) InstantAppDetector.cachedResult = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         else try
         {
             // Older platforms: detect the instant apps runtime by the presence of its class
@@ -27,7 +27,7 @@ public class InstantAppDetector{ private static Context appContext;private stati
             InstantAppDetector.cachedResult = Boolean.FALSE;
         }
         // The context is recorded only after a result exists, so both fields are set together.
-        InstantAppDetector.appContext = appContext2;
+        InstantAppDetector.appContext = applicationContext;
         return InstantAppDetector.cachedResult.booleanValue();
     }
 }
