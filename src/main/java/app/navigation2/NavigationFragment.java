@@ -207,16 +207,16 @@ public final class NavigationFragment extends Fragment {
             Integer widthDp = fragment.viewWidthDp;
             Integer heightDp = fragment.viewHeightDp;
             if (widthDp != null && heightDp != null) {
-                int intValue = widthDp.intValue();
-                int intValue2 = heightDp.intValue();
+                int viewWidth = widthDp.intValue();
+                int viewHeight = heightDp.intValue();
                 int screenWidthDp = configuration.screenWidthDp;
                 // The override applies only when the view is smaller than the screen in both
                 // pairings of width and height, as in split screen. For example, on a 800x1280 dp
                 // screen, a view of 800x400 dp is marked landscape (2) because it is wider than
                 // tall.
-                if ((screenWidthDp > intValue || configuration.screenHeightDp > intValue2)
-                        && (configuration.screenHeightDp > intValue || screenWidthDp > intValue2)) {
-                    orientation = intValue > intValue2 ? 2 : 1;
+                if ((screenWidthDp > viewWidth || configuration.screenHeightDp > viewHeight)
+                        && (configuration.screenHeightDp > viewWidth || screenWidthDp > viewHeight)) {
+                    orientation = viewWidth > viewHeight ? 2 : 1;
                 }
             }
         }
@@ -548,19 +548,19 @@ public final class NavigationFragment extends Fragment {
                     binding2.invalidateAll();
                 }
             }
-            NavigationMapView navigationMapView2 = this.mapView;
-            if (navigationMapView2 != null) {
-                Context context = navigationMapView2.getContext();
+            NavigationMapView navigationMapView = this.mapView;
+            if (navigationMapView != null) {
+                Context context = navigationMapView.getContext();
                 // Both setters read the same preference key. The key defaults to true when absent.
-                navigationMapView2.setShowTrafficInfo(context.getSharedPreferences("user.settings.info", 0)
+                navigationMapView.setShowTrafficInfo(context.getSharedPreferences("user.settings.info", 0)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
-                Context context2 = navigationMapView2.getContext();
-                navigationMapView2.setShowAccidentInfo(context2.getSharedPreferences("user.settings.info", 0)
+                Context context2 = navigationMapView.getContext();
+                navigationMapView.setShowAccidentInfo(context2.getSharedPreferences("user.settings.info", 0)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
-                Context context3 = navigationMapView2.getContext();
-                navigationMapView2.setMapStyle(NightModeUtils.isNightMode(context3));
-                navigationMapView2.applyFontScale();
-                Context context4 = navigationMapView2.getContext();
+                Context context3 = navigationMapView.getContext();
+                navigationMapView.setMapStyle(NightModeUtils.isNightMode(context3));
+                navigationMapView.applyFontScale();
+                Context context4 = navigationMapView.getContext();
                 SharedPreferences sharedPreferences = context4.getSharedPreferences("user.settings.info", 0);
                 AddressMode road = AddressMode.ROAD;
                 // The stored value must be the name of an AddressMode constant, because valueOf
@@ -569,8 +569,8 @@ public final class NavigationFragment extends Fragment {
                 if (string == null) {
                     string = road.toString();
                 }
-                navigationMapView2.addressTypeRoad = AddressMode.valueOf(string) == road;
-                navigationMapView2.refreshMap();
+                navigationMapView.addressTypeRoad = AddressMode.valueOf(string) == road;
+                navigationMapView.refreshMap();
             }
             return true;
         }
@@ -989,9 +989,9 @@ public final class NavigationFragment extends Fragment {
             }
         }
         // This reverses onStop, which detaches the location provider.
-        NavigationMapView navigationMapView2 = this.mapView;
-        if (navigationMapView2 != null) {
-            navigationMapView2.getLocationManager().setLocationProvider(navigationMapView2.locationProvider);
+        NavigationMapView navigationMapView = this.mapView;
+        if (navigationMapView != null) {
+            navigationMapView.getLocationManager().setLocationProvider(navigationMapView.locationProvider);
         }
     }
 
@@ -1006,11 +1006,11 @@ public final class NavigationFragment extends Fragment {
                 navigationMapView.pauseMap();
             }
         }
-        NavigationMapView navigationMapView2 = this.mapView;
-        if (navigationMapView2 != null) {
+        NavigationMapView navigationMapView = this.mapView;
+        if (navigationMapView != null) {
             // Detaching the provider stops location updates to the map while the fragment is
             // stopped.
-            navigationMapView2.getLocationManager().setLocationProvider(null);
+            navigationMapView.getLocationManager().setLocationProvider(null);
         }
         super.onStop();
     }
@@ -1028,14 +1028,14 @@ public final class NavigationFragment extends Fragment {
         int orientation = newConfig.orientation;
         Integer widthDp = this.viewWidthDp;
         if (widthDp != null) {
-            int intValue = widthDp.intValue();
+            int viewWidth = widthDp.intValue();
             Integer heightDp = this.viewHeightDp;
             if (heightDp != null) {
-                int intValue2 = heightDp.intValue();
+                int viewHeight = heightDp.intValue();
                 int screenWidthDp = newConfig.screenWidthDp;
-                if ((screenWidthDp > intValue || newConfig.screenHeightDp > intValue2)
-                        && (newConfig.screenHeightDp > intValue || screenWidthDp > intValue2)) {
-                    orientation = intValue > intValue2 ? 2 : 1;
+                if ((screenWidthDp > viewWidth || newConfig.screenHeightDp > viewHeight)
+                        && (newConfig.screenHeightDp > viewWidth || screenWidthDp > viewHeight)) {
+                    orientation = viewWidth > viewHeight ? 2 : 1;
                 }
             }
         }
