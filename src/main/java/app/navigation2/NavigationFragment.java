@@ -185,8 +185,7 @@ public final class NavigationFragment extends Fragment {
         fragment.viewHeightDp = context == null ? 0
                 : (int) (height / (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
         int width = binding.getRoot().getWidth();
-        Context context2 = fragment.getContext();
-        fragment.viewWidthDp = context2 != null ? (int) (width / (context2.getResources().getDisplayMetrics().densityDpi / 160.0F))
+        fragment.viewWidthDp = context != null ? (int) (width / (context.getResources().getDisplayMetrics().densityDpi / 160.0F))
                 : 0;
         Context activity = fragment.getActivity();
         Resources resources;
@@ -543,9 +542,8 @@ public final class NavigationFragment extends Fragment {
                 if (navigationMapView != null) {
                     navigationMapView.setObjectTheme(NightModeUtils.isNightMode(activity.getApplicationContext()));
                 }
-                ProgressBinding binding2 = getBinding();
-                if (binding2 != null) {
-                    binding2.invalidateAll();
+                if (binding != null) {
+                    binding.invalidateAll();
                 }
             }
             NavigationMapView navigationMapView = this.mapView;
@@ -554,14 +552,11 @@ public final class NavigationFragment extends Fragment {
                 // Both setters read the same preference key. The key defaults to true when absent.
                 navigationMapView.setShowTrafficInfo(context.getSharedPreferences("user.settings.info", 0)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
-                Context context2 = navigationMapView.getContext();
-                navigationMapView.setShowAccidentInfo(context2.getSharedPreferences("user.settings.info", 0)
+                navigationMapView.setShowAccidentInfo(context.getSharedPreferences("user.settings.info", 0)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
-                Context context3 = navigationMapView.getContext();
-                navigationMapView.setMapStyle(NightModeUtils.isNightMode(context3));
+                navigationMapView.setMapStyle(NightModeUtils.isNightMode(context));
                 navigationMapView.applyFontScale();
-                Context context4 = navigationMapView.getContext();
-                SharedPreferences sharedPreferences = context4.getSharedPreferences("user.settings.info", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("user.settings.info", 0);
                 AddressMode road = AddressMode.ROAD;
                 // The stored value must be the name of an AddressMode constant, because valueOf
                 // throws IllegalArgumentException for anything else.
@@ -663,9 +658,8 @@ public final class NavigationFragment extends Fragment {
                     if (this.binding == null) {
                         Log.e("NavigationFragment", "initMapView - binding is not ready");
                     } else {
-                        ProgressBinding binding2 = getBinding();
-                        if (binding2 != null) {
-                            ViewGroup container = binding2.container;
+                        if (binding != null) {
+                            ViewGroup container = binding.container;
                             if (container != null) {
                                 container.addView(this.mapView);
                             }
@@ -675,30 +669,25 @@ public final class NavigationFragment extends Fragment {
                         Location currentPosition = SDKManager.Companion.getInstance().getCurrentPosition();
                         if (currentPosition != null) {
                             MapPoint mapPoint = new MapPoint(currentPosition.getLongitude(), currentPosition.getLatitude());
-                            NavigationMapView navigationMapView2 = this.mapView;
-                            if (navigationMapView2 != null) {
-                                navigationMapView2.setMapCenter(mapPoint.getLongitude(), mapPoint.getLatitude(), false);
+                            if (navigationMapView != null) {
+                                navigationMapView.setMapCenter(mapPoint.getLongitude(), mapPoint.getLatitude(), false);
                             }
                         }
-                        NavigationMapView navigationMapView3 = this.mapView;
-                        if (navigationMapView3 != null) {
-                            navigationMapView3.onResume();
+                        if (navigationMapView != null) {
+                            navigationMapView.onResume();
                         }
-                        ProgressBinding binding3 = getBinding();
-                        if (binding3 != null) {
-                            binding3.invalidateAll();
+                        if (binding != null) {
+                            binding.invalidateAll();
                         }
                     }
                 }
                 // The flag is set even when the activity was null and no map was created, so this
                 // view never builds a map.
-                ProgressBinding binding4 = getBinding();
-                if (binding4 != null) {
-                    binding4.setLoading(true);
+                if (binding != null) {
+                    binding.setLoading(true);
                 }
-                ProgressBinding binding5 = getBinding();
-                if (binding5 != null) {
-                    binding5.invalidateAll();
+                if (binding != null) {
+                    binding.invalidateAll();
                 }
             }
         }
@@ -1051,20 +1040,17 @@ public final class NavigationFragment extends Fragment {
             sdiSpeedView.setOrientation(configuration.orientation);
             Context activity = getActivity();
             if (activity != null) {
-                ProgressBinding binding2 = getBinding();
                 // landscape holds only when the binding's count equals 2.
-                boolean landscape = binding2 != null && binding2.count == 2;
-                ProgressBinding binding3 = getBinding();
-                NavigationLayoutBinding navigationView = binding3 != null ? binding3.toolbar : null;
+                boolean landscape = binding != null && binding.count == 2;
+                NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();
                     navigationView.setRouteCount(resources.getDimensionPixelSize(landscape ? Dimens.landscapeSize : Dimens.portraitSize));
                 }
             }
         }
-        ProgressBinding binding4 = getBinding();
-        if (binding4 != null) {
-            binding4.invalidateAll();
+        if (binding != null) {
+            binding.invalidateAll();
         }
     }
 
@@ -1108,10 +1094,9 @@ public final class NavigationFragment extends Fragment {
                     }
                 }
             };
-            NavigationController navigationController2 = this.navigationController;
             // Each event looks up the listener when it fires, so setNavigationListener takes
             // effect for a running controller.
-            navigationController2.uiSdkCallback = new TmapUISDK.RouteEventListener2() {
+            navigationController.uiSdkCallback = new TmapUISDK.RouteEventListener2() {
                 @Override
                 public void onNavigationStart() {
                     TmapUISDK.RouteEventListener2 listener = NavigationFragment.this.getNavigationListener();
