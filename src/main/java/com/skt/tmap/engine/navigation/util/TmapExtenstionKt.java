@@ -31,32 +31,32 @@ public final class TmapExtenstionKt {
      * For a dummy location, the extra getters below return their defaults even when extras are
      * set.
      */
-    public static final boolean isDummyLocation(Location $this$isDummyLocation) {
-        Intrinsics.checkNotNullParameter($this$isDummyLocation, "<this>");
-        return Intrinsics.areEqual($this$isDummyLocation.getProvider(), DUMMY_LOCATION);
+    public static final boolean isDummyLocation(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        return Intrinsics.areEqual(location.getProvider(), DUMMY_LOCATION);
     }
 
-    public static final boolean isTunnelLocation(Location $this$isTunnelLocation) {
-        Intrinsics.checkNotNullParameter($this$isTunnelLocation, "<this>");
-        return Intrinsics.areEqual($this$isTunnelLocation.getProvider(), TUNNEL_LOCATION_PROVIDER_NAME);
+    public static final boolean isTunnelLocation(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        return Intrinsics.areEqual(location.getProvider(), TUNNEL_LOCATION_PROVIDER_NAME);
     }
 
-    public static final boolean isAutoDriveLocation(Location $this$isAutoDriveLocation) {
-        Intrinsics.checkNotNullParameter($this$isAutoDriveLocation, "<this>");
-        return Intrinsics.areEqual($this$isAutoDriveLocation.getProvider(), AUTODRIVE_LOCATION_PROVIDER_NAME);
+    public static final boolean isAutoDriveLocation(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        return Intrinsics.areEqual(location.getProvider(), AUTODRIVE_LOCATION_PROVIDER_NAME);
     }
 
     /**
      * Returns 0 for a dummy location, missing extras or a failed read. Bundle.getInt also gives 0
      * when the key is absent.
      */
-    public static final int getSatelliteCount(Location $this$satelliteCount) {
-        Intrinsics.checkNotNullParameter($this$satelliteCount, "<this>");
-        if (isDummyLocation($this$satelliteCount) || $this$satelliteCount.getExtras() == null) {
+    public static final int getSatelliteCount(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (isDummyLocation(location) || location.getExtras() == null) {
             return 0;
         }
         try {
-            return $this$satelliteCount.getExtras().getInt("satelliteCount");
+            return location.getExtras().getInt("satelliteCount");
         } catch (Exception e) {
             return 0;
         }
@@ -66,69 +66,69 @@ public final class TmapExtenstionKt {
      * Creates the Bundle when none exists. The getter ignores the stored value when the provider
      * is "dummy".
      */
-    public static final void setSatelliteCount(Location $this$satelliteCount, int satelliteCount) {
-        Intrinsics.checkNotNullParameter($this$satelliteCount, "<this>");
-        if ($this$satelliteCount.getExtras() == null) {
-            $this$satelliteCount.setExtras(new Bundle());
+    public static final void setSatelliteCount(Location location, int satelliteCount) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (location.getExtras() == null) {
+            location.setExtras(new Bundle());
         }
-        $this$satelliteCount.getExtras().putInt("satelliteCount", satelliteCount);
+        location.getExtras().putInt("satelliteCount", satelliteCount);
     }
 
     /**
      * The fallback is 4 for a dummy location, missing extras or a failed read. A Bundle that lacks
      * "activityType" yields getInt's default of 0, not 4.
      */
-    public static final int getActivityType(Location $this$activityType) {
-        Intrinsics.checkNotNullParameter($this$activityType, "<this>");
-        if (isDummyLocation($this$activityType) || $this$activityType.getExtras() == null) {
+    public static final int getActivityType(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (isDummyLocation(location) || location.getExtras() == null) {
             return 4;
         }
         try {
-            return $this$activityType.getExtras().getInt("activityType");
+            return location.getExtras().getInt("activityType");
         } catch (Exception e) {
             return 4;
         }
     }
 
-    public static final void setActivityType(Location $this$activityType, int activityType) {
-        Intrinsics.checkNotNullParameter($this$activityType, "<this>");
-        if ($this$activityType.getExtras() == null) {
-            $this$activityType.setExtras(new Bundle());
+    public static final void setActivityType(Location location, int activityType) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (location.getExtras() == null) {
+            location.setExtras(new Bundle());
         }
-        $this$activityType.getExtras().putInt("activityType", activityType);
+        location.getExtras().putInt("activityType", activityType);
     }
 
-    public static final boolean isAndroidAutoConnected(Location $this$isAndroidAutoConnected) {
-        Intrinsics.checkNotNullParameter($this$isAndroidAutoConnected, "<this>");
-        if (isDummyLocation($this$isAndroidAutoConnected) || $this$isAndroidAutoConnected.getExtras() == null) {
+    public static final boolean isAndroidAutoConnected(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (isDummyLocation(location) || location.getExtras() == null) {
             return false;
         }
         try {
-            return $this$isAndroidAutoConnected.getExtras().getBoolean("androidAutoConnected");
+            return location.getExtras().getBoolean("androidAutoConnected");
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static final void setAndroidAutoConnected(Location $this$androidAutoConnected, boolean androidAutoConnected) {
-        Intrinsics.checkNotNullParameter($this$androidAutoConnected, "<this>");
-        if ($this$androidAutoConnected.getExtras() == null) {
-            $this$androidAutoConnected.setExtras(new Bundle());
+    public static final void setAndroidAutoConnected(Location location, boolean androidAutoConnected) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (location.getExtras() == null) {
+            location.setExtras(new Bundle());
         }
-        $this$androidAutoConnected.getExtras().putBoolean("androidAutoConnected", androidAutoConnected);
+        location.getExtras().putBoolean("androidAutoConnected", androidAutoConnected);
     }
 
     /**
      * Only locations from provider "tlp" carry progress; all others give NaN, so test with
      * Float.isNaN, not ==. A tunnel location whose Bundle lacks the key yields 0.0, not NaN.
      */
-    public static final float getTunnelProgress(Location $this$tunnelProgress) {
-        Intrinsics.checkNotNullParameter($this$tunnelProgress, "<this>");
-        if (!isTunnelLocation($this$tunnelProgress) || $this$tunnelProgress.getExtras() == null) {
+    public static final float getTunnelProgress(Location location) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (!isTunnelLocation(location) || location.getExtras() == null) {
             return Float.NaN;
         }
         try {
-            return $this$tunnelProgress.getExtras().getFloat("tunnelProgress");
+            return location.getExtras().getFloat("tunnelProgress");
         } catch (Exception e) {
             return Float.NaN;
         }
@@ -138,12 +138,12 @@ public final class TmapExtenstionKt {
      * Stores the value for any provider, but getTunnelProgress reads it back only when the
      * provider is "tlp".
      */
-    public static final void setTunnelProgress(Location $this$tunnelProgress, float tunnelProgress) {
-        Intrinsics.checkNotNullParameter($this$tunnelProgress, "<this>");
-        if ($this$tunnelProgress.getExtras() == null) {
-            $this$tunnelProgress.setExtras(new Bundle());
+    public static final void setTunnelProgress(Location location, float tunnelProgress) {
+        Intrinsics.checkNotNullParameter(location, "<this>");
+        if (location.getExtras() == null) {
+            location.setExtras(new Bundle());
         }
-        $this$tunnelProgress.getExtras().putFloat("tunnelProgress", tunnelProgress);
+        location.getExtras().putFloat("tunnelProgress", tunnelProgress);
     }
 
     /**
@@ -169,8 +169,8 @@ public final class TmapExtenstionKt {
     /**
      * A missing truckType counts as "None", meaning no truck type.
      */
-    private static final boolean validTrucktype(Map<String, String> $this$validTrucktype) {
-        String str = $this$validTrucktype.get("truckType");
+    private static final boolean validTrucktype(Map<String, String> carOptions) {
+        String str = carOptions.get("truckType");
         if (str == null) {
             str = "None";
         }
@@ -181,8 +181,8 @@ public final class TmapExtenstionKt {
      * A missing key counts as "0", and a value toIntOrNull cannot parse also counts as 0. For
      * example, "350" gives true, while "0" or "abc" gives false.
      */
-    private static final boolean hasTruckHeight(Map<String, String> $this$hasTruckHeight) {
-        String str = $this$hasTruckHeight.get("truckHeight");
+    private static final boolean hasTruckHeight(Map<String, String> carOptions) {
+        String str = carOptions.get("truckHeight");
         if (str == null) {
             str = "0";
         }
@@ -190,8 +190,8 @@ public final class TmapExtenstionKt {
         return (height != null ? height.intValue() : 0) > 0;
     }
 
-    private static final boolean hasWeight(Map<String, String> $this$hasWeight) {
-        String str = $this$hasWeight.get("truckTotalWeight");
+    private static final boolean hasWeight(Map<String, String> carOptions) {
+        String str = carOptions.get("truckTotalWeight");
         if (str == null) {
             str = "0";
         }
@@ -204,8 +204,8 @@ public final class TmapExtenstionKt {
         return carOptions != null && (validTrucktype(carOptions) || hasTruckHeight(carOptions) || hasWeight(carOptions));
     }
 
-    public static final boolean isTruck(Map<String, String> $this$isTruck) {
-        return $this$isTruck != null && (validTrucktype($this$isTruck) || hasTruckHeight($this$isTruck) || hasWeight($this$isTruck));
+    public static final boolean isTruck(Map<String, String> carOptions) {
+        return carOptions != null && (validTrucktype(carOptions) || hasTruckHeight(carOptions) || hasWeight(carOptions));
     }
 
     /**
