@@ -101,10 +101,9 @@ public final class TBTView extends FrameLayout
         // attachToRoot is true, so the inflated layout becomes this view's child.
         DetailPanelBinding detailPanelBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_tbt, this, true);
         Intrinsics.checkNotNullExpressionValue(detailPanelBinding, "inflate(LayoutInflater.f…out.view_tbt, this, true)");
-        DetailPanelBinding detailPanelBinding2 = (DetailPanelBinding) detailPanelBinding;
-        binding = detailPanelBinding2;
+        binding = detailPanelBinding;
 
-        RelativeLayout container = detailPanelBinding2.badgeContainer;
+        RelativeLayout container = detailPanelBinding.badgeContainer;
         RelativeLayout shadowLayout = binding.footerContainer;
         centerLayout = binding.headerContainer;
 
