@@ -67,7 +67,7 @@ public class ConfirmBottomDialog extends DialogFragment {
         binding.setTitle(args.getString("body"));
         binding.setLabel(args.getString("leftButtonTitle"));
         ((TextView) binding.getRoot().findViewById(R.id.btn_right_text)).setText(args.getString("rightButtonTitle"));
-        binding.setPageIndex(1);
+        binding.setOrientation(1);
         binding.setState(view -> {
             handler.removeCallbacks(tick);
             if (listener != null) {

@@ -370,7 +370,7 @@ class NavigationController(
         binding.toolbar.setGuideType(autoCycleViewMode)
         binding.toolbar.setLaneInfo(routeListener)
         binding.toolbar.setRouteCount(
-            if (binding.count == 2) {
+            if (binding.orientation == 2) {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_landscape)
             } else {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_portrait)

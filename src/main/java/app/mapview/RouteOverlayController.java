@@ -792,7 +792,7 @@ public final class RouteOverlayController {
       int containerHeight = routeResult.routeInfos.size() == 2
           ? activity.getResources().getDimensionPixelSize(Dimens.v)
           : activity.getResources().getDimensionPixelSize(Dimens.W);
-      binding.setCount(containerHeight);
+      binding.setProgress(containerHeight);
 
       // selectRoute runs before the list is built and uses selectedIndex, which resetState sets to
       // 0.

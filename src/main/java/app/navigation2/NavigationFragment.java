@@ -219,7 +219,7 @@ public final class NavigationFragment extends Fragment {
                 }
             }
         }
-        binding.setPageIndex(orientation);
+        binding.setOrientation(orientation);
         binding.invalidateAll();
     }
 
@@ -722,7 +722,7 @@ public final class NavigationFragment extends Fragment {
         } else {
             orientation = 1;
         }
-        binding.setPageIndex(orientation);
+        binding.setOrientation(orientation);
         binding.invalidateAll();
         initMapView();
         // Deferred with post so it runs after layout. Before layout the root's width and height
@@ -1031,7 +1031,7 @@ public final class NavigationFragment extends Fragment {
         configuration.orientation = orientation;
         ProgressBinding binding = getBinding();
         if (binding != null) {
-            binding.setPageIndex(configuration.orientation);
+            binding.setOrientation(configuration.orientation);
         }
         NavigationController navigationController = this.navigationController;
         if (navigationController != null) {
@@ -1040,8 +1040,8 @@ public final class NavigationFragment extends Fragment {
             sdiSpeedView.setOrientation(configuration.orientation);
             Context activity = getActivity();
             if (activity != null) {
-                // landscape holds only when the binding's count equals 2.
-                boolean landscape = binding != null && binding.count == 2;
+                // landscape holds only when the binding's orientation equals 2.
+                boolean landscape = binding != null && binding.orientation == 2;
                 NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();

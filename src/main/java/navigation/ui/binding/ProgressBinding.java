@@ -19,9 +19,9 @@ public abstract class ProgressBinding extends androidx.databinding.ViewDataBindi
 
     public boolean empty;
 
-    public int count;
+    public int orientation;
 
-    public int pageIndex;
+    public int progress;
 
     public final IconToggleBinding iconPanel;
 
@@ -49,11 +49,11 @@ public abstract class ProgressBinding extends androidx.databinding.ViewDataBindi
         this.contentView = contentView;
     }
 
-    public abstract void setCount(int count);
+    public abstract void setProgress(int progress);
 
     public abstract void setLoading(boolean loading);
 
-    public abstract void setPageIndex(int pageIndex);
+    public abstract void setOrientation(int orientation);
 
     public abstract void setError(boolean error);
 

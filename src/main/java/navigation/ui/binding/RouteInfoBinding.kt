@@ -56,11 +56,11 @@ class RouteInfoBinding(
         invalidateAll()
     }
 
-    override fun setPageIndex(pageIndex: Int) {
-        this.pageIndex = pageIndex
+    override fun setOrientation(orientation: Int) {
+        this.orientation = orientation
         // Set under the same lock that executeBindings uses to read and clear the flags, so no
         // change is lost. Each setter owns one bit: title 0x1, state 0x2, label 0x4, subtitle 0x8,
-        // caption 0x20, loaded 0x40, pageIndex 0x80.
+        // caption 0x20, loaded 0x40, orientation 0x80.
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x80L
         }
@@ -138,7 +138,7 @@ class RouteInfoBinding(
         val expanded = shown
         val caption = caption
         val loaded = loaded
-        val pageIndex = pageIndex
+        val orientation = orientation
         var androidOnClickStateOne: View.OnClickListener? = null
         // Each mask pairs a variable's bit with 0x100, so a full rebind recomputes everything. A
         // null state leaves the listener null, and that clears clicks on titleView and container.
@@ -149,7 +149,7 @@ class RouteInfoBinding(
             clickHandler!!.target = state
             androidOnClickStateOne = clickHandler
         }
-        var pageIndexIsTwo = false
+        var landscape = false
         val rootFrameVisibility: Int
         if (flags and 0x110L != 0L) {
             if (flags and 0x110L != 0L) {
@@ -172,14 +172,14 @@ class RouteInfoBinding(
         var topLineCollapsedDimension = 0f
         val anchorId: Int
         if (flags and 0x180L != 0L) {
-            pageIndexIsTwo = pageIndex == 2
+            landscape = orientation == 2
             if (flags and 0x180L != 0L) {
-                flags = if (pageIndexIsTwo) flags or 0x400L or 0x4000L else flags or 0x200L or 0x2000L
+                flags = if (landscape) flags or 0x400L or 0x4000L else flags or 0x200L or 0x2000L
             }
-            // Only pageIndex 2 selects the guideline anchor and the second-page height; every
+            // Only orientation 2 selects the guideline anchor and the second-page height; every
             // other value uses startAnchor and the default height.
-            anchorId = if (pageIndexIsTwo) ViewIds.guideline else ViewIds.startAnchor
-            topLineCollapsedDimension = rootFrame.resources.getDimension(if (pageIndexIsTwo) Dimens.frameHeightSecondPage else Dimens.frameHeightDefault)
+            anchorId = if (landscape) ViewIds.guideline else ViewIds.startAnchor
+            topLineCollapsedDimension = rootFrame.resources.getDimension(if (landscape) Dimens.frameHeightSecondPage else Dimens.frameHeightDefault)
         } else {
             topLineCollapsedDimension = 0f
             anchorId = 0
@@ -256,7 +256,7 @@ class RouteInfoBinding(
 
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         when (variableId) {
-            BR.orientation -> setPageIndex(value as Int)
+            BR.orientation -> setOrientation(value as Int)
             BR.title -> setTitle(value as String?)
             BR.listener -> setState(value as ConfirmBottomDialog.OnDialogButtonListener?)
             BR.loaded -> setLoaded(value as Boolean)

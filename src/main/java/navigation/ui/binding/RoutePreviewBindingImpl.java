@@ -104,8 +104,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
     }
 
     @Override
-    public final void setCount(int count) {
-        this.pageIndex = count;
+    public final void setProgress(int progress) {
+        this.progress = progress;
         synchronized (this) {
             // Bit 0x100 is only tested through mask 0x500, which updates the icon panel progress.
             mDirtyFlags |= 0x100L;
@@ -127,8 +127,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
     }
 
     @Override
-    public final void setPageIndex(int pageIndex) {
-        this.count = pageIndex;
+    public final void setOrientation(int orientation) {
+        this.orientation = orientation;
         synchronized (this) {
             // Bit 0x200 is tested through 0x600, which refreshes the panel, the toolbar speed
             // limit and the content setup.
@@ -172,8 +172,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         boolean loading = this.loading;
         boolean error = this.error;
         boolean empty = this.empty;
-        int pageIndex = this.pageIndex;
-        int count = this.count;
+        int progress = this.progress;
+        int orientation = this.orientation;
         int toolbarVisibility = View.GONE;
         int loadingVisibility;
         int overlayVisibility;
@@ -239,11 +239,11 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             this.container.setVisibility(loadingVisibility);
         }
         if ((dirtyFlags & 0x500L) != 0L) {
-            this.iconPanel.setProgress(pageIndex);
+            this.iconPanel.setProgress(progress);
         }
         if ((dirtyFlags & 0x600L) != 0L) {
             this.iconPanel.refresh();
-            this.toolbar.setSpeedLimit(count);
+            this.toolbar.setSpeedLimit(orientation);
             this.contentView.executeSetup();
         }
         if ((dirtyFlags & 0x440L) != 0L) {
@@ -264,7 +264,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.progress == variableId) {
-            setCount((Integer) variable);
+            setProgress((Integer) variable);
             return true;
         }
         if (BR.loading == variableId) {
@@ -272,7 +272,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             return true;
         }
         if (BR.orientation == variableId) {
-            setPageIndex((Integer) variable);
+            setOrientation((Integer) variable);
             return true;
         }
         if (BR.error == variableId) {

@@ -16,7 +16,7 @@ import dialog.ConfirmBottomDialog;
  */
 public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataBinding {
 
-    public int pageIndex;
+    public int orientation;
 
     public String title;
 
@@ -71,7 +71,7 @@ public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataB
         this.animationView = animationView;
     }
 
-    public abstract void setPageIndex(int pageIndex);
+    public abstract void setOrientation(int orientation);
 
     public abstract void setTitle(String title);
 
