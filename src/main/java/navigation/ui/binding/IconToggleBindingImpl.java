@@ -59,7 +59,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 
@@ -69,7 +69,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.active);
         super.requestRebind();
     }
 
@@ -79,7 +79,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.highlighted);
         super.requestRebind();
     }
 
@@ -89,7 +89,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.enabled);
         super.requestRebind();
     }
 
@@ -99,7 +99,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.selected);
         super.requestRebind();
     }
 
@@ -109,7 +109,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 

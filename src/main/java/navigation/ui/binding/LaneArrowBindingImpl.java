@@ -98,7 +98,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.direction);
         super.requestRebind();
     }
 
@@ -108,7 +108,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.lane);
         super.requestRebind();
     }
 
@@ -118,7 +118,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.nightMode);
         super.requestRebind();
     }
 

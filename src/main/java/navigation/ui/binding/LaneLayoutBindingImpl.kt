@@ -58,7 +58,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10
         }
-        notifyPropertyChanged(29)
+        notifyPropertyChanged(BR.nightMode)
         super.requestRebind()
     }
 
@@ -67,7 +67,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1
         }
-        notifyPropertyChanged(57)
+        notifyPropertyChanged(BR.remainTime)
         super.requestRebind()
     }
 
@@ -76,7 +76,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20
         }
-        notifyPropertyChanged(18)
+        notifyPropertyChanged(BR.guideType)
         super.requestRebind()
     }
 
@@ -85,7 +85,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40
         }
-        notifyPropertyChanged(41)
+        notifyPropertyChanged(BR.orientation)
         super.requestRebind()
     }
 

@@ -76,7 +76,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x8000L
         }
-        notifyPropertyChanged(34)
+        notifyPropertyChanged(BR.progress)
         super.requestRebind()
     }
 
@@ -85,7 +85,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10L
         }
-        notifyPropertyChanged(18)
+        notifyPropertyChanged(BR.guideType)
         super.requestRebind()
     }
 
@@ -94,7 +94,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
-        notifyPropertyChanged(6)
+        notifyPropertyChanged(BR.lane)
         super.requestRebind()
     }
 
@@ -103,7 +103,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x80L
         }
-        notifyPropertyChanged(9)
+        notifyPropertyChanged(BR.running)
         super.requestRebind()
     }
 
@@ -112,7 +112,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x8L
         }
-        notifyPropertyChanged(46)
+        notifyPropertyChanged(BR.heading)
         super.requestRebind()
     }
 
@@ -121,7 +121,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10000L
         }
-        notifyPropertyChanged(41)
+        notifyPropertyChanged(BR.orientation)
         super.requestRebind()
     }
 
@@ -130,7 +130,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x400L
         }
-        notifyPropertyChanged(29)
+        notifyPropertyChanged(BR.nightMode)
         super.requestRebind()
     }
 
@@ -139,7 +139,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x100L
         }
-        notifyPropertyChanged(57)
+        notifyPropertyChanged(BR.remainTime)
         super.requestRebind()
     }
 
@@ -148,7 +148,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x200L
         }
-        notifyPropertyChanged(31)
+        notifyPropertyChanged(BR.voiceOn)
         super.requestRebind()
     }
 
@@ -157,7 +157,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x800L
         }
-        notifyPropertyChanged(36)
+        notifyPropertyChanged(BR.trafficVisible)
         super.requestRebind()
     }
 
@@ -166,7 +166,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2000L
         }
-        notifyPropertyChanged(37)
+        notifyPropertyChanged(BR.simulating)
         super.requestRebind()
     }
 
@@ -175,7 +175,7 @@ class MapControlsBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
-        notifyPropertyChanged(38)
+        notifyPropertyChanged(BR.compassVisible)
         super.requestRebind()
     }
 

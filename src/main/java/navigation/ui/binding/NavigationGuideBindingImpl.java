@@ -100,7 +100,7 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.primaryText);
         super.requestRebind();
     }
 
@@ -110,7 +110,7 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.distanceUnit);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.secondaryText);
         super.requestRebind();
     }
 

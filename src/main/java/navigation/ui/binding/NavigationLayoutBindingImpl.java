@@ -123,7 +123,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x10 is only tested through mask 0x40010, the summary toll visibility.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.showGuide);
         super.requestRebind();
     }
 
@@ -134,7 +134,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x40 is tested through 0x40040, the summary progress.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.turnDistance);
         super.requestRebind();
     }
 
@@ -144,7 +144,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.arrowNightMode);
         super.requestRebind();
     }
 
@@ -154,7 +154,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.routeData);
         super.requestRebind();
     }
 
@@ -166,7 +166,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // value.
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.voiceOn);
         super.requestRebind();
     }
 
@@ -178,7 +178,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // child flags.
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.nightMode);
         super.requestRebind();
     }
 
@@ -188,7 +188,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.mapMode);
         super.requestRebind();
     }
 
@@ -200,7 +200,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.guideType);
         super.requestRebind();
     }
 
@@ -211,7 +211,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x20000 is tested through 0x60000; one value feeds three child setters.
             mDirtyFlags |= 0x20000L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.orientation);
         super.requestRebind();
     }
 
@@ -222,7 +222,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // Bit 0x10000 is tested through 0x50000, the guide zoom level.
             mDirtyFlags |= 0x10000L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 
@@ -234,7 +234,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // distance and speed).
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.remainTime);
         super.requestRebind();
     }
 
@@ -244,7 +244,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.lane);
         super.requestRebind();
     }
 
@@ -256,7 +256,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // layout visibility.
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.tollRoute);
         super.requestRebind();
     }
 
@@ -266,7 +266,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.arrowVisible);
         super.requestRebind();
     }
 

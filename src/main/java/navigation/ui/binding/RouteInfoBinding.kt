@@ -64,7 +64,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x80L
         }
-        notifyPropertyChanged(41)
+        notifyPropertyChanged(BR.orientation)
         super.requestRebind()
     }
 
@@ -73,7 +73,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        notifyPropertyChanged(3)
+        notifyPropertyChanged(BR.title)
         super.requestRebind()
     }
 
@@ -82,7 +82,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        notifyPropertyChanged(5)
+        notifyPropertyChanged(BR.listener)
         super.requestRebind()
     }
 
@@ -91,7 +91,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
-        notifyPropertyChanged(13)
+        notifyPropertyChanged(BR.loaded)
         super.requestRebind()
     }
 
@@ -100,7 +100,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x8L
         }
-        notifyPropertyChanged(12)
+        notifyPropertyChanged(BR.subtitle)
         super.requestRebind()
     }
 
@@ -109,7 +109,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
-        notifyPropertyChanged(32)
+        notifyPropertyChanged(BR.label)
         super.requestRebind()
     }
 
@@ -118,7 +118,7 @@ class RouteInfoBinding(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x20L
         }
-        notifyPropertyChanged(44)
+        notifyPropertyChanged(BR.caption)
         super.requestRebind()
     }
 

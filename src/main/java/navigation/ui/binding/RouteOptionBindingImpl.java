@@ -50,7 +50,7 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.nightMode);
         super.requestRebind();
     }
 
@@ -60,7 +60,7 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
         synchronized(this) {
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.laneActive);
         super.requestRebind();
     }
 
@@ -70,7 +70,7 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
         synchronized(this) {
             dirtyFlags |= 0x2;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
 

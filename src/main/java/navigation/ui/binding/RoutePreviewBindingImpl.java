@@ -110,7 +110,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x100 is only tested through mask 0x500, which updates the icon panel progress.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
 
@@ -122,7 +122,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // visibilities.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 
@@ -134,7 +134,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // limit and the content setup.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.orientation);
         super.requestRebind();
     }
 
@@ -145,7 +145,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x40 is tested through 0x440, which sets the toolbar visibility.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
 
@@ -156,7 +156,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
             // Bit 0x10 is tested through 0x410, which sets the content visibility.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.empty);
         super.requestRebind();
     }
 

@@ -84,7 +84,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
         synchronized (this) {
             dirtyFlags |= 4;
         }
-        notifyPropertyChanged(48);
+        notifyPropertyChanged(BR.routeSummaryInfo);
         super.requestRebind();
     }
 
@@ -94,7 +94,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.timeText);
         super.requestRebind();
     }
 
@@ -104,7 +104,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
         synchronized (this) {
             dirtyFlags |= 2;
         }
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.distanceText);
         super.requestRebind();
     }
 
