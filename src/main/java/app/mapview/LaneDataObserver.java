@@ -315,7 +315,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
             // Distance and visibility are refreshed on every accepted update, even when the lanes
             // were unchanged or cleared.
             laneView.setFar(laneData.getLaneDistance());
-            laneView.setVisibility(0);
+            laneView.setVisibility(View.VISIBLE);
             // setVoiceOn gets true when the lane view starts left of the guide view's right edge.
             // When hi-pass lanes are also shown, the value set below replaces this one.
             controller.binding.toolbar.setVoiceOn(
@@ -323,9 +323,9 @@ final class LaneDataObserver extends Lambda implements Function1 {
         } else {
             LaneView laneView = controller.laneView;
             Intrinsics.checkNotNull(laneView);
-            // The count is still recorded while the view is hidden (8 is GONE).
+            // The count is still recorded while the view is hidden.
             laneView.setCurrentLaneCount(laneData.getLaneCount());
-            laneView.setVisibility(8);
+            laneView.setVisibility(View.GONE);
         }
 
         if (laneData.getShowHiPassLane()
@@ -340,7 +340,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
             // Hi-pass lanes are built only while the view is not visible. Once it is shown, new
             // info is ignored until the view has been hidden again. Null info skips the rebuild,
             // but setVoiceOn below still runs.
-            if (hipassLaneView.getVisibility() != 0 && hpInfo != null) {
+            if (hipassLaneView.getVisibility() != View.VISIBLE && hpInfo != null) {
                 int prevValue = 0;
                 ViewGroup container = hipassLaneView.container;
                 Intrinsics.checkNotNull(container);
@@ -416,7 +416,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     prevValue = hpInfo[laneIndex];
                 }
 
-                hipassLaneView.setVisibility(0);
+                hipassLaneView.setVisibility(View.VISIBLE);
             }
 
             // This is recomputed against the hi-pass view and overrides the value set from the
@@ -426,7 +426,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
         } else {
             HipassLaneView hipassLaneView = controller.hipassLaneView;
             Intrinsics.checkNotNull(hipassLaneView);
-            hipassLaneView.setVisibility(8);
+            hipassLaneView.setVisibility(View.GONE);
         }
     }
 }

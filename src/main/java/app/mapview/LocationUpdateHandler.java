@@ -3,6 +3,7 @@ package app.mapview;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.skt.tmap.engine.navigation.livedata.ObservableLocationData;
 import com.skt.tmap.engine.navigation.location.TmapLocationManager;
@@ -43,9 +44,9 @@ final class LocationUpdateHandler extends Lambda implements Function1 {
     SDISpeedView sdiSpeedView = owner.sdiSpeedView;
     // A negative speed hides the readout. Zero and above are shown and stored.
     if (speedInKmPerHour < 0) {
-      sdiSpeedView.setSpeedVisibility(8);
+      sdiSpeedView.setSpeedVisibility(View.GONE);
     } else {
-      sdiSpeedView.setSpeedVisibility(0);
+      sdiSpeedView.setSpeedVisibility(View.VISIBLE);
       sdiSpeedView.currentSpeed = speedInKmPerHour;
       sdiSpeedView.speedTextView.setText(String.valueOf(speedInKmPerHour));
       sdiSpeedView.updateSpeedTextColor(false, shadeAreaAndWeakGpsSignal);

@@ -88,9 +88,9 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
         }
       }
       View speedView = owner.sdiSpeedView;
-      if (speedView.getVisibility() != 8) {
+      if (speedView.getVisibility() != View.GONE) {
         View hiddenSpeedView = owner.sdiSpeedView;
-        hiddenSpeedView.setVisibility(8);
+        hiddenSpeedView.setVisibility(View.GONE);
       }
       owner.binding.toolbar.setGuideType(owner.autoCycleViewMode);
       owner.binding.toolbar.executePendingBindings();

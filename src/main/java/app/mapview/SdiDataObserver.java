@@ -2,6 +2,7 @@ package app.mapview;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -71,10 +72,10 @@ final class SdiDataObserver extends Lambda implements Function1 {
 
                 if (averageSpeed > limitSpeed) {
                     // Flash the caution background on every update while over the limit
-                    if (controller.getCautionLayout().getVisibility() == 0) {
-                        controller.getCautionLayout().setVisibility(8);
+                    if (controller.getCautionLayout().getVisibility() == View.VISIBLE) {
+                        controller.getCautionLayout().setVisibility(View.GONE);
                     } else {
-                        controller.getCautionLayout().setVisibility(0);
+                        controller.getCautionLayout().setVisibility(View.VISIBLE);
                     }
 
                     controller.binding.toolbar.guideUiBinding.executePendingBindings();
@@ -117,8 +118,8 @@ final class SdiDataObserver extends Lambda implements Function1 {
             if (lastDistance == -1 || lastDistance != distance && distance > 0) {
                 speedView.lastDistance = distance;
                 if (distance != -1) {
-                    if (speedView.distanceText.getVisibility() != 0) {
-                        speedView.distanceText.setVisibility(0);
+                    if (speedView.distanceText.getVisibility() != View.VISIBLE) {
+                        speedView.distanceText.setVisibility(View.VISIBLE);
                     }
                     TextView distanceText = speedView.distanceText;
                     String[] distanceString = new String[2];
@@ -143,8 +144,8 @@ final class SdiDataObserver extends Lambda implements Function1 {
                     }
                     distanceString[0] = value;
                     distanceText.setText(distanceString[0] + distanceString[1]);
-                } else if (speedView.distanceText.getVisibility() != 8) {
-                    speedView.distanceText.setVisibility(8);
+                } else if (speedView.distanceText.getVisibility() != View.GONE) {
+                    speedView.distanceText.setVisibility(View.GONE);
                 }
             }
 
@@ -210,8 +211,8 @@ final class SdiDataObserver extends Lambda implements Function1 {
                         bottomView.bottomCycle = cycle + 1;
                     }
                 }
-                if (bottomView.bottomPanel.getVisibility() != 0) {
-                    bottomView.bottomPanel.setVisibility(0);
+                if (bottomView.bottomPanel.getVisibility() != View.VISIBLE) {
+                    bottomView.bottomPanel.setVisibility(View.VISIBLE);
                     // Called only when the panel goes from not visible to visible.
                     bottomView.applyPortraitMargins();
                 }

@@ -1,5 +1,6 @@
 package app.mapview;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.skt.tmap.engine.navigation.LockableHandler;
@@ -114,13 +115,13 @@ final class TbtDataObserver extends Lambda implements Function1 {
                         if (controller.cachedBitmap != null) {
                             tbtView.setCenterFeeInfo(0);
 
-                            tbtView.setCenterVisible(8);
+                            tbtView.setCenterVisible(View.GONE);
                         } else {
                             TBTInfo tbt3 = tbtData.getFirstTBTInfo();
                             int tollFee = tbt3.nTollFee;
                             tbtView.setCenterFeeInfo(tollFee);
 
-                            tbtView.setCenterVisible(0);
+                            tbtView.setCenterVisible(View.VISIBLE);
                         }
                     } else {
                         tbtView.setCenterFeeInfo(0);
@@ -139,7 +140,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
                             if (turnType1 != 0) {
                                 iconTurnType = turnType1;
                             }
-                            if (tbtView.feeText.getVisibility() != 8) {
+                            if (tbtView.feeText.getVisibility() != View.GONE) {
                                 tbtView.binding.setShowBadge(false);
                                 tbtView.binding.executePendingBindings();
                             }
@@ -157,8 +158,8 @@ final class TbtDataObserver extends Lambda implements Function1 {
                                 // lastIconRes and lastDistance let repeated updates skip setting
                                 // the same icon and text again; -1 means no distance shown yet.
                                 if (tbtView.lastIconRes != iconRes) {
-                                    if (tbtView.turnImage.getVisibility() != 0) {
-                                        tbtView.turnImage.setVisibility(0);
+                                    if (tbtView.turnImage.getVisibility() != View.VISIBLE) {
+                                        tbtView.turnImage.setVisibility(View.VISIBLE);
                                     }
                                     tbtView.turnImage.setImageResource(iconRes);
                                     tbtView.lastIconRes = iconRes;
@@ -167,8 +168,8 @@ final class TbtDataObserver extends Lambda implements Function1 {
                                 if (lastDistance == -1 || lastDistance != dist) {
                                     tbtView.lastDistance = dist;
                                     String[] distanceText = RouteFormatter.formatDistanceParts(dist);
-                                    if (tbtView.crossText.getVisibility() != 0) {
-                                        tbtView.crossText.setVisibility(0);
+                                    if (tbtView.crossText.getVisibility() != View.VISIBLE) {
+                                        tbtView.crossText.setVisibility(View.VISIBLE);
                                     }
                                     tbtView.crossText.setText(distanceText[0] + distanceText[1]);
                                 }
@@ -181,15 +182,15 @@ final class TbtDataObserver extends Lambda implements Function1 {
                             // not it was already shown.
                             if (centerShown) {
                                 if (tbtView != null) {
-                                    tbtView.setCenterVisible(0);
+                                    tbtView.setCenterVisible(View.VISIBLE);
                                 }
                             } else {
                                 if (tbtView != null) {
-                                    tbtView.setCenterVisible(0);
+                                    tbtView.setCenterVisible(View.VISIBLE);
                                 }
                             }
                         } else {
-                            tbtView.setCenterVisible(8);
+                            tbtView.setCenterVisible(View.GONE);
                         }
                     }
                 } else {
@@ -200,7 +201,7 @@ final class TbtDataObserver extends Lambda implements Function1 {
                     tbtView.setFirstTurn((short) 11, 0);
 
                     tbtView = controller.tbtView;
-                    tbtView.setCenterVisible(8);
+                    tbtView.setCenterVisible(View.GONE);
 
                     tbtView = controller.tbtView;
                 }

@@ -773,9 +773,9 @@ public final class NavigationFragment extends Fragment {
     public final void clearNavigation() {
         // The screen's own binding: a first request is pending before any preview controller exists.
         ProgressBinding currentBinding = getBinding();
-        // Visibility 0 is View.VISIBLE. The indicator is shown only while a route request is
+        // The indicator is shown only while a route request is
         // pending, so visibility here means a request must be cancelled.
-        if (currentBinding != null && currentBinding.progressIndicator.getVisibility() == 0) {
+        if (currentBinding != null && currentBinding.progressIndicator.getVisibility() == View.VISIBLE) {
             SDKManager.Companion.getInstance().cancelAllRequest();
         }
         RouteOverlayController routeOverlayController = this.previewController;
@@ -937,7 +937,7 @@ public final class NavigationFragment extends Fragment {
             ProgressBinding binding = getBinding();
             View view = binding != null ? binding.progressIndicator : null;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             TmapNavigationLog.d("NavigationFragment", "requestRoute");
             // The listener captures the resolved origin, not the possibly null argument, so the

@@ -69,9 +69,9 @@ public final class RouteRequestListener implements RouteEventListener {
             view = bindingOf.progressIndicator;
         }
         if (view != null) {
-            // 8 is View.GONE. Every outcome, whether cancel, complete or fail, hides the indicator
+            // Every outcome, whether cancel, complete or fail, hides the indicator
             // that requestRouteInternal showed.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         TmapUISDK.ErrorCallback errorCallback = this.callback;
         if (errorCallback != null) {
@@ -100,7 +100,7 @@ public final class RouteRequestListener implements RouteEventListener {
             view = bindingOf.progressIndicator;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (!this.withoutPreview) {
             Collection<WayPoint> wayPoints = routeResult.getRouteOption().getWayPoints();
@@ -175,7 +175,7 @@ public final class RouteRequestListener implements RouteEventListener {
             view = bindingOf.progressIndicator;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         TmapUISDK.ErrorCallback errorCallback = this.callback;
         if (errorCallback != null) {

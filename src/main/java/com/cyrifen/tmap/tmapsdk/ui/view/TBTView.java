@@ -544,12 +544,12 @@ public final class TBTView extends FrameLayout
     }
 
     public final void setCenterVisible(int v) {
-        // 8 is View.GONE. Hiding the badge also resets centerFee, so setCenterFeeInfo redraws it
+        // Hiding the badge also resets centerFee, so setCenterFeeInfo redraws it
         // even if the same fee arrives again.
-        if (v == 8) {
+        if (v == View.GONE) {
             View child = feeText;
             Intrinsics.checkNotNull(child);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 binding.setShowBadge(false);
                 centerFee = 0;
             }
