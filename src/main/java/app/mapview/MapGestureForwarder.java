@@ -27,7 +27,7 @@ public final class MapGestureForwarder implements NavigationMapView.MapTouchList
     if (owner.lastViewMode == 1) {
       Context context = owner.activity.getApplicationContext();
       // The level is only kept while the scale map setting is off
-      if (!context.getSharedPreferences("user.settings.info", 0).getBoolean("feature.useScaleMap", true)) {
+      if (!context.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE).getBoolean("feature.useScaleMap", true)) {
         owner.mapZoomLevel = level;
       }
     }

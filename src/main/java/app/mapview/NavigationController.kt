@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.Notification
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -216,7 +217,7 @@ class NavigationController(
         // the overview mode 1 as savedAutoCycleViewMode, and refreshMapState would then restore 1
         // instead of the driving mode.
         if (binding.toolbar.isExpanded) return
-        if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+        if (!activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                 .getBoolean("feature.useScaleMap", true)) {
             // The map's current zoom level is remembered only when the scale map feature is off,
             // so refreshMapState can restore it later.
@@ -379,7 +380,7 @@ class NavigationController(
         binding.toolbar.setRerouting(false)
         val driveOption = SDKOption.DriveOption()
         val preferences =
-            activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+            activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
         // When the setting is on, the interval is 5 * 60 * 1000 = 300000 ms. When it is off, 0 is
         // passed.
         if (preferences.getBoolean("set_use_periodic_reroute", true)) {
@@ -565,18 +566,18 @@ class NavigationController(
         // The map theme is read again from the settings, with 3 as the default, before it is
         // applied to the map.
         mapView?.let { m ->
-            activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+            activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                 .apply {
                     mapTheme = getInt("set_map_theme", 3)
 
                 }
             // The zoom level is restored only when the scale map feature is off. stopNavigation
             // saves it under the same condition.
-            if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+            if (!activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                     .getBoolean("feature.useScaleMap", true)
             ) {
                 mapZoomLevel =
-                    activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+                    activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                         .getInt("set_map_zoom_level", 10)
                 m.setViewLevel(mapZoomLevel, true)
             }
@@ -756,7 +757,7 @@ class NavigationController(
         // The zoom level is saved only when the scale map feature is off, matching the restore in
         // startDriving and showRouteOverview.
         NightModeUtils.apply(activity.applicationContext, mapTheme)
-        if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+        if (!activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                 .getBoolean("feature.useScaleMap", true)) {
             NightModeUtils.saveMapZoomLevel(activity.applicationContext, mapZoomLevel)
         }
@@ -766,7 +767,7 @@ class NavigationController(
         // This acts only while the overview is open. It restores the auto-cycle mode that
         // showRouteOverview saved.
         if (!binding.toolbar.isExpanded) return
-        if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+        if (!activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                 .getBoolean("feature.useScaleMap", true)) {
             mapView?.setViewLevel(mapZoomLevel, true)
         }
@@ -803,7 +804,7 @@ class NavigationController(
         }
         // With the popup setting off, action 4 closes at once without asking, while action 3 still
         // shows the dialog.
-        if (!activity.applicationContext.getSharedPreferences("user.settings.info", 0)
+        if (!activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                 .getBoolean("set_closed_popup_state", true)
         ) {
             when (i) {

@@ -239,7 +239,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         if (naviMoveMode != 0) {
             // This only applies outside move mode 0 and when the scale-map setting is on, which it
             // is by default.
-            if (context.getSharedPreferences("user.settings.info", 0).getBoolean("feature.useScaleMap", true)) {
+            if (context.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE).getBoolean("feature.useScaleMap", true)) {
                 val wholeZoom = level.toInt()
                 // The fraction becomes thousandths: 7.25 gives level 7 and 250, which then becomes
                 // engine level 13.

@@ -550,13 +550,13 @@ public final class NavigationFragment extends Fragment {
             if (navigationMapView != null) {
                 Context context = navigationMapView.getContext();
                 // Both setters read the same preference key. The key defaults to true when absent.
-                navigationMapView.setShowTrafficInfo(context.getSharedPreferences("user.settings.info", 0)
+                navigationMapView.setShowTrafficInfo(context.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
-                navigationMapView.setShowAccidentInfo(context.getSharedPreferences("user.settings.info", 0)
+                navigationMapView.setShowAccidentInfo(context.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)
                         .getBoolean("feature.trafficInfoDisplayAlways", true));
                 navigationMapView.setMapStyle(NightModeUtils.isNightMode(context));
                 navigationMapView.applyFontScale();
-                SharedPreferences sharedPreferences = context.getSharedPreferences("user.settings.info", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE);
                 AddressMode road = AddressMode.ROAD;
                 // The stored value must be the name of an AddressMode constant, because valueOf
                 // throws IllegalArgumentException for anything else.

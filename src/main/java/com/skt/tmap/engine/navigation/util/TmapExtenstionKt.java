@@ -147,12 +147,12 @@ public final class TmapExtenstionKt {
     }
 
     /**
-     * Mode 0 is private. With nothing saved, the model defaults to "CT_NORMAL", which is not a
+     * With nothing saved, the model defaults to "CT_NORMAL", which is not a
      * parsed model, so the result is null.
      */
     public static final Map<String, String> getCarOptionString(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME_USER_SETTINGS_INFO, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME_USER_SETTINGS_INFO, Context.MODE_PRIVATE);
         return getCarOptionString(prefs.getString(PREFERENCE_KEY_CAR_MODEL, "CT_NORMAL"), prefs.getString(PREFERENCE_KEY_CAR_OPTIONS, ""));
     }
 
