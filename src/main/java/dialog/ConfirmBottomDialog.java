@@ -1,6 +1,7 @@
 package dialog;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,7 +68,7 @@ public class ConfirmBottomDialog extends DialogFragment {
         binding.setTitle(args.getString("body"));
         binding.setLabel(args.getString("leftButtonTitle"));
         ((TextView) binding.getRoot().findViewById(R.id.btn_right_text)).setText(args.getString("rightButtonTitle"));
-        binding.setOrientation(1);
+        binding.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         binding.setState(view -> {
             handler.removeCallbacks(tick);
             if (listener != null) {

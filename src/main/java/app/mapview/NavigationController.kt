@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.Notification
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -371,7 +372,7 @@ class NavigationController(
         binding.toolbar.setGuideType(autoCycleViewMode)
         binding.toolbar.setLaneInfo(routeListener)
         binding.toolbar.setRouteCount(
-            if (binding.orientation == 2) {
+            if (binding.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_landscape)
             } else {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_portrait)

@@ -191,13 +191,13 @@ public final class NavigationFragment extends Fragment {
         Resources resources;
         Configuration configuration;
         int orientation;
-        // This fallback value of 1 (portrait) is overwritten below whenever the activity and its
+        // This portrait fallback is overwritten below whenever the activity and its
         // configuration are available.
         if (activity != null && (resources = activity.getResources()) != null
                 && (configuration = resources.getConfiguration()) != null) {
             orientation = configuration.orientation;
         } else {
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         }
         Context activity2 = fragment.getActivity();
         if (activity2 != null && (resources = activity2.getResources()) != null
@@ -211,11 +211,11 @@ public final class NavigationFragment extends Fragment {
                 int screenWidthDp = configuration.screenWidthDp;
                 // The override applies only when the view is smaller than the screen in both
                 // pairings of width and height, as in split screen. For example, on a 800x1280 dp
-                // screen, a view of 800x400 dp is marked landscape (2) because it is wider than
+                // screen, a view of 800x400 dp is marked landscape because it is wider than
                 // tall.
                 if ((screenWidthDp > viewWidth || configuration.screenHeightDp > viewHeight)
                         && (configuration.screenHeightDp > viewWidth || screenWidthDp > viewHeight)) {
-                    orientation = viewWidth > viewHeight ? 2 : 1;
+                    orientation = viewWidth > viewHeight ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
                 }
             }
         }
@@ -720,7 +720,7 @@ public final class NavigationFragment extends Fragment {
                 && (configuration = resources.getConfiguration()) != null) {
             orientation = configuration.orientation;
         } else {
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         }
         binding.setOrientation(orientation);
         binding.invalidateAll();
@@ -1024,7 +1024,7 @@ public final class NavigationFragment extends Fragment {
                 int screenWidthDp = newConfig.screenWidthDp;
                 if ((screenWidthDp > viewWidth || newConfig.screenHeightDp > viewHeight)
                         && (newConfig.screenHeightDp > viewWidth || screenWidthDp > viewHeight)) {
-                    orientation = viewWidth > viewHeight ? 2 : 1;
+                    orientation = viewWidth > viewHeight ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
                 }
             }
         }
@@ -1040,8 +1040,7 @@ public final class NavigationFragment extends Fragment {
             sdiSpeedView.setOrientation(configuration.orientation);
             Context activity = getActivity();
             if (activity != null) {
-                // landscape holds only when the binding's orientation equals 2.
-                boolean landscape = binding != null && binding.orientation == 2;
+                boolean landscape = binding != null && binding.orientation == Configuration.ORIENTATION_LANDSCAPE;
                 NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();

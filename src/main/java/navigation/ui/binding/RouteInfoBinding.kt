@@ -2,6 +2,7 @@ package navigation.ui.binding
 
 import com.cyrifen.tmap.tmapsdk.ui.BR
 
+import android.content.res.Configuration
 import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
@@ -172,11 +173,11 @@ class RouteInfoBinding(
         var topLineCollapsedDimension = 0f
         val anchorId: Int
         if (flags and 0x180L != 0L) {
-            landscape = orientation == 2
+            landscape = orientation == Configuration.ORIENTATION_LANDSCAPE
             if (flags and 0x180L != 0L) {
                 flags = if (landscape) flags or 0x400L or 0x4000L else flags or 0x200L or 0x2000L
             }
-            // Only orientation 2 selects the guideline anchor and the second-page height; every
+            // Only landscape selects the guideline anchor and the second-page height; every
             // other value uses startAnchor and the default height.
             anchorId = if (landscape) ViewIds.guideline else ViewIds.startAnchor
             topLineCollapsedDimension = rootFrame.resources.getDimension(if (landscape) Dimens.frameHeightSecondPage else Dimens.frameHeightDefault)
