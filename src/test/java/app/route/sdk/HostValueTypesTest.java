@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J30: the values a host sends, as maps (its codec's output) and as JSON. */
+/** The values a host sends, as maps (its codec's output) and as JSON. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class HostValueTypesTest {

@@ -92,7 +92,7 @@ public class FlutterFrontTest {
         }
     }
 
-    /** J1, J26: no permission, then the licence server refuses; the host hears both. */
+    /** No permission, then the licence server refuses; the host hears both. */
     @Test
     public void initializeIsRefusedForPermissionThenByTheLicence() throws Exception {
         PlatformView view = engine.createView(TmapUiSdkPlugin.VIEW_TYPE, creationArgs());
@@ -108,7 +108,7 @@ public class FlutterFrontTest {
         assertFalse(TmapUISDK.isInitialized());
     }
 
-    /** J1-J4 behind the licence check: the map screen, the route the args give, events to the host. */
+    /** Behind the licence check: the map screen, the route the args give, events to the host. */
     @Test
     public void initializeSucceedsIntoTheMapScreenAndTheRoute() throws Exception {
         AuthManager.getInstance().authComplete = true;
@@ -126,7 +126,7 @@ public class FlutterFrontTest {
         assertNotSame(fragment, TmapUISDK.getFragment());
     }
 
-    /** J1: a second initialize without finish() ends as the first does, here in the licence's refusal. */
+    /** A second initialize without finish() ends as the first does, here in the licence's refusal. */
     @Test
     public void aSecondInitializeEndsAsTheFirst() throws Exception {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -139,7 +139,7 @@ public class FlutterFrontTest {
         assertEquals(List.of("onError2", "onError2"), told);
     }
 
-    /** J13, J17: free drive from the map screen; zoom button, then close through the confirm dialog. */
+    /** Free drive from the map screen; zoom button, then close through the confirm dialog. */
     @Test
     public void freeDriveZoomsAndClosesThroughTheDialog() throws Exception {
         AuthManager.getInstance().authComplete = true;
@@ -202,7 +202,7 @@ public class FlutterFrontTest {
         return view;
     }
 
-    /** J3: the host closes the view during a drive as a second request's answer comes; the next view starts clean. */
+    /** The host closes the view during a drive as a second request's answer comes; the next view starts clean. */
     @Test
     public void finishDuringADriveThenTheNextViewStartsClean() throws Exception {
         Map<String, Object> args = creationArgs();
@@ -236,7 +236,7 @@ public class FlutterFrontTest {
         assertNull(NavigationManager.getInstance().getObservableRouteProgressData().getValue());
     }
 
-    /** J3, J10: a request still on the server when the host closes the view (a later one failed at once) is cancelled and told. */
+    /** A request still on the server when the host closes the view (a later one failed at once) is cancelled and told. */
     @Test
     public void finishCancelsARequestTheScreenNoLongerShows() throws Exception {
         Map<String, Object> mapOnly = creationArgs();
@@ -255,9 +255,9 @@ public class FlutterFrontTest {
     }
 
     /**
-     * J7, J5: a drive without preview through a via point stores its points and posts its route's section;
+     * A drive without preview through a via point stores its points and posts its route's section;
      * a view opened with "continue driving" after the process ended mid-drive (the points kept across finish())
-     * requests the stored destination through the stored via point and shows its preview; J1: the next initialize
+     * requests the stored destination through the stored via point and shows its preview; the next initialize
      * tells that destination.
      */
     @Test
@@ -305,7 +305,7 @@ public class FlutterFrontTest {
         assertEquals("B", binding.contentView.textPrimary.getText().toString());
         assertEquals("onFinishRouteRequestOnComplete", events.get(events.size() - 1));
 
-        // J1: the next initialize tells the stored destination after its success (the clock moves on: a
+        // The next initialize tells the stored destination after its success (the clock moves on: a
         // waiting frame holds the main thread's messages)
         List<Object> told = new CopyOnWriteArrayList<>();
         TmapUISDK.initialize(activity, "client-id", "api-key", "user", "device", GuidanceFixture.record(TmapUISDK.InitializeListener.class, told));

@@ -190,7 +190,7 @@ public class GuidanceScreenTest {
         rg.bSDI = false;
     }
 
-    /** J11: the TBT panel, speed, speed sign, lanes and remaining distance and time follow the fixes; the map wears the day theme of the assets. */
+    /** The TBT panel, speed, speed sign, lanes and remaining distance and time follow the fixes; the map wears the day theme of the assets. */
     @Test
     public void guidanceDisplayFollowsFixes() throws Exception {
         assertEquals(View.VISIBLE, guide.getRoot().getVisibility());
@@ -280,7 +280,7 @@ public class GuidanceScreenTest {
         assertEquals(View.VISIBLE, controller.tbtView.getVisibility());
     }
 
-    /** J16: the engine's junction image URL is fetched and shown over the map, and hidden again after the junction. */
+    /** The engine's junction image URL is fetched and shown over the map, and hidden again after the junction. */
     @Test
     public void junctionImageShownAndHidden() throws Exception {
         fix(127.001);
@@ -305,7 +305,7 @@ public class GuidanceScreenTest {
         assertEquals(View.GONE, guide.layoutRoot.getVisibility());
     }
 
-    /** J17: the view-mode picker, the route overview, and a touch that frees the map until the guidance view comes back by itself. */
+    /** The view-mode picker, the route overview, and a touch that frees the map until the guidance view comes back by itself. */
     @Test
     public void mapControlsChangeTheViewAndATouchFreesTheMap() throws Exception {
         fix(127.001);
@@ -352,7 +352,7 @@ public class GuidanceScreenTest {
         assertTrue(events.contains("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}"));
     }
 
-    /** J19: a tap on the map reaches the listener the host set, with the tapped point. */
+    /** A tap on the map reaches the listener the host set, with the tapped point. */
     @Test
     public void mapTapReachesTheHostListener() throws Exception {
         List<String> hits = new ArrayList<>();
@@ -365,7 +365,7 @@ public class GuidanceScreenTest {
         assertEquals(List.of("OnHitObjectNone true"), hits);
     }
 
-    /** J17 in a simulated drive (the preview's "detail"): a touch shows the simulator panel over the map, which goes with the guidance view's return. */
+    /** In a simulated drive (the preview's "detail"): a touch shows the simulator panel over the map, which goes with the guidance view's return. */
     @Test
     public void simulatorPanelShowsOnTouch() throws Exception {
         RouteResult route = SDKManager.getInstance().getRouteResult();

@@ -63,7 +63,7 @@ public class LicenceCheckTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
-    /** J26: the licence server refuses; the refusal reaches onFailAction and nothing is authorised. */
+    /** The licence server refuses; the refusal reaches onFailAction and nothing is authorised. */
     @Test
     public void licenceRequestIsRefused() throws Exception {
         requestAuth();
@@ -72,7 +72,7 @@ public class LicenceCheckTest {
         assertEquals("/etc/authsdk", server.paths.get(0));
     }
 
-    /** J27: the first host is down; after two attempts the next host answers. */
+    /** The first host is down; after two attempts the next host answers. */
     @Test
     public void requestFailsOverToTheNextHost() throws Exception {
         int deadPort;

@@ -224,7 +224,7 @@ public class RoutePreviewTest {
     }
 
     /**
-     * J6, J8: two plans listed below the route bar and the map buttons, each row whole; touched,
+     * Two plans listed below the route bar and the map buttons, each row whole; touched,
      * detail simulates a plan, close returns to the list (whose countdown the simulation ended), a
      * row selects its plan and GO guides it; the countdown guides the selected plan.
      */
@@ -283,7 +283,7 @@ public class RoutePreviewTest {
         assertEquals(0, drivenRoute());
     }
 
-    /** J6: a route the server cannot make reaches the host's ErrorCallback (the front's route event); no list shows. */
+    /** A route the server cannot make reaches the host's ErrorCallback (the front's route event); no list shows. */
     @Test
     public void routeErrorReachesTheHost() {
         NavigationFragment fragment = open("{\"source\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},"
@@ -294,7 +294,7 @@ public class RoutePreviewTest {
         assertEquals(View.GONE, binding.composeView.getVisibility());
     }
 
-    /** J7: "continue driving" asks for a route from here to the stored destination through the stored via points. */
+    /** "continue driving" asks for a route from here to the stored destination through the stored via points. */
     @Test
     public void continuesToTheStoredDestination() {
         AppPaths.initPaths(activity);
@@ -315,7 +315,7 @@ public class RoutePreviewTest {
         assertEquals("{\"sdk_status\":\"DISMISS_REQ\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
     }
 
-    /** J8: touched, the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
+    /** Touched, the location button cycles tracking, heading and the route overview; the station button shows the plan's chargers and hides them. */
     @Test
     public void locationButtonCyclesAndStationButtonShowsChargers() {
         VehicleSetting ev = new VehicleSetting();
@@ -351,7 +351,7 @@ public class RoutePreviewTest {
         assertNull(map.mapEngine().getMarkerManager().getMarker("GAS_STATION_0"));
     }
 
-    /** J18: map settings reach the map and the guidance panel; vehicle settings shape the next request. */
+    /** Map settings reach the map and the guidance panel; vehicle settings shape the next request. */
     @Test
     public void settingsReachTheMapAndTheNextRequest() {
         NavigationFragment fragment = open(ROUTE_TO_B);
@@ -399,7 +399,7 @@ public class RoutePreviewTest {
         assertEquals("Traffic_Truck", server.bodies.get(2).getAsJsonArray("routePlanTypes").get(0).getAsString());
     }
 
-    /** J5: in guidance each fix posts the drive's data (EDC) and a route change posts the route's summary to the host. */
+    /** In guidance each fix posts the drive's data (EDC) and a route change posts the route's summary to the host. */
     @Test
     public void routeAndDriveDataArePostedToTheHost() throws InterruptedException {
         NavigationFragment fragment = open("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},"
@@ -444,7 +444,7 @@ public class RoutePreviewTest {
         assertTrue(section.distance > 0);
     }
 
-    /** J6: a request without preview starts guidance at once on the first plan. */
+    /** A request without preview starts guidance at once on the first plan. */
     @Test
     public void requestWithoutPreviewGuidesAtOnce() {
         NavigationFragment fragment = open("{\"destination\":{\"name\":\"B\",\"longitude\":127.0276,\"latitude\":37.4979},\"guide_without_preview\":true}");
@@ -453,7 +453,7 @@ public class RoutePreviewTest {
         assertEquals(View.GONE, NavigationFragment.bindingOf(fragment).composeView.getVisibility());
     }
 
-    /** J8: with location off, GO starts no guidance and asks the host to see to the location settings. */
+    /** With location off, GO starts no guidance and asks the host to see to the location settings. */
     @Test
     public void goWithoutLocationAsksTheHost() {
         NavigationFragment fragment = open(ROUTE_TO_B);
@@ -463,7 +463,7 @@ public class RoutePreviewTest {
         assertEquals("{\"sdk_status\":\"DISMISS_N_REQUEST_PERMISSION\",\"status_extra_data\":\"\"}", events.get(events.size() - 1));
     }
 
-    /** J6: the host's stop while a route is requested cancels the request: the host hears it, and no list shows later. */
+    /** The host's stop while a route is requested cancels the request: the host hears it, and no list shows later. */
     @Test
     public void stopWhileRequestingCancelsTheRequest() {
         server.delayMillis = 3000;

@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import server.NaviServer;
 
-/** Simulated guidance (J12) and safe drive (J13) through SDKManager, behind the licence check set by the tests. */
+/** Simulated guidance and safe drive through SDKManager, behind the licence check set by the tests. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedGuidanceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +108,7 @@ public class SimulatedGuidanceTest {
         return fixes.get(fixes.size() - 1);
     }
 
-    /** J12: the auto-drive moves along the server's route; pause, resume, speed, seek and skip to the goal. */
+    /** The auto-drive moves along the server's route; pause, resume, speed, seek and skip to the goal. */
     @Test
     public void simulatedGuidanceAlongTheRoute() throws Exception {
         init(new SDKOption.InitOption());
@@ -167,7 +167,7 @@ public class SimulatedGuidanceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J13: a drive without a route follows the device's fixes; the engine's road-network tiles come from the map's tiles. */
+    /** A drive without a route follows the device's fixes; the engine's road-network tiles come from the map's tiles. */
     @Test
     public void safeDriveWithoutRoute() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

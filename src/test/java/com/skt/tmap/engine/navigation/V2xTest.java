@@ -60,7 +60,7 @@ import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import server.NaviServer;
 
 /**
- * J28: V2X started by SDKManager.init, against a moquette broker and the configuration server
+ * V2X started by SDKManager.init, against a moquette broker and the configuration server
  * replacement. The controller, one per process, keeps the link it last followed: the highway drive
  * runs after the test that starts on a link of its own.
  */

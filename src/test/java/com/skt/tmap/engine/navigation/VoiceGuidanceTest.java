@@ -70,7 +70,7 @@ public class VoiceGuidanceTest {
         TtsLoader.instance = null; // it keeps this test's server address
     }
 
-    /** J15: the engine's prompt words, posted on the SDK, play in list order on the one player; stopping guidance releases it. */
+    /** The engine's prompt words, posted on the SDK, play in list order on the one player; stopping guidance releases it. */
     @Test
     public void enginePromptsBecomeThePlaylistInOrderUntilGuidanceStops() throws Exception {
         NavigationFragment fragment = startFreeDrive();

@@ -115,7 +115,7 @@ public class TmapLocationManagerTest {
         manager.addLocationListener(listener);
     }
 
-    /** J23: GPS and fused fixes pass the reliability check to the listeners; a jump is dropped. */
+    /** GPS and fused fixes pass the reliability check to the listeners; a jump is dropped. */
     @Test
     public void fixesAreFilteredAndHandedToListeners() throws Exception {
         FusedLocationProvider fused = new FusedLocationProvider(app, locationThread);
@@ -151,14 +151,14 @@ public class TmapLocationManagerTest {
         assertEquals(37.5666, saved.getLatitude(), 1e-4);
         assertEquals(126.9781, saved.getLongitude(), 1e-4);
 
-        // J3: with no new fix, a keep-alive "dummy" at the last position follows after 2 s.
+        // With no new fix, a keep-alive "dummy" at the last position follows after 2 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Location dummy = next();
         assertEquals("dummy", dummy.getProvider());
         assertEquals(37.5666, dummy.getLatitude(), 1e-9);
     }
 
-    /** J4: a one-shot request on the default position waits for the next fix. */
+    /** A one-shot request on the default position waits for the next fix. */
     @Test
     public void oneShotRequestGetsTheNextFix() throws Exception {
         manager.addProvider(new GpsProvider(app, locationThread));
@@ -171,7 +171,7 @@ public class TmapLocationManagerTest {
         assertEquals(35.1796, l.getLatitude(), 1e-9);
     }
 
-    /** J24: fixes recorded to the GPS log directory play back through the file reader. */
+    /** Fixes recorded to the GPS log directory play back through the file reader. */
     @Test
     public void recordedCsvLogPlaysBack() throws Exception {
         File dir = tmp.newFolder("logs");
@@ -205,7 +205,7 @@ public class TmapLocationManagerTest {
         assertEquals(10f, replayed.get(1).getSpeed(), 0f);
     }
 
-    /** J24: an NMEA log (GGA + RMC each second) plays back as one fix per second, past a cut-short line. */
+    /** An NMEA log (GGA + RMC each second) plays back as one fix per second, past a cut-short line. */
     @Test
     public void nmeaLogPlaysBack() throws Exception {
         File nmea = tmp.newFile("drive.nmea");
@@ -228,7 +228,7 @@ public class TmapLocationManagerTest {
         assertEquals(40f / 3.6f, replayed.get(1).getSpeed(), 1e-3f);
     }
 
-    /** J12: in a simulated drive the auto-drive provider moves along the route the engine holds. */
+    /** In a simulated drive the auto-drive provider moves along the route the engine holds. */
     @Test
     public void autoDriveMovesAlongTheRoute() throws Exception {
         double[][] line = {{127.0, 37.5}, {127.025, 37.5}};

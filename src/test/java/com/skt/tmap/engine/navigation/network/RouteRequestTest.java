@@ -65,7 +65,7 @@ public class RouteRequestTest {
         return result.get(20, TimeUnit.SECONDS);
     }
 
-    /** J27: the AccessToken of an answer replaces the access key, and the next request carries it. */
+    /** The AccessToken of an answer replaces the access key, and the next request carries it. */
     @Test
     public void accessKeyRotates() throws Exception {
         send(request(new PlanningRouteMultiFormatRequestDto(), 127.0276, 37.4979, RoutePlanType.Traffic_Recommend));
@@ -75,7 +75,7 @@ public class RouteRequestTest {
         assertEquals("key-1", server.accessKeys.get(1));
     }
 
-    /** J9: an EV request gets the EV envelope. */
+    /** An EV request gets the EV envelope. */
     @Test
     public void evRouteAnswerIsDecoded() throws Exception {
         PlanningRouteMultiFormatResponseDto answer = (PlanningRouteMultiFormatResponseDto) send(

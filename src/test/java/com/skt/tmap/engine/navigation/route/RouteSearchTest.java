@@ -72,7 +72,7 @@ public class RouteSearchTest {
         return outcome.get(20, TimeUnit.SECONDS);
     }
 
-    /** J6: a car route with a via point and two plans; a reroute then carries the first search's session. */
+    /** A car route with a via point and two plans; a reroute then carries the first search's session. */
     @Test
     public void carRouteWithTwoPlansThenReroute() throws Exception {
         RouteResult result = (RouteResult) search(cityHallToGangnam(RoutePlanType.Traffic_Recommend, RoutePlanType.Traffic_MinTime)
@@ -92,7 +92,7 @@ public class RouteSearchTest {
         assertEquals("/routes/navi/sdk", server.paths.get(1));
     }
 
-    /** J6 with truck options: the stored truck settings turn the plans into one truck route and travel with it. */
+    /** With truck options: the stored truck settings turn the plans into one truck route and travel with it. */
     @Test
     public void truckSettingsMakeATruckRoute() throws Exception {
         app.getSharedPreferences("user.settings.info", 0).edit().putString("car.model", "CT_TRUCK")
@@ -113,7 +113,7 @@ public class RouteSearchTest {
         assertEquals("fail 200 022011", outcome);
     }
 
-    /** J10: cancelling all requests stops the search in flight and the listener hears of it. */
+    /** Cancelling all requests stops the search in flight and the listener hears of it. */
     @Test
     public void cancelAllRequestCancelsTheSearch() throws Exception {
         server.delayMillis = 5000;

@@ -39,7 +39,7 @@ public class NetworkTileLoaderTest {
         VSMMap.removeInstance();
     }
 
-    /** J25: in a safe drive the engine's road-network tile requests are answered from the map's tiles. */
+    /** In a safe drive the engine's road-network tile requests are answered from the map's tiles. */
     @Test
     public void tileRequestsOfTheEngineAreAnsweredInADrive() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
