@@ -807,7 +807,7 @@ public final class RouteOverlayController {
         boolean selected = i == selectedIndex;
         RouteInfo routeInfo = null;
         if (routeResult.routeInfos != null) {
-          routeInfo = (RouteInfo) kotlin.collections.CollectionsKt.getOrNull(routeResult.routeInfos, i);
+          routeInfo = kotlin.collections.CollectionsKt.getOrNull(routeResult.routeInfos, i);
         }
         dataList.add(new RoutePreviewData(i, routePlanType, title, selected, routeResult, routeInfo));
       }

@@ -320,7 +320,7 @@ public final class NavigationFragment extends Fragment {
                 if (routeInfos != null) {
                     // An index past the end of routeInfos yields null rather than throwing, so the
                     // posted section is null.
-                    RouteInfo routeInfo = (RouteInfo) CollectionsKt.getOrNull(routeInfos, index);
+                    RouteInfo routeInfo = CollectionsKt.getOrNull(routeInfos, index);
                     if (routeInfo != null) {
                         RouteSummaryInfo summaryInfo = routeInfo.summaryInfo;
                         int totalDistance = summaryInfo.nTotalDist;
@@ -390,7 +390,7 @@ public final class NavigationFragment extends Fragment {
                                     // A segment is compared only with the last merged segment.
                                     // Runs of equal status separated by another status therefore
                                     // stay as separate segments.
-                                    if (!mergedSegments.isEmpty() && ((TrafficSegment) CollectionsKt.last(mergedSegments)).mergeWith(segment)) {
+                                    if (!mergedSegments.isEmpty() && CollectionsKt.last(mergedSegments).mergeWith(segment)) {
                                         continue;
                                     }
                                     mergedSegments.add(segment);
@@ -842,7 +842,7 @@ public final class NavigationFragment extends Fragment {
             RoutePlanType[] planTypes;
             // Default plans are Traffic_Recommend followed by defaultRoutePlanType.
             if (requestedPlanTypes == null || (planTypes = requestedPlanTypes.toArray(new RoutePlanType[0])) == null) {
-                planTypes = (RoutePlanType[]) ArraysKt.plus(new RoutePlanType[]{RoutePlanType.Traffic_Recommend}, new RoutePlanType[]{this.defaultRoutePlanType});
+                planTypes = ArraysKt.plus(new RoutePlanType[]{RoutePlanType.Traffic_Recommend}, new RoutePlanType[]{this.defaultRoutePlanType});
             }
             int maxCount = this.maxRoutePlanCount;
             // For example, three requested types [A, B, C] become [A, B].

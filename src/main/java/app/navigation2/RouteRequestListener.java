@@ -141,7 +141,7 @@ public final class RouteRequestListener implements RouteEventListener {
         RoutePlanType routePlanType = RoutePlanType.getRoutePlanType(routeResult.getRoutePlanTypes()[routeIndex]);
         String routePlanLabel = RouteFormatter.getRoutePlanLabel(this.fragment.getActivity(), RoutePlanType.getRoutePlanType(routeResult.getRoutePlanTypes()[routeIndex]));
         ArrayList<RouteInfo> routeInfos = routeResult.routeInfos;
-        RouteInfo routeInfo = routeInfos != null ? (RouteInfo) CollectionsKt.getOrNull(routeInfos, routeIndex) : null;
+        RouteInfo routeInfo = routeInfos != null ? CollectionsKt.getOrNull(routeInfos, routeIndex) : null;
         RoutePreviewData routePreviewData = new RoutePreviewData(routeIndex, routePlanType, routePlanLabel, true, routeResult, routeInfo);
         // If GPS is off, the SDK is asked to turn it on and guidance is not started.
         if (!NavigationFragment.isGpsEnabled(this.fragment)) {

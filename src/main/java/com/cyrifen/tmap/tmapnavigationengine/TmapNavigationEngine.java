@@ -172,7 +172,7 @@ public final class TmapNavigationEngine implements TmapNavigationEngineInterface
    public MapMatchPositionDrawingData[] GetMapMatchPositionDrawingDatas(boolean isRenderGpsTrace) {
       if (useNative) {
          Object obj = nativeGetMapMatchPositionDrawingDatas(isRenderGpsTrace);
-         return obj != null ? (MapMatchPositionDrawingData[]) ((Collection) obj).toArray((MapMatchPositionDrawingData[]) (new MapMatchPositionDrawingData[0])) : null;
+         return obj != null ? (MapMatchPositionDrawingData[]) ((Collection) obj).toArray(new MapMatchPositionDrawingData[0]) : null;
       } else {
          TmapNavigationEngineInterface navigationEngineInterface = delegate;
          if (navigationEngineInterface != null) {

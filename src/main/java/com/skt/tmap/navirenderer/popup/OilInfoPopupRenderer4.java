@@ -354,7 +354,7 @@ public class OilInfoPopupRenderer4 {
 
         // Keeps the slot's right edge, so the price grows leftward, and re-centres it vertically
         // on the slot's original middle.
-        priceRect.left = (float) priceRect.right - newWidth;
+        priceRect.left = priceRect.right - newWidth;
         Float centerY = (priceRect.bottom + priceRect.top) / 2.0f;
         Float bottom = centerY + (newHeight / 2);
         Float top = centerY - (newHeight / 2);

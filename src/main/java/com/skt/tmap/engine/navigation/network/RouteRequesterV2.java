@@ -140,7 +140,7 @@ public class RouteRequesterV2 {
             try {
                 baos.write(shortToByte(linkTraceData[i].meshCode));
                 baos.write(shortToByte((short) linkTraceData[i].linkId));
-                baos.write((byte) linkTraceData[i].dir);
+                baos.write(linkTraceData[i].dir);
                 baos.write(intToByte(linkTraceData[i].uTime));
             } catch (IOException e) {
                 e.printStackTrace();
