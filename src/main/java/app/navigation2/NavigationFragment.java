@@ -880,20 +880,19 @@ public final class NavigationFragment extends Fragment {
                             }
                         }
                         TollCarType tollCarType2 = this.routeSettings.getTollCarType();
-                        HashMap<String, String> options2 = this.routeSettings.getOptions();
-                        if (options2 != null && options2.containsKey("truckWeight")
-                                && options2.get("truckWeight") != null && !options2.get("truckWeight").isEmpty()) {
+                        if (options != null && options.containsKey("truckWeight")
+                                && options.get("truckWeight") != null && !options.get("truckWeight").isEmpty()) {
                             TruckSetting weightSetting = TruckSetting.TruckWeight;
                             // The stored weight must parse as a double, or parseDouble throws
                             // before the request is sent.
-                            double truckWeight = Double.parseDouble(options2.get(weightSetting.getKey()));
+                            double truckWeight = Double.parseDouble(options.get(weightSetting.getKey()));
                             double extraWeight;
                             // For example, MediumVan with truckWeight "3000" gives
                             // truckTotalWeight "8000.0". For Car the stored weight becomes "0.0"
                             // while the total is "2500.0".
                             switch (tollCarType2) {
                                 case Car:
-                                    options2.put(weightSetting.getKey(), "0.0");
+                                    options.put(weightSetting.getKey(), "0.0");
                                     truckWeight = 2500.0;
                                     // falls through: a car adds no extra weight
                                 default:
@@ -910,7 +909,7 @@ public final class NavigationFragment extends Fragment {
                                     extraWeight = 15000.0;
                                     break;
                             }
-                            options2.put("truckTotalWeight", String.valueOf(extraWeight + truckWeight));
+                            options.put("truckTotalWeight", String.valueOf(extraWeight + truckWeight));
                         }
                         // A truck route replaces any requested or default plan types with
                         // Traffic_Truck alone.
