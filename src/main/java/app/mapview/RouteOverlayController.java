@@ -57,7 +57,7 @@ import res.Dimens;
 import res.DrawableIds;
 import res.StringIds;
 import res.ViewIds;
-import res.BR;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 
 /**
  * Drives the route preview screen. It handles the route bar, route selection and camera framing,
@@ -307,7 +307,7 @@ public final class RouteOverlayController {
       // One inflated view is reused for every station and drawn into a separate bitmap each pass.
       // Each branch below must therefore set the visibility of both dots, or a dot from the
       // previous station would carry over.
-      View markerView = LayoutInflater.from(controller.activity).inflate(BR.b, null);
+      View markerView = LayoutInflater.from(controller.activity).inflate(R.layout.ev_station_marker, null);
       int markerIndex = 0;
       for (EVStationInfo evStationInfo : arrEVInfo) {
         // Stations that report no brand chargers get no marker.
