@@ -13,7 +13,7 @@ import com.cyrifen.tmap.tmapsdk.ui.view.HipassLaneView
 import com.cyrifen.tmap.tmapsdk.ui.view.LaneView
 import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView
 import com.cyrifen.tmap.tmapsdk.ui.view.TBTView
-import navigation.ui.resources.Dimens
+import com.cyrifen.tmap.tmapsdk.ui.R
 import navigation.ui.resources.ViewIds
 
 open class LaneLayoutBindingImpl : TbtBinding {
@@ -121,12 +121,12 @@ open class LaneLayoutBindingImpl : TbtBinding {
                 dirtyFlags = dirtyFlags or 0x100 or 0x400 or 0x1000
             }
             paddingLaneView =
-                laneView.getResources().getDimension(if (isHighwayMode) Dimens.lane_padding_highway else Dimens.lane_padding_default)
+                laneView.getResources().getDimension(if (isHighwayMode) R.dimen.lane_padding_highway else R.dimen.lane_padding_default)
             // Only turnType 2 gives highway padding and leaves the id at 0, which the constraint
             // step below treats as having no anchor view.
             hipassLaneTopId = if (isHighwayMode) 0 else ViewIds.hipass_lane
             paddingHipassLaneView =
-                hipassLane.getResources().getDimension(if (isHighwayMode) Dimens.lane_padding_highway else Dimens.lane_padding_default)
+                hipassLane.getResources().getDimension(if (isHighwayMode) R.dimen.lane_padding_highway else R.dimen.lane_padding_default)
         }
         if ((dirtyFlags and 0xc0L) != 0L) {
             BindingAdapters.setLanePadding(hipassLane, paddingHipassLaneView)
