@@ -14,7 +14,6 @@ import com.cyrifen.tmap.tmapsdk.ui.view.LaneView
 import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView
 import com.cyrifen.tmap.tmapsdk.ui.view.TBTView
 import com.cyrifen.tmap.tmapsdk.ui.R
-import navigation.ui.resources.ViewIds
 
 open class LaneLayoutBindingImpl : TbtBinding {
     @JvmField
@@ -124,7 +123,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
                 laneView.getResources().getDimension(if (isHighwayMode) R.dimen.lane_padding_highway else R.dimen.lane_padding_default)
             // Only turnType 2 gives highway padding and leaves the id at 0, which the constraint
             // step below treats as having no anchor view.
-            hipassLaneTopId = if (isHighwayMode) 0 else ViewIds.hipass_lane
+            hipassLaneTopId = if (isHighwayMode) 0 else R.id.hipass_lane
             paddingHipassLaneView =
                 hipassLane.getResources().getDimension(if (isHighwayMode) R.dimen.lane_padding_highway else R.dimen.lane_padding_default)
         }
@@ -205,7 +204,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
 
         init {
             // Slot 5 must match the index the secondary constructor reads as the plain View.
-            sViewsWithIds.put(ViewIds.v_lane_divider, 5)
+            sViewsWithIds.put(R.id.v_lane_divider, 5)
         }
     }
 }
