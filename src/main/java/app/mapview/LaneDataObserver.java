@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.resources.ColorIds;
-import app.resources.Dimens;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import app.resources.DrawableIds;
 import app.resources.Fonts;
 import app.resources.StyleIds;
@@ -157,8 +157,8 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         Context context = laneView.getContext();
                         ImageView imageView = new ImageView(context);
                         // Each lane icon is a square of LANE_ICON_SIZE, truncated to whole pixels.
-                        int dimension = (int) laneView.getResources().getDimension(Dimens.LANE_ICON_SIZE);
-                        imageView.setLayoutParams(new LinearLayout.LayoutParams(dimension, (int) laneView.getResources().getDimension(Dimens.LANE_ICON_SIZE)));
+                        int dimension = (int) laneView.getResources().getDimension(R.dimen.laneIconSize);
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(dimension, (int) laneView.getResources().getDimension(R.dimen.laneIconSize)));
 
                         Context laneContext = laneView.getContext();
                         Intrinsics.checkNotNullExpressionValue(laneContext, "context");
@@ -352,8 +352,8 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     hpCount = hpInfo.length;
                 }
 
-                int w11 = (int) hipassLaneView.getResources().getDimension(Dimens.HIPASS_LANE_WIDTH);
-                int h11 = (int) hipassLaneView.getResources().getDimension(Dimens.HIPASS_LANE_HEIGHT);
+                int w11 = (int) hipassLaneView.getResources().getDimension(R.dimen.hipassLaneWidth);
+                int h11 = (int) hipassLaneView.getResources().getDimension(R.dimen.hipassLaneHeight);
                 // One params object is shared by every arrow and number cell.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w11, h11);
 
@@ -370,7 +370,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         Intrinsics.checkNotNull(container);
                         container.addView(arrowView);
 
-                        int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(Dimens.SEPARATOR_WIDTH);
+                        int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(R.dimen.laneSeparatorWidth);
                         // -1 is MATCH_PARENT, so separators fill the container height.
                         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
                         Context sepCtx = hipassLaneView.getContext();
@@ -389,7 +389,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     // 17 is Gravity.CENTER. Size unit 0 is pixels, which matches getDimension.
                     // Color -1 is opaque white.
                     textView.setGravity(17);
-                    float textSize = hipassLaneView.getContext().getResources().getDimension(Dimens.HIPASS_TEXT_SIZE);
+                    float textSize = hipassLaneView.getContext().getResources().getDimension(R.dimen.hipassTextSize);
                     textView.setTextSize(0, textSize);
                     textView.setTextColor(-1);
                     textView.setText(String.valueOf(laneValue));
@@ -402,7 +402,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
 
                     // No separator follows the last number.
                     if (laneIndex != hpCount - 1) {
-                        int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(Dimens.SEPARATOR_WIDTH);
+                        int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(R.dimen.laneSeparatorWidth);
                         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
                         Context sepCtx = hipassLaneView.getContext();
                         View sepView = new ImageView(sepCtx);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView;
 
-import app.resources.Dimens;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import app.resources.DrawableIds;
 
 /**
@@ -48,8 +48,8 @@ public final class SpeedViewLayoutListener implements ViewTreeObserver.OnGlobalL
             return;
         }
 
-        float width = this.view.getContext().getResources().getDimension(Dimens.SIGN_WIDTH);
-        float height = this.view.getContext().getResources().getDimension(Dimens.SIGN_HEIGHT);
+        float width = this.view.getContext().getResources().getDimension(R.dimen.signWidth);
+        float height = this.view.getContext().getResources().getDimension(R.dimen.signHeight);
         // Size comes from SIGN_WIDTH and SIGN_HEIGHT truncated to whole pixels, not from the
         // layout's measured size.
         this.view.cachedBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
