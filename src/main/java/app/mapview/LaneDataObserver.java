@@ -32,7 +32,6 @@ import app.resources.ColorIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 import app.resources.DrawableIds;
 import app.resources.Fonts;
-import app.resources.StyleIds;
 
 /**
  * Observer for lane data. It draws the lane guide into the controller's LaneView and the hi-pass
@@ -241,9 +240,9 @@ final class LaneDataObserver extends Lambda implements Function1 {
                                 ObservableLaneData.LaneEtcInfo.SUGGESTED_LANE);
                         ContextThemeWrapper themeWrapper;
                         if (suggested) {
-                            themeWrapper = new ContextThemeWrapper(laneContext, StyleIds.SUGGESTED_LANE);
+                            themeWrapper = new ContextThemeWrapper(laneContext, R.style.SuggestedLaneStyle);
                         } else {
-                            themeWrapper = new ContextThemeWrapper(laneContext, StyleIds.LANE);
+                            themeWrapper = new ContextThemeWrapper(laneContext, R.style.LaneStyle);
                         }
                         VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(laneContext.getResources(), drawableId,
                                 themeWrapper.getTheme());
@@ -252,9 +251,9 @@ final class LaneDataObserver extends Lambda implements Function1 {
                             // Fall back to the generic lane drawable.
                             ContextThemeWrapper fallbackWrapper;
                             if (suggested) {
-                                fallbackWrapper = new ContextThemeWrapper(laneContext, StyleIds.SUGGESTED_LANE);
+                                fallbackWrapper = new ContextThemeWrapper(laneContext, R.style.SuggestedLaneStyle);
                             } else {
-                                fallbackWrapper = new ContextThemeWrapper(laneContext, StyleIds.LANE);
+                                fallbackWrapper = new ContextThemeWrapper(laneContext, R.style.LaneStyle);
                             }
                             VectorDrawableCompat fallbackDrawable = VectorDrawableCompat.create(laneContext.getResources(),
                                     DrawableIds.LANE_FALLBACK, fallbackWrapper.getTheme());

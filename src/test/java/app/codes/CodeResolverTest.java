@@ -27,7 +27,7 @@ public class CodeResolverTest {
         assertEquals(R.drawable.lane_default, CodeResolver.resolveCode("700"));
         assertEquals(R.drawable.lane_default, CodeResolver.resolveCode(null));
         // Drawn as LaneDataObserver draws them: a vector coloured by the lane theme.
-        Context lane = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), app.resources.StyleIds.SUGGESTED_LANE);
+        Context lane = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.SuggestedLaneStyle);
         VectorDrawableCompat arrow = VectorDrawableCompat.create(lane.getResources(), CodeResolver.resolveCode("3500"), lane.getTheme());
         assertNotNull(arrow);
     }
