@@ -30,7 +30,6 @@ import kotlin.jvm.internal.Lambda;
 
 import app.resources.ColorIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import app.resources.DrawableIds;
 import app.resources.Fonts;
 
 /**
@@ -174,16 +173,16 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         // disabled variant.
                         if (companion.hasLaneEtcInfo(etcValue, ObservableLaneData.LaneEtcInfo.UNDERPASS)) {
                             if (availableValue != 0) {
-                                drawableId = DrawableIds.UNDERPASS_LANE;
+                                drawableId = R.drawable.underpass_lane;
                             } else {
-                                drawableId = DrawableIds.UNDERPASS_LANE_DISABLED;
+                                drawableId = R.drawable.underpass_lane_disabled;
                                 laneCode = "2800";
                             }
                         } else if (companion.hasLaneEtcInfo(etcValue, ObservableLaneData.LaneEtcInfo.OVERPASS)) {
                             if (availableValue != 0) {
-                                drawableId = DrawableIds.OVERPASS_LANE;
+                                drawableId = R.drawable.overpass_lane;
                             } else {
-                                drawableId = DrawableIds.OVERPASS_LANE_DISABLED;
+                                drawableId = R.drawable.overpass_lane_disabled;
                                 laneCode = "2800";
                             }
                         } else if (!companion.hasLaneEtcInfo(etcValue, ObservableLaneData.LaneEtcInfo.BUS_ONLY)
@@ -230,7 +229,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                             }
                             drawableId = laneCode.length() > 0 ? CodeResolver.resolveCode(laneCode) : 0;
                         } else {
-                            drawableId = DrawableIds.BUS_LANE;
+                            drawableId = R.drawable.bus_lane;
                             laneCode = "2800";
                         }
 
@@ -256,7 +255,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                                 fallbackWrapper = new ContextThemeWrapper(laneContext, R.style.LaneStyle);
                             }
                             VectorDrawableCompat fallbackDrawable = VectorDrawableCompat.create(laneContext.getResources(),
-                                    DrawableIds.LANE_FALLBACK, fallbackWrapper.getTheme());
+                                    R.drawable.lane_fallback, fallbackWrapper.getTheme());
                             // If LANE_FALLBACK cannot be created either, this throws instead of
                             // leaving the lane blank.
                             Intrinsics.checkNotNull(fallbackDrawable);
@@ -363,7 +362,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     if (laneIndex != 0 && hpInfo[laneIndex] - prevValue > 1) {
                         Context ctx = hipassLaneView.getContext();
                         ImageView arrowView = new ImageView(ctx);
-                        int HIPASS_ARROW = DrawableIds.HIPASS_ARROW;
+                        int HIPASS_ARROW = R.drawable.hipass_arrow;
                         arrowView.setImageResource(HIPASS_ARROW);
                         arrowView.setLayoutParams(layoutParams);
                         Intrinsics.checkNotNull(container);

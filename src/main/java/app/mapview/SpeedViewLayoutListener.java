@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView;
 
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import app.resources.DrawableIds;
 
 /**
  * Layout listener that snapshots the speed limit layout into a bitmap. It sets that bitmap as the
@@ -63,7 +62,7 @@ public final class SpeedViewLayoutListener implements ViewTreeObserver.OnGlobalL
         // Each frame shows for 10000 ms, and setOneShot(false) repeats the pair.
         limitSignFrame.addFrame(cachedFrame, 10000);
 
-        Drawable placeholderFrame = this.view.getResources().getDrawable(DrawableIds.SPEED_SIGN_PLACEHOLDER, null);
+        Drawable placeholderFrame = this.view.getResources().getDrawable(R.drawable.speed_sign_placeholder, null);
         limitSignFrame.addFrame(placeholderFrame, 10000);
 
         this.view.limitNumberLayout.setBackground(limitSignFrame);
