@@ -30,7 +30,6 @@ import kotlin.jvm.internal.Lambda;
 
 import app.resources.ColorIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import app.resources.Fonts;
 
 /**
  * Observer for lane data. It draws the lane guide into the controller's LaneView and the hi-pass
@@ -392,7 +391,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     textView.setTextColor(-1);
                     textView.setText(String.valueOf(laneValue));
                     Context fontCtx = hipassLaneView.getContext();
-                    Typeface typeface = ResourcesCompat.getFont(fontCtx, Fonts.HIPASS_NUMBER);
+                    Typeface typeface = ResourcesCompat.getFont(fontCtx, R.font.hipass_number);
                     textView.setTypeface(typeface);
                     textView.setLayoutParams(layoutParams);
                     Intrinsics.checkNotNull(container);
