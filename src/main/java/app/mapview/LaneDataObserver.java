@@ -28,7 +28,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.resources.ColorIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 /**
@@ -372,7 +371,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
                         Context sepCtx = hipassLaneView.getContext();
                         View sepView = new ImageView(sepCtx);
-                        int COLOR_SEPARATOR = ColorIds.SEPARATOR;
+                        int COLOR_SEPARATOR = R.color.laneSeparator;
                         sepView.setBackgroundResource(COLOR_SEPARATOR);
                         sepView.setLayoutParams(sepParams);
                         Intrinsics.checkNotNull(container);
@@ -403,7 +402,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
                         Context sepCtx = hipassLaneView.getContext();
                         View sepView = new ImageView(sepCtx);
-                        int COLOR_SEPARATOR = ColorIds.SEPARATOR;
+                        int COLOR_SEPARATOR = R.color.laneSeparator;
                         sepView.setBackgroundResource(COLOR_SEPARATOR);
                         sepView.setLayoutParams(sepParams);
                         Intrinsics.checkNotNull(container);
