@@ -46,7 +46,6 @@ import app.navigation.RoutePreviewData
 import binding.RouteFormatter
 import resource.ColorIds
 import resource.FontIds
-import resource.StringIds
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -167,7 +166,7 @@ fun RoutePreviewComposable(
                     secondaryColor = R.drawable.route_preview_badge,
                     content = {
                         Text(
-                            text = stringResource(id = StringIds.previewLabel),
+                            text = stringResource(id = R.string.previewLabel),
                             modifier = Modifier
                                 .wrapContentWidth()
                                 .padding(PaddingValues(start = 5.dp)),
