@@ -45,7 +45,6 @@ import app.R
 import app.navigation.RoutePreviewData
 import binding.RouteFormatter
 import resource.ColorIds
-import resource.FontIds
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -172,7 +171,7 @@ fun RoutePreviewComposable(
                                 .padding(PaddingValues(start = 5.dp)),
                             color = colorResource(id = ColorIds.previewLabelColor),
                             fontSize = 15.sp,
-                            fontFamily = FontFamily(Font(FontIds.previewLabelFont))
+                            fontFamily = FontFamily(Font(R.font.preview_label_font))
                         )
                     }
                 )
