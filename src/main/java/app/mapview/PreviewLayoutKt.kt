@@ -44,7 +44,6 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.R
 import app.navigation.RoutePreviewData
 import binding.RouteFormatter
-import resource.ColorIds
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -169,7 +168,7 @@ fun RoutePreviewComposable(
                             modifier = Modifier
                                 .wrapContentWidth()
                                 .padding(PaddingValues(start = 5.dp)),
-                            color = colorResource(id = ColorIds.previewLabelColor),
+                            color = colorResource(id = R.color.previewLabelColor),
                             fontSize = 15.sp,
                             fontFamily = FontFamily(Font(R.font.preview_label_font))
                         )
