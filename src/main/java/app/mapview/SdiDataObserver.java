@@ -16,7 +16,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import resources.ColorIds;
-import resources.StringIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -170,7 +170,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                 // With neither a limit nor a block time only the average speed is shown, and the
                 // cycle does not advance.
                 if (speedLimit <= 0 && blockTime <= 0) {
-                    String label = bottomView.getContext().getString(StringIds.averageSpeedLabel);
+                    String label = bottomView.getContext().getString(R.string.averageSpeedLabel);
                     String value = String.valueOf(blockAverageSpeed);
                     bottomView.leftLabel.setText(label);
                     bottomView.rightLabel.setText(value);
@@ -184,7 +184,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                     // bottomCycle runs 0 to 3 and wraps, so average speed shows for two updates,
                     // then remaining time for two.
                     if (bottomView.bottomCycle <= 1) {
-                        String label = bottomView.getContext().getString(StringIds.averageSpeedLabel);
+                        String label = bottomView.getContext().getString(R.string.averageSpeedLabel);
                         String value = String.valueOf(blockAverageSpeed);
                         bottomView.leftLabel.setText(label);
                         bottomView.rightLabel.setText(value);
@@ -192,7 +192,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                         context = bottomView.getContext();
                         colorRes = weakGpsSignal ? ColorIds.weakGpsText : ColorIds.normalText;
                     } else {
-                        String label = bottomView.getContext().getString(StringIds.remainingTimeLabel);
+                        String label = bottomView.getContext().getString(R.string.remainingTimeLabel);
                         int minutes = blockTime / 60;
                         int seconds = blockTime % 60;
                         // 125 seconds shows as "2:05".
