@@ -14,7 +14,7 @@ import com.cyrifen.tmap.tmapsdk.ui.view.VerticalSeekBar;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import resources.DrawableIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import binding.RouteFormatter;
 
 final class TbtDataObserver extends Lambda implements Function1 {
@@ -75,11 +75,11 @@ final class TbtDataObserver extends Lambda implements Function1 {
                         // icon otherwise, with paused kept in step.
                         if (SDKManager.Companion.getInstance().isSimulatorRunning()) {
                             ImageView playPauseButton = playbackView.playPauseButton;
-                            playPauseButton.setImageResource(DrawableIds.simulatorPause);
+                            playPauseButton.setImageResource(R.drawable.simulator_toggle_off);
                             playbackView.paused = false;
                         } else {
                             ImageView playPauseButton = playbackView.playPauseButton;
-                            playPauseButton.setImageResource(DrawableIds.simulatorPlay);
+                            playPauseButton.setImageResource(R.drawable.simulator_toggle_on);
                             playbackView.paused = true;
                         }
                     }
