@@ -15,7 +15,6 @@ import com.cyrifen.tmap.tmapsdk.ui.view.SDISpeedView;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import resources.ColorIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 import kotlin.Unit;
@@ -175,7 +174,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                     bottomView.leftLabel.setText(label);
                     bottomView.rightLabel.setText(value);
                     bottomView.rightLabel.setTextColor(ContextCompat.getColor(bottomView.getContext(),
-                            weakGpsSignal ? ColorIds.weakGpsText : ColorIds.normalText));
+                            weakGpsSignal ? R.color.weakGpsText : R.color.normalText));
                 } else {
                     // Alternates between the average speed and the remaining block time
                     TextView valueText;
@@ -190,7 +189,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                         bottomView.rightLabel.setText(value);
                         valueText = bottomView.rightLabel;
                         context = bottomView.getContext();
-                        colorRes = weakGpsSignal ? ColorIds.weakGpsText : ColorIds.normalText;
+                        colorRes = weakGpsSignal ? R.color.weakGpsText : R.color.normalText;
                     } else {
                         String label = bottomView.getContext().getString(R.string.remainingTimeLabel);
                         int minutes = blockTime / 60;
@@ -201,7 +200,7 @@ final class SdiDataObserver extends Lambda implements Function1 {
                         bottomView.rightLabel.setText(value);
                         valueText = bottomView.rightLabel;
                         context = bottomView.getContext();
-                        colorRes = ColorIds.normalText;
+                        colorRes = R.color.normalText;
                     }
                     valueText.setTextColor(ContextCompat.getColor(context, colorRes));
                     int cycle = bottomView.bottomCycle;
