@@ -83,7 +83,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import od.Dimens;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import od.Layouts;
 
 import navigation.ui.binding.NavigationLayoutBinding;
@@ -1043,7 +1043,7 @@ public final class NavigationFragment extends Fragment {
                 NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();
-                    navigationView.setRouteCount(resources.getDimensionPixelSize(landscape ? Dimens.landscapeSize : Dimens.portraitSize));
+                    navigationView.setRouteCount(resources.getDimensionPixelSize(landscape ? R.dimen.guide_height_landscape : R.dimen.guide_height_portrait));
                 }
             }
         }
