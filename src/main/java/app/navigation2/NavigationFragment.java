@@ -84,7 +84,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import od.Layouts;
 
 import navigation.ui.binding.NavigationLayoutBinding;
 import navigation.ui.binding.ProgressBinding;
@@ -700,7 +699,7 @@ public final class NavigationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         TmapNavigationLog.d("NavigationFragment", "onCreateView");
-        this.binding = (ProgressBinding) DataBindingUtil.inflate(inflater, Layouts.navigationFragment, viewGroup, false);
+        this.binding = (ProgressBinding) DataBindingUtil.inflate(inflater, R.layout.navigation_fragment_layout, viewGroup, false);
         final ProgressBinding binding = getBinding();
         if (binding == null) {
             TmapUISDK.RouteEventListener2 navigationEventListener = this.navigationListener;

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.cyrifen.tmap.tmapsdk.ui.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ public class NavigationScreenBindingTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), od.Layouts.navigationFragment, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.navigation_fragment_layout, null, false);
     }
 
     /** Every layout tag reaches its binding class through the mappers, includes too. */
