@@ -42,7 +42,7 @@ import com.skt.tmap.vsm.map.marker.VSMMarkerPoint
 import com.skt.tmap.vsm.map.marker.VSMMarkerPolyline
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import od.DrawableIds
+import com.cyrifen.tmap.tmapsdk.ui.R
 import app.navigation.AddressMode
 import app.navigation.MapFontSize
 import xd.LocationSmoother
@@ -322,11 +322,11 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
             // added there when it differs from origin.
             if (index == 99 && dest != origin) {
                 addMarker(
-                    DrawableIds.route_endpos, "END_POINT_ON_ROUTE",
+                    R.drawable.route_endpos, "END_POINT_ON_ROUTE",
                     dest!!.longitude, dest.latitude, 550f
                 )
             }
-            val lineIconRes = DrawableIds.route_dotted_line
+            val lineIconRes = R.drawable.route_dotted_line
             // Index 0 never gets a dotted line, and neither do equal endpoints.
             if (dest != null && dest != origin && index != 0) {
                 val lineId = if (index != 99) {
@@ -387,14 +387,14 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
         var height = 74f
 
         when (positionIconType) {
-            2 -> bitmap = BitmapFactory.decodeResource(resources, DrawableIds.guide_puck_alt)
-            1 -> bitmap = BitmapFactory.decodeResource(resources, DrawableIds.guide_puck_normal)
-            3 -> bitmap = BitmapFactory.decodeResource(resources, DrawableIds.guide_puck_reverse)
+            2 -> bitmap = BitmapFactory.decodeResource(resources, R.drawable.guide_puck_alt)
+            1 -> bitmap = BitmapFactory.decodeResource(resources, R.drawable.guide_puck_normal)
+            3 -> bitmap = BitmapFactory.decodeResource(resources, R.drawable.guide_puck_reverse)
             4 -> {
                 bitmap = BitmapFactory.decodeResource(
                     resources,
                     if (weakSignal)
-                        DrawableIds.guide_puck_large_weak else DrawableIds.guide_puck_large
+                        R.drawable.guide_puck_large_weak else R.drawable.guide_puck_large
                 )
                 width = 114f
                 height = 114f
@@ -533,7 +533,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
                             var position = waypoints.get(i)
                             if (i == 0) {
                                 addMarker(
-                                    DrawableIds.route_startpos, "START_ON_ROUTE",
+                                    R.drawable.route_startpos, "START_ON_ROUTE",
                                     position.longitude, position.latitude, 600f
                                 )
                             } else {
@@ -549,7 +549,7 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
                                     val destPosition = destination.mapPoint
                                     position2 = VSMMapPoint(destPosition.longitude, destPosition.latitude)
                                     position = routeData.lastPoint
-                                    iconRes = DrawableIds.route_goalpos
+                                    iconRes = R.drawable.route_goalpos
                                     markerId = "GOAL_ON_ROUTE"
                                     drawOrder = 99
                                     priority = 140f
@@ -559,27 +559,27 @@ class NavigationMapView(context: FragmentActivity) : VSMNavigationView(context),
                                     // reuse the start icon.
                                     markerId = when (waypointIndex) {
                                         0 -> {
-                                            iconRes = DrawableIds.route_viapos_01
+                                            iconRes = R.drawable.route_viapos_01
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                         1 -> {
-                                            iconRes = DrawableIds.route_viapos_02
+                                            iconRes = R.drawable.route_viapos_02
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                         2 -> {
-                                            iconRes = DrawableIds.route_viapos_03
+                                            iconRes = R.drawable.route_viapos_03
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                         3 -> {
-                                            iconRes = DrawableIds.route_viapos_04
+                                            iconRes = R.drawable.route_viapos_04
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                         4 -> {
-                                            iconRes = DrawableIds.route_viapos_05
+                                            iconRes = R.drawable.route_viapos_05
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                         else -> {
-                                            iconRes = DrawableIds.route_startpos
+                                            iconRes = R.drawable.route_startpos
                                             String.format("WAYPOINT%d", waypointIndex) + "_ON_ROUTE"
                                         }
                                     }
