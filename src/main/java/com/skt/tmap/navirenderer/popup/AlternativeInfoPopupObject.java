@@ -14,7 +14,7 @@ import com.skt.tmap.navirenderer.NaviContext;
 import com.skt.tmap.navirenderer.theme.AlternateRouteStyle;
 import com.skt.tmap.vsm.map.marker.MarkerImage;
 
-import id.PopupLayouts;
+import app.R;
 import id.PopupViewIds;
 
 import java.text.DecimalFormat;
@@ -31,7 +31,7 @@ public class AlternativeInfoPopupObject {
 	public AlternativeInfoPopupObject(NaviContext context, Drawable background, Typeface typeFace, AlternateRouteStyle style, int afterTimeMin, int afterCost) {
 		LayoutInflater inflater = LayoutInflater.from(context.getContext());
 
-		popupLayout = (RelativeLayout) inflater.inflate(PopupLayouts.popup_layout, null);
+		popupLayout = (RelativeLayout) inflater.inflate(R.layout.popup_layout, null);
 		popupLayout.setBackground(background);
 
 		TextView timeView = (TextView) popupLayout.findViewById(PopupViewIds.time_text);
