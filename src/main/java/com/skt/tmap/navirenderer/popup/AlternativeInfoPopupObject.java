@@ -15,7 +15,6 @@ import com.skt.tmap.navirenderer.theme.AlternateRouteStyle;
 import com.skt.tmap.vsm.map.marker.MarkerImage;
 
 import app.R;
-import id.PopupViewIds;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -34,7 +33,7 @@ public class AlternativeInfoPopupObject {
 		popupLayout = (RelativeLayout) inflater.inflate(R.layout.popup_layout, null);
 		popupLayout.setBackground(background);
 
-		TextView timeView = (TextView) popupLayout.findViewById(PopupViewIds.time_text);
+		TextView timeView = (TextView) popupLayout.findViewById(R.id.time_text);
 		timeView.setTypeface(typeFace, Typeface.BOLD);
 		timeView.setTextColor(style.getTimeTextColor());
 		timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.getTimeTextSize());
@@ -57,7 +56,7 @@ public class AlternativeInfoPopupObject {
 		
 		timeView.setText(Html.fromHtml(strTime, Html.FROM_HTML_MODE_LEGACY), BufferType.NORMAL);
 		
-		TextView costView = (TextView)popupLayout.findViewById(PopupViewIds.cost_text);
+		TextView costView = (TextView)popupLayout.findViewById(R.id.cost_text);
 		if(afterCost != 0){
 			
 			costView.setTextColor(style.getCostTextColor());
