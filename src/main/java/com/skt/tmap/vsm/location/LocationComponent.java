@@ -8,7 +8,7 @@ import com.skt.tmap.vsm.map.marker.VSMMarkerCircle;
 import com.skt.tmap.vsm.map.marker.VSMMarkerLocation;
 import com.skt.tmap.vsm.map.marker.VSMMarkerManager;
 
-import id.LinkFacility;
+import app.R;
 
 /**
  * 현재 위치 컴포넌트
@@ -27,7 +27,7 @@ public final class LocationComponent {
 
     LocationComponent(MapEngine mapEngine) {
         MarkerImage icon =
-                MarkerImage.fromResource(mapEngine.getContext(), LinkFacility.vsm_action_overlay_current_location_fix);
+                MarkerImage.fromResource(mapEngine.getContext(), R.drawable.vsm_action_overlay_current_location_fix);
         // Scale factor from bitmap pixels to dp, used because iconSize takes dp. For example, a 96
         // px wide bitmap at density 480 gives 96 * 160 / 480 = 32.
         float density = 160f / icon.mBitmap.getDensity();
