@@ -1,6 +1,6 @@
 package app.tts;
 
-import alarm.AlarmSounds;
+import app.R;
 
 import android.content.Context;
 import android.util.Base64;
@@ -205,34 +205,34 @@ public final class TtsLoader {
                     int rawId;
                     switch (alarmCode) {
                         case "25":
-                            rawId = AlarmSounds.sound25;
+                            rawId = R.raw.sound25;
                             break;
                         case "26":
-                            rawId = AlarmSounds.sound26;
+                            rawId = R.raw.sound26;
                             break;
                         case "27":
-                            rawId = AlarmSounds.sound27;
+                            rawId = R.raw.sound27;
                             break;
                         case "28":
-                            rawId = AlarmSounds.sound28;
+                            rawId = R.raw.sound28;
                             break;
                         case "29":
-                            rawId = AlarmSounds.sound29;
+                            rawId = R.raw.sound29;
                             break;
                         case "30":
-                            rawId = AlarmSounds.sound30;
+                            rawId = R.raw.sound30;
                             break;
                         case "33":
-                            rawId = AlarmSounds.sound33;
+                            rawId = R.raw.sound33;
                             break;
                         case "34":
-                            rawId = AlarmSounds.sound34;
+                            rawId = R.raw.sound34;
                             break;
                         case "39":
-                            rawId = AlarmSounds.sound39;
+                            rawId = R.raw.sound39;
                             break;
                         case "41":
-                            rawId = AlarmSounds.sound41;
+                            rawId = R.raw.sound41;
                             break;
                         // Unknown codes leave alarmSound null, so the word ends up in the missing
                         // list.
