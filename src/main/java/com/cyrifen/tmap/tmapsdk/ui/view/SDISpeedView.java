@@ -36,7 +36,7 @@ import java.util.Map;
 import res.ColorIds;
 import res.Dimens;
 import res.DrawableIds;
-import res.FontIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -393,7 +393,7 @@ public class SDISpeedView extends RelativeLayout {
 
         TextView textView = new TextView(getContext());
         textView.setText(value);
-        textView.setTypeface(getResources().getFont(FontIds.truckLimitFont));
+        textView.setTypeface(getResources().getFont(R.font.truck_limit_font));
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.truckTextSize));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
