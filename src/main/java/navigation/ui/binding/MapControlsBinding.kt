@@ -22,7 +22,7 @@ import app.mapview.NavigationController
 import res.ColorIds
 import res.Dimens
 import res.DrawableIds
-import res.LayoutIds
+import com.cyrifen.tmap.tmapsdk.ui.R
 import res.ViewIds
 import kotlin.math.roundToInt
 
@@ -523,7 +523,7 @@ class MapControlsBinding(
         // The map mode button layout is included at slot 11 of the root layout.
         private val INCLUDES: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(13).apply {
             // Index 0 is the root layout, and the included layout fills slot 11.
-            setIncludes(0, arrayOf("map_mode_button_view"), intArrayOf(11), intArrayOf(LayoutIds.map_mode_button_view))
+            setIncludes(0, arrayOf("map_mode_button_view"), intArrayOf(11), intArrayOf(R.layout.map_mode_button_view))
         }
 
         @JvmField

@@ -16,7 +16,7 @@ import app.mapview.NavigationController;
 import app.navigation.DrivingData;
 import binding.BindingAdapters;
 import res.DrawableIds;
-import res.LayoutIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -34,15 +34,15 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         INCLUDES.setIncludes(0,
                 new String[]{"route_summary_layout", "navi_button_layout"},
                 new int[]{7, 8},
-                new int[]{LayoutIds.route_summary_layout, LayoutIds.navi_button_layout});
+                new int[]{R.layout.route_summary_layout, R.layout.navi_button_layout});
         INCLUDES.setIncludes(1,
                 new String[]{"navi_guide_ui_view"},
                 new int[]{6},
-                new int[]{LayoutIds.navi_guide_ui_view});
+                new int[]{R.layout.navi_guide_ui_view});
         INCLUDES.setIncludes(4,
                 new String[]{"navigation_bottom_info_view"},
                 new int[]{5},
-                new int[]{LayoutIds.navigation_bottom_info_view});
+                new int[]{R.layout.navigation_bottom_info_view});
         VIEW_ID_MAP = new SparseIntArray();
         // image_lane is the only plain view looked up by id. h() never writes to it, so its tag is
         // not cleared below.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import res.LayoutIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -35,8 +35,8 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         INCLUDES.setIncludes(2,
                 new String[]{"route_preview_default_header_layout", "map_button_layout", "navigation_layout"},
                 new int[]{4, 5, 6},
-                new int[]{LayoutIds.route_preview_default_header_layout, LayoutIds.map_button_layout,
-                        LayoutIds.navigation_layout});
+                new int[]{R.layout.route_preview_default_header_layout, R.layout.map_button_layout,
+                        R.layout.navigation_layout});
         // Plain views found by id with no include of their own; the numbers are their slots in the
         // bindings array.
         VIEW_ID_MAP = new SparseIntArray();

@@ -37,7 +37,6 @@ import res.ColorIds;
 import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
@@ -212,7 +211,7 @@ public class SDISpeedView extends RelativeLayout {
     }
 
     public final void initViews(Context context) {
-        LayoutInflater.from(context).inflate(LayoutIds.sdiSpeedView, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sdi_speed_view, this, true);
 
         signContainer = findViewById(ViewIds.signContainer);
         secondSignContainer = findViewById(ViewIds.secondSignContainer);
