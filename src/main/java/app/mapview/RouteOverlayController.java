@@ -52,7 +52,6 @@ import app.navigation2.RoutePreviewCallback;
 import binding.RouteFormatter;
 import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.ProgressBinding;
-import res.ColorIds;
 import res.Dimens;
 import res.DrawableIds;
 import res.StringIds;
@@ -408,7 +407,7 @@ public final class RouteOverlayController {
           if (superFastCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.y));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.e));
@@ -439,7 +438,7 @@ public final class RouteOverlayController {
           } else if (fastCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.y));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.c));
@@ -464,7 +463,7 @@ public final class RouteOverlayController {
           } else if (slowCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
             if (typeText != null) {
-              typeText.setTextColor(ContextCompat.getColor(controller.activity, ColorIds.g));
+              typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evSlowText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(StringIds.d));

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import binding.BindingAdapters;
 import app.mapview.NavigationController;
-import res.ColorIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.DrawableIds;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
@@ -195,10 +195,10 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
                 rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), visible ? DrawableIds.routeFocusPin : DrawableIds.routeDefaultPin);
                 straightArrowDrawable = visible ? AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightFocusIc) : AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightDefaultIc);
                 leftArrowDrawable = visible ? AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftFocusIc) : AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftDefaultIc);
-                middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
-                bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, visible ? R.color.lineGrey : R.color.errorBackground);
+                bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, visible ? R.color.lineGrey : R.color.errorBackground);
                 rightArrowDrawable = visible ? AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightFocusIc) : AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightDefaultIc);
-                topColor = ViewDataBinding.getColorFromResource(this.dividerTop, visible ? ColorIds.lineGrey : ColorIds.errorBackground);
+                topColor = ViewDataBinding.getColorFromResource(this.dividerTop, visible ? R.color.lineGrey : R.color.errorBackground);
             } else {
                 middleColor = 0;
                 straightArrowDrawable = null;

@@ -19,7 +19,6 @@ import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView
 import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView
 import binding.BindingAdapters
 import app.mapview.NavigationController
-import res.ColorIds
 import res.Dimens
 import res.DrawableIds
 import com.cyrifen.tmap.tmapsdk.ui.R
@@ -276,7 +275,7 @@ class MapControlsBinding(
             nightModeInverseDrawable = AppCompatResources.getDrawable(turnIcon.context, if (running) DrawableIds.iconBackgroundActive else DrawableIds.iconBackgroundInactive)
             dividerColor = ViewDataBinding.getColorFromResource(
                 divider,
-                if (running) ColorIds.dividerActive else ColorIds.dividerInactive)
+                if (running) R.color.dividerActive else R.color.dividerInactive)
             runningInverseDrawable = if (running) {
                 AppCompatResources.getDrawable(stopButton.context, DrawableIds.stopButtonActive)
             } else {

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView;
 
-import res.ColorIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -103,8 +103,8 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
             }
             // Label and stroke colors swap. Selected gives a selectedLabel fill with a
             // defaultLabel stroke, and unselected gives the reverse.
-            labelColor = selected ? ViewDataBinding.getColorFromResource(labelView, ColorIds.selectedLabel) : ViewDataBinding.getColorFromResource(labelView, ColorIds.defaultLabel);
-            strokeColor = selected ? ViewDataBinding.getColorFromResource(labelView, ColorIds.defaultLabel) : ViewDataBinding.getColorFromResource(labelView, ColorIds.selectedLabel);
+            labelColor = selected ? ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel);
+            strokeColor = selected ? ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel);
         }
 
         int leftVisibility = 0;

@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.ColorIds;
 import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
@@ -458,8 +457,8 @@ public class SDISpeedView extends RelativeLayout {
     public final void updateSpeedTextColor(boolean showWarning, boolean perfectVmp) {
         if (showWarning) {
             if (perfectVmp) {
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedTextWeakGps));
-                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), ColorIds.speedTextStroke));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextWeakGps));
+                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedTextStroke));
             } else {
                 updateTextColor();
             }
@@ -468,8 +467,8 @@ public class SDISpeedView extends RelativeLayout {
 
             if (perfectVmp) {
                 Toast.makeText(getContext(), getContext().getString(StringIds.weakGpsMessage), Toast.LENGTH_SHORT).show();
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedTextWeakGps));
-                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), ColorIds.speedTextStroke));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextWeakGps));
+                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedTextStroke));
             } else {
                 updateTextColor();
             }
@@ -658,18 +657,18 @@ public class SDISpeedView extends RelativeLayout {
     public final void updateTextColor() {
         if (nightMode) {
             if (caution) {
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedTextCaution));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextCaution));
             } else {
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedTextStroke));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextStroke));
             }
-            speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), ColorIds.speedText));
+            speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedText));
         } else {
             if (caution) {
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedTextCaution));
-                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), ColorIds.speedTextStrokeCaution));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextCaution));
+                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedTextStrokeCaution));
             } else {
-                speedTextView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.speedText));
-                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), ColorIds.speedTextStroke));
+                speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedText));
+                speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedTextStroke));
             }
         }
     }
