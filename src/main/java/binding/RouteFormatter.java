@@ -7,7 +7,7 @@ import com.skt.tmap.engine.navigation.route.RoutePlanType;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import res.StringIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 
 public final class RouteFormatter {
     public static String formatDistance(int distanceMeters) {
@@ -57,28 +57,28 @@ public final class RouteFormatter {
         int stringRes;
         switch (planType) {
             default:
-                stringRes = StringIds.nv_quick;
+                stringRes = R.string.nv_quick;
                 break;
             case Shortest_ChargedAndFree:
-                stringRes = StringIds.nv_free;
+                stringRes = R.string.nv_free;
                 break;
             case Traffic_AvoidSchoolZone:
-                stringRes = StringIds.course_avoid_school;
+                stringRes = R.string.course_avoid_school;
                 break;
             case Traffic_Highway:
-                stringRes = StringIds.course_highway;
+                stringRes = R.string.course_highway;
                 break;
             case Traffic_Truck:
-                stringRes = StringIds.course_truck;
+                stringRes = R.string.course_truck;
                 break;
             case Traffic_MinTime:
-                stringRes = StringIds.nv_best;
+                stringRes = R.string.nv_best;
                 break;
             case Traffic_Free:
-                stringRes = StringIds.nv_timefree;
+                stringRes = R.string.nv_timefree;
                 break;
             case Traffic_GeneralRoad:
-                stringRes = StringIds.course_nohighway;
+                stringRes = R.string.course_nohighway;
         }
 
         return activity.getString(stringRes);

@@ -54,7 +54,6 @@ import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.ProgressBinding;
 import res.Dimens;
 import res.DrawableIds;
-import res.StringIds;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
@@ -175,11 +174,11 @@ public final class RouteOverlayController {
 
   public static final void onStationButtonClick(RouteOverlayController controller, View view) {
     IconToggleBinding toggle = controller.binding.iconPanel;
-    // selected must be true, which showRoutePreview sets, or the button only shows the StringIds.F
+    // selected must be true, which showRoutePreview sets, or the button only shows the R.string.evStationUnavailable
     // message. When enabled is true, markers are already showing and this press removes them
     // instead.
     if (!toggle.selected) {
-      String message = controller.activity.getString(StringIds.F);
+      String message = controller.activity.getString(R.string.evStationUnavailable);
       controller.showMessage(message);
       return;
     }
@@ -402,7 +401,7 @@ public final class RouteOverlayController {
 
           // The fastest charger type with any available count becomes the headline, with its count
           // in the main text. Lower tiers appear as dots. For example, super-fast 2, fast 0, slow
-          // 3 gives headline StringIds.e with "2", the fast dot gone, and the slow dot showing
+          // 3 gives headline R.string.evSuperFast with "2", the fast dot gone, and the slow dot showing
           // "3".
           if (superFastCount > 0) {
             TextView typeText = markerView.findViewById(ViewIds.t);
@@ -410,7 +409,7 @@ public final class RouteOverlayController {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
-              typeText.setText(controller.activity.getString(StringIds.e));
+              typeText.setText(controller.activity.getString(R.string.evSuperFast));
             }
             TextView countText = markerView.findViewById(ViewIds.u);
             if (countText != null) {
@@ -441,7 +440,7 @@ public final class RouteOverlayController {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
-              typeText.setText(controller.activity.getString(StringIds.c));
+              typeText.setText(controller.activity.getString(R.string.evFast));
             }
             TextView countText = markerView.findViewById(ViewIds.u);
             if (countText != null) {
@@ -466,7 +465,7 @@ public final class RouteOverlayController {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evSlowText));
             }
             if (typeText != null) {
-              typeText.setText(controller.activity.getString(StringIds.d));
+              typeText.setText(controller.activity.getString(R.string.evSlow));
             }
             TextView countText = markerView.findViewById(ViewIds.u);
             if (countText != null) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingAdapters;
-import res.StringIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -218,14 +218,14 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
         if ((dirtyFlags & 0x14L) != 0L) {
             // An empty secondary value, for example "", is shown as the invalid-route string.
             if (secondaryTextEmpty) {
-                secondaryText = textPrimary.getResources().getString(StringIds.binding_text_invalid_route);
+                secondaryText = textPrimary.getResources().getString(R.string.binding_text_invalid_route);
             }
         } else {
             secondaryText = null;
         }
         // An empty primary value is shown as the navigation prompt string.
         String primaryDisplayText = (dirtyFlags & 0x11L) != 0L
-                ? primaryTextEmpty ? textSecondary.getResources().getString(StringIds.binding_text_navi_prompt) : primaryText
+                ? primaryTextEmpty ? textSecondary.getResources().getString(R.string.binding_text_navi_prompt) : primaryText
                 : null;
 
         // The secondary string is written to textPrimary, and the primary string to textSecondary.

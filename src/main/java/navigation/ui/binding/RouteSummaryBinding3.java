@@ -18,7 +18,7 @@ import com.skt.tmap.engine.navigation.data.RouteSummaryInfo;
 
 import java.util.Locale;
 
-import res.StringIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -128,7 +128,7 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
         long summaryMask = dirtyFlags & 0xaL;
         String tollFee = null;
         if (summaryMask != 0) {
-            tollFee = textTollFee.getResources().getString(StringIds.tollFeeFormat, distanceValue);
+            tollFee = textTollFee.getResources().getString(R.string.tollFeeFormat, distanceValue);
         }
 
         String goalTitle = null;
@@ -180,10 +180,10 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
                 timeText = hoursText != null ? hoursText + minutesText : minutesText;
             }
             // A zero-minute result is shown with the "1" prefix and the alternative suffix instead.
-            String minuteLabel = "0" + context.getResources().getString(StringIds.minuteSuffix);
+            String minuteLabel = "0" + context.getResources().getString(R.string.minuteSuffix);
             // This matches only when the minuteSuffix resource equals the literal 분 used above.
             if (TextUtils.equals(timeText, minuteLabel)) {
-                timeText = "1" + context.getResources().getString(StringIds.minimumMinuteSuffix);
+                timeText = "1" + context.getResources().getString(R.string.minimumMinuteSuffix);
             }
             summaryView.setText(timeText);
         }

@@ -36,7 +36,6 @@ import java.util.Map;
 import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.StringIds;
 import res.ViewIds;
 
 /**
@@ -466,7 +465,7 @@ public class SDISpeedView extends RelativeLayout {
             cautionState = perfectVmp;
 
             if (perfectVmp) {
-                Toast.makeText(getContext(), getContext().getString(StringIds.weakGpsMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.weakGpsMessage), Toast.LENGTH_SHORT).show();
                 speedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.speedTextWeakGps));
                 speedTextView.setTextStrokeColor(ContextCompat.getColor(getContext(), R.color.speedTextStroke));
             } else {
