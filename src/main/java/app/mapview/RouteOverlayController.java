@@ -54,7 +54,6 @@ import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.ProgressBinding;
 import res.Dimens;
 import res.DrawableIds;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 /**
@@ -389,12 +388,12 @@ public final class RouteOverlayController {
             brandIconRes = DrawableIds.B3;
           }
 
-          View card = markerView.findViewById(ViewIds.K);
+          View card = markerView.findViewById(R.id.ev_card);
           if (card != null) {
             card.setBackgroundResource(DrawableIds.v5);
           }
 
-          ImageView iconView = markerView.findViewById(ViewIds.q);
+          ImageView iconView = markerView.findViewById(R.id.ev_brand_icon);
           if (iconView != null) {
             iconView.setImageResource(brandIconRes);
           }
@@ -404,77 +403,77 @@ public final class RouteOverlayController {
           // 3 gives headline R.string.evSuperFast with "2", the fast dot gone, and the slow dot showing
           // "3".
           if (superFastCount > 0) {
-            TextView typeText = markerView.findViewById(ViewIds.t);
+            TextView typeText = markerView.findViewById(R.id.ev_tier_label);
             if (typeText != null) {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(R.string.evSuperFast));
             }
-            TextView countText = markerView.findViewById(ViewIds.u);
+            TextView countText = markerView.findViewById(R.id.ev_tier_count);
             if (countText != null) {
               countText.setText(String.valueOf(superFastCount));
             }
 
-            View fastDot = markerView.findViewById(ViewIds.r);
+            View fastDot = markerView.findViewById(R.id.ev_fast_dot);
             if (fastCount > 0) {
               if (fastDot != null) fastDot.setVisibility(View.VISIBLE);
-              TextView fastText = markerView.findViewById(ViewIds.s);
+              TextView fastText = markerView.findViewById(R.id.ev_fast_count);
               if (fastText != null) fastText.setText(String.valueOf(fastCount));
             } else if (fastDot != null) {
               fastDot.setVisibility(View.GONE);
             }
 
             if (slowCount > 0) {
-              View slowDot = markerView.findViewById(ViewIds.v);
+              View slowDot = markerView.findViewById(R.id.ev_slow_dot);
               if (slowDot != null) slowDot.setVisibility(View.VISIBLE);
-              TextView slowText = markerView.findViewById(ViewIds.w);
+              TextView slowText = markerView.findViewById(R.id.ev_slow_count);
               if (slowText != null) slowText.setText(String.valueOf(slowCount));
             } else {
-              View slowDot = markerView.findViewById(ViewIds.v);
+              View slowDot = markerView.findViewById(R.id.ev_slow_dot);
               if (slowDot != null) slowDot.setVisibility(View.GONE);
             }
           } else if (fastCount > 0) {
-            TextView typeText = markerView.findViewById(ViewIds.t);
+            TextView typeText = markerView.findViewById(R.id.ev_tier_label);
             if (typeText != null) {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evFastText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(R.string.evFast));
             }
-            TextView countText = markerView.findViewById(ViewIds.u);
+            TextView countText = markerView.findViewById(R.id.ev_tier_count);
             if (countText != null) {
               countText.setText(String.valueOf(fastCount));
             }
 
-            View fastDot = markerView.findViewById(ViewIds.r);
+            View fastDot = markerView.findViewById(R.id.ev_fast_dot);
             if (fastDot != null) fastDot.setVisibility(View.GONE);
 
             if (slowCount > 0) {
-              View slowDot = markerView.findViewById(ViewIds.v);
+              View slowDot = markerView.findViewById(R.id.ev_slow_dot);
               if (slowDot != null) slowDot.setVisibility(View.VISIBLE);
-              TextView slowText = markerView.findViewById(ViewIds.w);
+              TextView slowText = markerView.findViewById(R.id.ev_slow_count);
               if (slowText != null) slowText.setText(String.valueOf(slowCount));
             } else {
-              View slowDot = markerView.findViewById(ViewIds.v);
+              View slowDot = markerView.findViewById(R.id.ev_slow_dot);
               if (slowDot != null) slowDot.setVisibility(View.GONE);
             }
           } else if (slowCount > 0) {
-            TextView typeText = markerView.findViewById(ViewIds.t);
+            TextView typeText = markerView.findViewById(R.id.ev_tier_label);
             if (typeText != null) {
               typeText.setTextColor(ContextCompat.getColor(controller.activity, R.color.evSlowText));
             }
             if (typeText != null) {
               typeText.setText(controller.activity.getString(R.string.evSlow));
             }
-            TextView countText = markerView.findViewById(ViewIds.u);
+            TextView countText = markerView.findViewById(R.id.ev_tier_count);
             if (countText != null) {
               countText.setText(String.valueOf(slowCount));
             }
 
-            View fastDot = markerView.findViewById(ViewIds.r);
+            View fastDot = markerView.findViewById(R.id.ev_fast_dot);
             if (fastDot != null) fastDot.setVisibility(View.GONE);
-            View slowDot = markerView.findViewById(ViewIds.v);
+            View slowDot = markerView.findViewById(R.id.ev_slow_dot);
             if (slowDot != null) slowDot.setVisibility(View.GONE);
           }
 

@@ -18,7 +18,6 @@ import binding.BindingAdapters;
 import app.mapview.NavigationController;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 import res.DrawableIds;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
@@ -60,7 +59,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
     static {
         SparseIntArray viewsWithIds = new SparseIntArray();
         sViewsWithIds = viewsWithIds;
-        viewsWithIds.put(ViewIds.pinBottomView, 10);
+        viewsWithIds.put(R.id.pinBottomView, 10);
     }
 
     public LaneArrowBindingImpl(DataBindingComponent bindingComponent, View view) {

@@ -22,7 +22,6 @@ import app.mapview.NavigationController
 import res.Dimens
 import res.DrawableIds
 import com.cyrifen.tmap.tmapsdk.ui.R
-import res.ViewIds
 import kotlin.math.roundToInt
 
 /**
@@ -528,7 +527,7 @@ class MapControlsBinding(
         @JvmField
         val VIEW_INDEXES: SparseIntArray = SparseIntArray().apply {
             // titleText is bound to slot 12 by id.
-            put(ViewIds.titleText, 12)
+            put(R.id.titleText, 12)
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingAdapters;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class NavigationGuideBindingImpl extends NavigationGuideBinding {
@@ -25,11 +24,11 @@ public class NavigationGuideBindingImpl extends NavigationGuideBinding {
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
 
     static {
-        VIEW_ID_MAP.put(ViewIds.icon_layout, 12);
-        VIEW_ID_MAP.put(ViewIds.icon_extra, 13);
-        VIEW_ID_MAP.put(ViewIds.text_layout, 14);
-        VIEW_ID_MAP.put(ViewIds.guide_image, 15);
-        VIEW_ID_MAP.put(ViewIds.divider, 16);
+        VIEW_ID_MAP.put(R.id.icon_layout, 12);
+        VIEW_ID_MAP.put(R.id.icon_extra, 13);
+        VIEW_ID_MAP.put(R.id.text_layout, 14);
+        VIEW_ID_MAP.put(R.id.guide_image, 15);
+        VIEW_ID_MAP.put(R.id.divider, 16);
     }
 
     public NavigationGuideBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -17,7 +17,6 @@ import app.navigation.DrivingData;
 import binding.BindingAdapters;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
@@ -46,7 +45,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         VIEW_ID_MAP = new SparseIntArray();
         // image_lane is the only plain view looked up by id. h() never writes to it, so its tag is
         // not cleared below.
-        VIEW_ID_MAP.put(ViewIds.image_lane, 9);
+        VIEW_ID_MAP.put(R.id.image_lane, 9);
     }
 
     public final CoordinatorLayout mboundView1;

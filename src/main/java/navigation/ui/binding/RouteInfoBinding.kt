@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import androidx.databinding.adapters.TextViewBindingAdapter
 import dialog.ConfirmBottomDialog
 import res.Dimens
-import res.ViewIds
+import com.cyrifen.tmap.tmapsdk.ui.R
 
 /**
  * The constructor fills the superclass views from fixed slots of the bindings array, and each slot
@@ -179,7 +179,7 @@ class RouteInfoBinding(
             }
             // Only landscape selects the guideline anchor and the second-page height; every
             // other value uses startAnchor and the default height.
-            anchorId = if (landscape) ViewIds.guideline else ViewIds.startAnchor
+            anchorId = if (landscape) R.id.guideline else R.id.startAnchor
             topLineCollapsedDimension = rootFrame.resources.getDimension(if (landscape) Dimens.frameHeightSecondPage else Dimens.frameHeightDefault)
         } else {
             topLineCollapsedDimension = 0f
@@ -276,8 +276,8 @@ class RouteInfoBinding(
         @JvmField
         val viewIndexes: SparseIntArray = SparseIntArray().apply {
             // Slots 9 and 10 are fixed by id, not found by tag.
-            put(ViewIds.animationView, 9)
-            put(ViewIds.guideline, 10)
+            put(R.id.animationView, 9)
+            put(R.id.guideline, 10)
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
@@ -40,9 +39,9 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         // Plain views found by id with no include of their own; the numbers are their slots in the
         // bindings array.
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ViewIds.overlay, 3);
-        VIEW_ID_MAP.put(ViewIds.progress_indicator, 7);
-        VIEW_ID_MAP.put(ViewIds.compose_view, 8);
+        VIEW_ID_MAP.put(R.id.overlay, 3);
+        VIEW_ID_MAP.put(R.id.progress_indicator, 7);
+        VIEW_ID_MAP.put(R.id.compose_view, 8);
     }
 
     public RoutePreviewBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -19,7 +19,6 @@ import com.skt.tmap.engine.navigation.data.RouteSummaryInfo;
 import java.util.Locale;
 
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.ViewIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
@@ -41,11 +40,11 @@ public class RouteSummaryBinding3 extends RouteSummaryBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ViewIds.relativeContainer, 6);
-        viewIdMap.put(ViewIds.frameContainer, 7);
-        viewIdMap.put(ViewIds.iconImage, 8);
-        viewIdMap.put(ViewIds.lineView, 9);
-        viewIdMap.put(ViewIds.linearContainer, 10);
+        viewIdMap.put(R.id.relativeContainer, 6);
+        viewIdMap.put(R.id.frameContainer, 7);
+        viewIdMap.put(R.id.iconImage, 8);
+        viewIdMap.put(R.id.lineView, 9);
+        viewIdMap.put(R.id.linearContainer, 10);
     }
 
     public RouteSummaryBinding3(DataBindingComponent bindingComponent, View root) {

@@ -36,7 +36,6 @@ import java.util.Map;
 import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.ViewIds;
 
 /**
  * Shows the sign described by an SDIInfo, an optional second sign, the current speed and a bottom
@@ -211,19 +210,19 @@ public class SDISpeedView extends RelativeLayout {
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sdi_speed_view, this, true);
 
-        signContainer = findViewById(ViewIds.signContainer);
-        secondSignContainer = findViewById(ViewIds.secondSignContainer);
-        limitNumberLayout = findViewById(ViewIds.limitNumberLayout);
-        signTextView = findViewById(ViewIds.signTextView);
-        speedContainer = findViewById(ViewIds.speedContainer);
-        speedTextView = findViewById(ViewIds.speedTextView);
-        warningIcon = findViewById(ViewIds.warningIcon);
-        bottomPanel = findViewById(ViewIds.bottomPanel);
+        signContainer = findViewById(R.id.signContainer);
+        secondSignContainer = findViewById(R.id.secondSignContainer);
+        limitNumberLayout = findViewById(R.id.limitNumberLayout);
+        signTextView = findViewById(R.id.signTextView);
+        speedContainer = findViewById(R.id.speedContainer);
+        speedTextView = findViewById(R.id.speedTextView);
+        warningIcon = findViewById(R.id.warningIcon);
+        bottomPanel = findViewById(R.id.bottomPanel);
         bottomPanel.setVisibility(GONE);
 
-        leftLabel = findViewById(ViewIds.leftLabel);
-        rightLabel = findViewById(ViewIds.rightLabel);
-        distanceText = findViewById(ViewIds.distanceText);
+        leftLabel = findViewById(R.id.leftLabel);
+        rightLabel = findViewById(R.id.rightLabel);
+        distanceText = findViewById(R.id.distanceText);
 
         // bottomPanel was just set to GONE, so this call leaves the freshly inflated margins as
         // they are.
