@@ -52,7 +52,6 @@ import app.navigation2.RoutePreviewCallback;
 import binding.RouteFormatter;
 import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.ProgressBinding;
-import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
@@ -785,10 +784,10 @@ public final class RouteOverlayController {
     if (routeResult != null) {
       binding.composeView.setVisibility(View.VISIBLE);
 
-      // Exactly two routes use height Dimens.v; any other count uses Dimens.W.
+      // Exactly two routes use height R.dimen.previewListHeightTwoPlans; any other count uses R.dimen.previewListHeight.
       int containerHeight = routeResult.routeInfos.size() == 2
-          ? activity.getResources().getDimensionPixelSize(Dimens.v)
-          : activity.getResources().getDimensionPixelSize(Dimens.W);
+          ? activity.getResources().getDimensionPixelSize(R.dimen.previewListHeightTwoPlans)
+          : activity.getResources().getDimensionPixelSize(R.dimen.previewListHeight);
       binding.setProgress(containerHeight);
 
       // selectRoute runs before the list is built and uses selectedIndex, which resetState sets to
@@ -837,12 +836,12 @@ public final class RouteOverlayController {
     // 1096 px for the route.
     int statusBarResId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
     int statusBarHeight = statusBarResId > 0 ? activity.getResources().getDimensionPixelSize(statusBarResId) : 0;
-    int headerHeight = statusBarHeight + activity.getResources().getDimensionPixelSize(Dimens.M);
-    int topPadding = headerHeight + activity.getResources().getDimensionPixelSize(Dimens.y);
+    int headerHeight = statusBarHeight + activity.getResources().getDimensionPixelSize(R.dimen.previewHeaderHeight);
+    int topPadding = headerHeight + activity.getResources().getDimensionPixelSize(R.dimen.previewTopMargin);
     // Bottom padding grows with each route, so the route stays clear of the route list under the
     // map.
-    int bottomPadding = activity.getResources().getDimensionPixelSize(Dimens.V) * routeCount
-        + activity.getResources().getDimensionPixelSize(Dimens.I);
+    int bottomPadding = activity.getResources().getDimensionPixelSize(R.dimen.previewRowHeight) * routeCount
+        + activity.getResources().getDimensionPixelSize(R.dimen.previewBottomMargin);
 
     int mapHeight = mapView != null ? mapView.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
     int mapWidth = mapView != null ? mapView.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;

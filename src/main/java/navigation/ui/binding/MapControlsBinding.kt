@@ -19,7 +19,6 @@ import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView
 import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView
 import binding.BindingAdapters
 import app.mapview.NavigationController
-import res.Dimens
 import res.DrawableIds
 import com.cyrifen.tmap.tmapsdk.ui.R
 import kotlin.math.roundToInt
@@ -233,7 +232,7 @@ class MapControlsBinding(
                 if (flags and 0x20010L != 0L) {
                     // distance 0 selects the alternate control size; any other value selects the
                     // default.
-                    trafficSize = traffic.resources.getDimension(if (distanceIsZero) Dimens.controlSizeAlternate else Dimens.controlSizeDefault)
+                    trafficSize = traffic.resources.getDimension(if (distanceIsZero) R.dimen.controlSizeAlternate else R.dimen.controlSizeDefault)
                 }
             }
         }
@@ -249,7 +248,7 @@ class MapControlsBinding(
             if (flags and 0x20200L != 0L) {
                 flags = if (simulating) flags or 0x8000000000L else flags or 0x4000000000L
             }
-            turnIconPadding = turnIcon.resources.getDimension(if (simulating) Dimens.turnIconPaddingSimulating else Dimens.spacingDefault)
+            turnIconPadding = turnIcon.resources.getDimension(if (simulating) R.dimen.turnIconPaddingSimulating else R.dimen.spacingDefault)
         }
         var nightModeDrawable: Drawable? = null
         var nightModeInverseDrawable: Drawable? = null
@@ -298,11 +297,11 @@ class MapControlsBinding(
             }
             // speedLimit 2 selects the alternate size and end margin. Any other value selects the
             // default spacing and margin.
-            simulatorControlSize = simulatorControl.resources.getDimension(if (speedLimitIsTwo) Dimens.simulatorSizeAlternate else Dimens.spacingDefault)
+            simulatorControlSize = simulatorControl.resources.getDimension(if (speedLimitIsTwo) R.dimen.simulatorSizeAlternate else R.dimen.spacingDefault)
             simulatorControlEndMargin = if (speedLimitIsTwo) {
-                simulatorControl.resources.getDimension(Dimens.simulatorEndMarginAlternate)
+                simulatorControl.resources.getDimension(R.dimen.simulatorEndMarginAlternate)
             } else {
-                simulatorControl.resources.getDimension(Dimens.simulatorEndMarginDefault)
+                simulatorControl.resources.getDimension(R.dimen.simulatorEndMarginDefault)
             }
         }
         // This is true only when the maneuverTypeIsOne branch was recorded and distance is 3. It
@@ -329,9 +328,9 @@ class MapControlsBinding(
                 flags = if (useAlternateSize) flags or 0x800000L else flags or 0x400000L
             }
             streetLayoutBottomMargin = if (useAlternateSize) {
-                root.resources.getDimension(Dimens.controlSizeAlternate)
+                root.resources.getDimension(R.dimen.controlSizeAlternate)
             } else {
-                root.resources.getDimension(Dimens.controlSizeDefault)
+                root.resources.getDimension(R.dimen.controlSizeDefault)
             }
         }
         if (flags and 0x30810L != 0L) {

@@ -15,7 +15,6 @@ import androidx.databinding.ViewDataBinding
 import com.airbnb.lottie.LottieAnimationView
 import androidx.databinding.adapters.TextViewBindingAdapter
 import dialog.ConfirmBottomDialog
-import res.Dimens
 import com.cyrifen.tmap.tmapsdk.ui.R
 
 /**
@@ -180,7 +179,7 @@ class RouteInfoBinding(
             // Only landscape selects the guideline anchor and the second-page height; every
             // other value uses startAnchor and the default height.
             anchorId = if (landscape) R.id.guideline else R.id.startAnchor
-            topLineCollapsedDimension = rootFrame.resources.getDimension(if (landscape) Dimens.frameHeightSecondPage else Dimens.frameHeightDefault)
+            topLineCollapsedDimension = rootFrame.resources.getDimension(if (landscape) R.dimen.frameHeightSecondPage else R.dimen.frameHeightDefault)
         } else {
             topLineCollapsedDimension = 0f
             anchorId = 0

@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.Dimens;
 import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
@@ -248,7 +247,7 @@ public class SDISpeedView extends RelativeLayout {
 
             if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 RelativeLayout.LayoutParams params = (LayoutParams) signContainer.getLayoutParams();
-                params.topMargin = (int) getResources().getDimension(Dimens.signTopMarginShifted);
+                params.topMargin = (int) getResources().getDimension(R.dimen.signTopMarginShifted);
                 signContainer.setLayoutParams(params);
             }
 
@@ -260,7 +259,7 @@ public class SDISpeedView extends RelativeLayout {
 
                 if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     RelativeLayout.LayoutParams params = (LayoutParams) signContainer.getLayoutParams();
-                    params.topMargin = (int) getResources().getDimension(Dimens.signTopMarginDefault);
+                    params.topMargin = (int) getResources().getDimension(R.dimen.signTopMarginDefault);
                     signContainer.setLayoutParams(params);
                 }
             }
@@ -382,16 +381,16 @@ public class SDISpeedView extends RelativeLayout {
         limitNumberLayout.removeAllViews();
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                (int) getResources().getDimension(Dimens.truckTextWidth),
-                (int) getResources().getDimension(Dimens.truckTextHeight)
+                (int) getResources().getDimension(R.dimen.truckTextWidth),
+                (int) getResources().getDimension(R.dimen.truckTextHeight)
         );
-        layoutParams.topMargin = (int) getResources().getDimension(Dimens.truckTextTopMargin);
+        layoutParams.topMargin = (int) getResources().getDimension(R.dimen.truckTextTopMargin);
 
         TextView textView = new TextView(getContext());
         textView.setText(value);
         textView.setTypeface(getResources().getFont(R.font.truck_limit_font));
         textView.setTextColor(Color.BLACK);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.truckTextSize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.truckTextSize));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setLayoutParams(layoutParams);
 
@@ -483,11 +482,11 @@ public class SDISpeedView extends RelativeLayout {
             if (getContext() != null && getContext().getResources() != null &&
                     getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 RelativeLayout.LayoutParams params = (LayoutParams) signContainer.getLayoutParams();
-                params.topMargin = (int) getResources().getDimension(Dimens.signTopMarginDefault);
+                params.topMargin = (int) getResources().getDimension(R.dimen.signTopMarginDefault);
                 signContainer.setLayoutParams(params);
 
                 params = (LayoutParams) secondSignContainer.getLayoutParams();
-                params.topMargin = (int) getResources().getDimension(Dimens.signTopMarginShifted);
+                params.topMargin = (int) getResources().getDimension(R.dimen.signTopMarginShifted);
                 secondSignContainer.setLayoutParams(params);
             }
         }
@@ -506,70 +505,70 @@ public class SDISpeedView extends RelativeLayout {
         if (smallDigit) {
             if (isLargeDigit) {
                 defaultLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.mainLargeDigitWidth),
-                        (int) getResources().getDimension(Dimens.mainLargeDigitHeight)
+                        (int) getResources().getDimension(R.dimen.mainLargeDigitWidth),
+                        (int) getResources().getDimension(R.dimen.mainLargeDigitHeight)
                 );
-                defaultLayoutParams.topMargin = (int) getResources().getDimension(Dimens.mainLargeDigitTopMargin);
+                defaultLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.mainLargeDigitTopMargin);
 
             } else {
                 defaultLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.mainDigitWidth),
-                        (int) getResources().getDimension(Dimens.mainDigitHeight)
+                        (int) getResources().getDimension(R.dimen.mainDigitWidth),
+                        (int) getResources().getDimension(R.dimen.mainDigitHeight)
                 );
-                defaultLayoutParams.topMargin = (int) getResources().getDimension(Dimens.mainDigitTopMargin);
+                defaultLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.mainDigitTopMargin);
 
             }
 
             if (isLargeDigit) {
                 oneLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.mainLargeDigitOneWidth),
-                        (int) getResources().getDimension(Dimens.mainLargeDigitHeight)
+                        (int) getResources().getDimension(R.dimen.mainLargeDigitOneWidth),
+                        (int) getResources().getDimension(R.dimen.mainLargeDigitHeight)
                 );
             } else {
                 oneLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.mainDigitOneWidth),
-                        (int) getResources().getDimension(Dimens.mainDigitHeight)
+                        (int) getResources().getDimension(R.dimen.mainDigitOneWidth),
+                        (int) getResources().getDimension(R.dimen.mainDigitHeight)
                 );
             }
 
             if (isLargeDigit) {
-                oneLayoutParams.topMargin = (int) getResources().getDimension(Dimens.mainLargeDigitTopMargin);
+                oneLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.mainLargeDigitTopMargin);
             } else {
-                oneLayoutParams.topMargin = (int) getResources().getDimension(Dimens.mainDigitTopMargin);
+                oneLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.mainDigitTopMargin);
             }
         } else {
             if (isLargeDigit) {
                 defaultLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.secondLargeDigitWidth),
-                        (int) getResources().getDimension(Dimens.secondLargeDigitHeight)
+                        (int) getResources().getDimension(R.dimen.secondLargeDigitWidth),
+                        (int) getResources().getDimension(R.dimen.secondLargeDigitHeight)
                 );
-                defaultLayoutParams.topMargin = (int) getResources().getDimension(Dimens.secondLargeDigitTopMargin);
+                defaultLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.secondLargeDigitTopMargin);
 
             } else {
                 defaultLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.secondDigitWidth),
-                        (int) getResources().getDimension(Dimens.secondDigitHeight)
+                        (int) getResources().getDimension(R.dimen.secondDigitWidth),
+                        (int) getResources().getDimension(R.dimen.secondDigitHeight)
                 );
-                defaultLayoutParams.topMargin = (int) getResources().getDimension(Dimens.secondDigitTopMargin);
+                defaultLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.secondDigitTopMargin);
 
             }
 
             if (isLargeDigit) {
                 oneLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.secondDigitWidth),
-                        (int) getResources().getDimension(Dimens.secondLargeDigitHeight)
+                        (int) getResources().getDimension(R.dimen.secondDigitWidth),
+                        (int) getResources().getDimension(R.dimen.secondLargeDigitHeight)
                 );
             } else {
                 oneLayoutParams = new LinearLayout.LayoutParams(
-                        (int) getResources().getDimension(Dimens.secondDigitOneWidth),
-                        (int) getResources().getDimension(Dimens.secondDigitHeight)
+                        (int) getResources().getDimension(R.dimen.secondDigitOneWidth),
+                        (int) getResources().getDimension(R.dimen.secondDigitHeight)
                 );
             }
 
             if (isLargeDigit) {
-                oneLayoutParams.topMargin = (int) getResources().getDimension(Dimens.secondLargeDigitTopMargin);
+                oneLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.secondLargeDigitTopMargin);
             } else {
-                oneLayoutParams.topMargin = (int) getResources().getDimension(Dimens.secondDigitTopMargin);
+                oneLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.secondDigitTopMargin);
             }
         }
 
@@ -639,11 +638,11 @@ public class SDISpeedView extends RelativeLayout {
                 getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
             RelativeLayout.LayoutParams params = (LayoutParams) signContainer.getLayoutParams();
-            params.topMargin = (int) getResources().getDimension(Dimens.signTopMarginWithPanel);
+            params.topMargin = (int) getResources().getDimension(R.dimen.signTopMarginWithPanel);
             signContainer.setLayoutParams(params);
 
             params = (LayoutParams) secondSignContainer.getLayoutParams();
-            params.topMargin = (int) getResources().getDimension(Dimens.secondSignTopMarginWithPanel);
+            params.topMargin = (int) getResources().getDimension(R.dimen.secondSignTopMarginWithPanel);
             secondSignContainer.setLayoutParams(params);
         }
     }
