@@ -1,14 +1,16 @@
 package app.codes;
 
+import com.cyrifen.tmap.tmapsdk.ui.R;
+
 /**
- * Maps a four-character code string to a drawable id from res.DrawableIds. The class is final and
+ * Maps a four-character code string to a drawable id from R.drawable. The class is final and
  * has only a static method, so it is used without an instance.
  */
 public final class CodeResolver {
 	
 	/**
-	 * Returns drawableDefault for null or for any string that is not one of the listed codes. It
-	 * never throws. No case returns drawableDefault itself, so getting it back always means there
+	 * Returns R.drawable.lane_default for null or for any string that is not one of the listed codes. It
+	 * never throws. No case returns R.drawable.lane_default itself, so getting it back always means there
 	 * was no match.
 	 */
 	public static final int resolveCode(String code) {
@@ -22,553 +24,553 @@ public final class CodeResolver {
 			// turning them into ints would merge "0700" with "700".
 			switch (code) {
 				case "0700":
-					return res.DrawableIds.drawable0700;
+					return R.drawable.lane_0700;
 				case "0701":
-					return res.DrawableIds.drawable0701;
+					return R.drawable.lane_0701;
 				case "0702":
-					return res.DrawableIds.drawable0702;
+					return R.drawable.lane_0702;
 				case "0704":
-					return res.DrawableIds.drawable0704;
+					return R.drawable.lane_0704;
 				case "0707":
-					return res.DrawableIds.drawable0707;
+					return R.drawable.lane_0707;
 				case "0100":
-					return res.DrawableIds.drawable0100;
+					return R.drawable.lane_0100;
 				case "0101":
-					return res.DrawableIds.drawable0101;
+					return R.drawable.lane_0101;
 				case "0303":
-					return res.DrawableIds.drawable0303;
+					return R.drawable.lane_0303;
 				case "0302":
-					return res.DrawableIds.drawable0302;
+					return R.drawable.lane_0302;
 				case "0301":
-					return res.DrawableIds.drawable0301;
+					return R.drawable.lane_0301;
 				case "0300":
-					return res.DrawableIds.drawable0300;
+					return R.drawable.lane_0300;
 				case "0400":
-					return res.DrawableIds.drawable0400;
+					return R.drawable.lane_0400;
 				case "0404":
-					return res.DrawableIds.drawable0404;
+					return R.drawable.lane_0404;
 				case "0202":
-					return res.DrawableIds.drawable0202;
+					return R.drawable.lane_0202;
 				case "0200":
-					return res.DrawableIds.drawable0200;
+					return R.drawable.lane_0200;
 				case "0501":
-					return res.DrawableIds.drawable0501;
+					return R.drawable.lane_0501;
 				case "0500":
-					return res.DrawableIds.drawable0500;
+					return R.drawable.lane_0500;
 				case "0505":
-					return res.DrawableIds.drawable0505;
+					return R.drawable.lane_0505;
 				case "0504":
-					return res.DrawableIds.drawable0504;
+					return R.drawable.lane_0504;
 				case "0606":
-					return res.DrawableIds.drawable0606;
+					return R.drawable.lane_0606;
 				case "0604":
-					return res.DrawableIds.drawable0604;
+					return R.drawable.lane_0604;
 				case "0602":
-					return res.DrawableIds.drawable0602;
+					return R.drawable.lane_0602;
 				case "0600":
-					return res.DrawableIds.drawable0600;
+					return R.drawable.lane_0600;
 				case "0808":
-					return res.DrawableIds.drawable0808;
+					return R.drawable.lane_0808;
 				case "0900":
-					return res.DrawableIds.drawable0900;
+					return R.drawable.lane_0900;
 				case "0909":
-					return res.DrawableIds.drawable0909;
+					return R.drawable.lane_0909;
 				case "0908":
-					return res.DrawableIds.drawable0908;
+					return R.drawable.lane_0908;
 				case "0901":
-					return res.DrawableIds.drawable0901;
+					return R.drawable.lane_0901;
 				case "1400":
-					return res.DrawableIds.drawable1400;
+					return R.drawable.lane_1400;
 				case "1402":
-					return res.DrawableIds.drawable1402;
+					return R.drawable.lane_1402;
 				case "1404":
-					return res.DrawableIds.drawable1404;
+					return R.drawable.lane_1404;
 				case "1408":
-					return res.DrawableIds.drawable1408;
+					return R.drawable.lane_1408;
 				case "1414":
-					return res.DrawableIds.drawable1414;
+					return R.drawable.lane_1414;
 				case "1313":
-					return res.DrawableIds.drawable1313;
+					return R.drawable.lane_1313;
 				case "1308":
-					return res.DrawableIds.drawable1308;
+					return R.drawable.lane_1308;
 				case "1304":
-					return res.DrawableIds.drawable1304;
+					return R.drawable.lane_1304;
 				case "1301":
-					return res.DrawableIds.drawable1301;
+					return R.drawable.lane_1301;
 				case "1300":
-					return res.DrawableIds.drawable1300;
+					return R.drawable.lane_1300;
 				case "1010":
-					return res.DrawableIds.drawable1010;
+					return R.drawable.lane_1010;
 				case "1002":
-					return res.DrawableIds.drawable1002;
+					return R.drawable.lane_1002;
 				case "1008":
-					return res.DrawableIds.drawable1008;
+					return R.drawable.lane_1008;
 				case "1000":
-					return res.DrawableIds.drawable1000;
+					return R.drawable.lane_1000;
 				case "1102":
-					return res.DrawableIds.drawable1102;
+					return R.drawable.lane_1102;
 				case "1108":
-					return res.DrawableIds.drawable1108;
+					return R.drawable.lane_1108;
 				case "1111":
-					return res.DrawableIds.drawable1111;
+					return R.drawable.lane_1111;
 				case "1101":
-					return res.DrawableIds.drawable1101;
+					return R.drawable.lane_1101;
 				case "1100":
-					return res.DrawableIds.drawable1100;
+					return R.drawable.lane_1100;
 				case "1212":
-					return res.DrawableIds.drawable1212;
+					return R.drawable.lane_1212;
 				case "1208":
-					return res.DrawableIds.drawable1208;
+					return R.drawable.lane_1208;
 				case "1204":
-					return res.DrawableIds.drawable1204;
+					return R.drawable.lane_1204;
 				case "1200":
-					return res.DrawableIds.drawable1200;
+					return R.drawable.lane_1200;
 				case "1515":
-					return res.DrawableIds.drawable1515;
+					return R.drawable.lane_1515;
 				case "1508":
-					return res.DrawableIds.drawable1508;
+					return R.drawable.lane_1508;
 				case "1504":
-					return res.DrawableIds.drawable1504;
+					return R.drawable.lane_1504;
 				case "1502":
-					return res.DrawableIds.drawable1502;
+					return R.drawable.lane_1502;
 				case "1501":
-					return res.DrawableIds.drawable1501;
+					return R.drawable.lane_1501;
 				case "1500":
-					return res.DrawableIds.drawable1500;
+					return R.drawable.lane_1500;
 				case "1616":
-					return res.DrawableIds.drawable1616;
+					return R.drawable.lane_1616;
 				case "1600":
-					return res.DrawableIds.drawable1600;
+					return R.drawable.lane_1600;
 				case "1717":
-					return res.DrawableIds.drawable1717;
+					return R.drawable.lane_1717;
 				case "1716":
-					return res.DrawableIds.drawable1716;
+					return R.drawable.lane_1716;
 				case "1701":
-					return res.DrawableIds.drawable1701;
+					return R.drawable.lane_1701;
 				case "1700":
-					return res.DrawableIds.drawable1700;
+					return R.drawable.lane_1700;
 				case "1818":
-					return res.DrawableIds.drawable1818;
+					return R.drawable.lane_1818;
 				case "1816":
-					return res.DrawableIds.drawable1816;
+					return R.drawable.lane_1816;
 				case "1802":
-					return res.DrawableIds.drawable1802;
+					return R.drawable.lane_1802;
 				case "1800":
-					return res.DrawableIds.drawable1800;
+					return R.drawable.lane_1800;
 				// The 1900 codes have no drawables of their own and reuse the 1100 group
 				// one-for-one (1900→1100, 1901→1101, 1902→1102, 1908→1108, 1911→1111). The 2300,
 				// 2700 and 3100 codes do the same. So changing or removing any drawable11xx
 				// changes all five prefixes.
 				case "1900":
-					return res.DrawableIds.drawable1100;
+					return R.drawable.lane_1100;
 				case "1901":
-					return res.DrawableIds.drawable1101;
+					return R.drawable.lane_1101;
 				case "1902":
-					return res.DrawableIds.drawable1102;
+					return R.drawable.lane_1102;
 				case "1908":
-					return res.DrawableIds.drawable1108;
+					return R.drawable.lane_1108;
 				case "1911":
-					return res.DrawableIds.drawable1111;
+					return R.drawable.lane_1111;
 				case "2000":
-					return res.DrawableIds.drawable2000;
+					return R.drawable.lane_2000;
 				case "2004":
-					return res.DrawableIds.drawable2004;
+					return R.drawable.lane_2004;
 				case "2016":
-					return res.DrawableIds.drawable2016;
+					return R.drawable.lane_2016;
 				case "2020":
-					return res.DrawableIds.drawable2020;
+					return R.drawable.lane_2020;
 				// The 2100 codes reuse the 0900 group (2100→0900, 2101→0901, 2108→0908,
 				// 2109→0909). The 2900 codes map to the same four drawables.
 				case "2100":
-					return res.DrawableIds.drawable0900;
+					return R.drawable.lane_0900;
 				case "2101":
-					return res.DrawableIds.drawable0901;
+					return R.drawable.lane_0901;
 				case "2108":
-					return res.DrawableIds.drawable0908;
+					return R.drawable.lane_0908;
 				case "2109":
-					return res.DrawableIds.drawable0909;
+					return R.drawable.lane_0909;
 				case "2202":
-					return res.DrawableIds.drawable2202;
+					return R.drawable.lane_2202;
 				case "2200":
-					return res.DrawableIds.drawable2200;
+					return R.drawable.lane_2200;
 				case "2204":
-					return res.DrawableIds.drawable2204;
+					return R.drawable.lane_2204;
 				case "2216":
-					return res.DrawableIds.drawable2216;
+					return R.drawable.lane_2216;
 				case "2222":
-					return res.DrawableIds.drawable2222;
+					return R.drawable.lane_2222;
 				case "2300":
-					return res.DrawableIds.drawable1100;
+					return R.drawable.lane_1100;
 				case "2302":
-					return res.DrawableIds.drawable1102;
+					return R.drawable.lane_1102;
 				case "2308":
-					return res.DrawableIds.drawable1108;
+					return R.drawable.lane_1108;
 				case "2311":
-					return res.DrawableIds.drawable1111;
+					return R.drawable.lane_1111;
 				case "2301":
-					return res.DrawableIds.drawable1101;
+					return R.drawable.lane_1101;
 				case "2400":
-					return res.DrawableIds.drawable2400;
+					return R.drawable.lane_2400;
 				case "2408":
-					return res.DrawableIds.drawable2408;
+					return R.drawable.lane_2408;
 				case "2416":
-					return res.DrawableIds.drawable2416;
+					return R.drawable.lane_2416;
 				case "2424":
-					return res.DrawableIds.drawable2424;
+					return R.drawable.lane_2424;
 				case "2525":
-					return res.DrawableIds.drawable2525;
+					return R.drawable.lane_2525;
 				case "2518":
-					return res.DrawableIds.drawable2518;
+					return R.drawable.lane_2518;
 				case "2516":
-					return res.DrawableIds.drawable2516;
+					return R.drawable.lane_2516;
 				case "2501":
-					return res.DrawableIds.drawable2501;
+					return R.drawable.lane_2501;
 				case "2500":
-					return res.DrawableIds.drawable2500;
+					return R.drawable.lane_2500;
 				case "2602":
-					return res.DrawableIds.drawable2602;
+					return R.drawable.lane_2602;
 				case "2600":
-					return res.DrawableIds.drawable2600;
+					return R.drawable.lane_2600;
 				case "2626":
-					return res.DrawableIds.drawable2626;
+					return R.drawable.lane_2626;
 				case "2616":
-					return res.DrawableIds.drawable2616;
+					return R.drawable.lane_2616;
 				case "2608":
-					return res.DrawableIds.drawable2608;
+					return R.drawable.lane_2608;
 				case "2708":
-					return res.DrawableIds.drawable1108;
+					return R.drawable.lane_1108;
 				case "2701":
-					return res.DrawableIds.drawable1101;
+					return R.drawable.lane_1101;
 				case "2711":
-					return res.DrawableIds.drawable1111;
+					return R.drawable.lane_1111;
 				case "2700":
-					return res.DrawableIds.drawable1100;
+					return R.drawable.lane_1100;
 				case "2702":
-					return res.DrawableIds.drawable1102;
+					return R.drawable.lane_1102;
 				// 2808 has no drawable of its own and shares drawable0808 with 0808.
 				case "2808":
-					return res.DrawableIds.drawable0808;
+					return R.drawable.lane_0808;
 				case "2908":
-					return res.DrawableIds.drawable0908;
+					return R.drawable.lane_0908;
 				case "2909":
-					return res.DrawableIds.drawable0909;
+					return R.drawable.lane_0909;
 				case "2900":
-					return res.DrawableIds.drawable0900;
+					return R.drawable.lane_0900;
 				case "2901":
-					return res.DrawableIds.drawable0901;
+					return R.drawable.lane_0901;
 				// The 3000 codes reuse the 1000 group one-for-one (3000→1000, 3002→1002,
 				// 3008→1008, 3010→1010).
 				case "3002":
-					return res.DrawableIds.drawable1002;
+					return R.drawable.lane_1002;
 				case "3008":
-					return res.DrawableIds.drawable1008;
+					return R.drawable.lane_1008;
 				case "3000":
-					return res.DrawableIds.drawable1000;
+					return R.drawable.lane_1000;
 				case "3010":
-					return res.DrawableIds.drawable1010;
+					return R.drawable.lane_1010;
 				case "3108":
-					return res.DrawableIds.drawable1108;
+					return R.drawable.lane_1108;
 				case "3101":
-					return res.DrawableIds.drawable1101;
+					return R.drawable.lane_1101;
 				case "3100":
-					return res.DrawableIds.drawable1100;
+					return R.drawable.lane_1100;
 				case "3111":
-					return res.DrawableIds.drawable1111;
+					return R.drawable.lane_1111;
 				case "3102":
-					return res.DrawableIds.drawable1102;
+					return R.drawable.lane_1102;
 				case "3232":
-					return res.DrawableIds.drawable3232;
+					return R.drawable.lane_3232;
 				case "3200":
-					return res.DrawableIds.drawable3200;
+					return R.drawable.lane_3200;
 				case "3332":
-					return res.DrawableIds.drawable3332;
+					return R.drawable.lane_3332;
 				case "3301":
-					return res.DrawableIds.drawable3301;
+					return R.drawable.lane_3301;
 				case "3300":
-					return res.DrawableIds.drawable3300;
+					return R.drawable.lane_3300;
 				case "3333":
-					return res.DrawableIds.drawable3333;
+					return R.drawable.lane_3333;
 				case "3402":
-					return res.DrawableIds.drawable3402;
+					return R.drawable.lane_3402;
 				case "3432":
-					return res.DrawableIds.drawable3432;
+					return R.drawable.lane_3432;
 				case "3400":
-					return res.DrawableIds.drawable3400;
+					return R.drawable.lane_3400;
 				case "3434":
-					return res.DrawableIds.drawable3434;
+					return R.drawable.lane_3434;
 				// The 3500 codes reuse the 3400 group one-for-one (3500→3400, 3502→3402,
 				// 3532→3432, 3534→3434).
 				case "3502":
-					return res.DrawableIds.drawable3402;
+					return R.drawable.lane_3402;
 				case "3532":
-					return res.DrawableIds.drawable3432;
+					return R.drawable.lane_3432;
 				case "3500":
-					return res.DrawableIds.drawable3400;
+					return R.drawable.lane_3400;
 				case "3534":
-					return res.DrawableIds.drawable3434;
+					return R.drawable.lane_3434;
 				case "3604":
-					return res.DrawableIds.drawable3604;
+					return R.drawable.lane_3604;
 				case "3632":
-					return res.DrawableIds.drawable3632;
+					return R.drawable.lane_3632;
 				case "3600":
-					return res.DrawableIds.drawable3600;
+					return R.drawable.lane_3600;
 				case "3636":
-					return res.DrawableIds.drawable3636;
+					return R.drawable.lane_3636;
 				case "3708":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "3732":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "3700":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "3740":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				// The 3800 codes reuse the four 3700 drawables (suffixes 00, 08, 32, 40). Prefixes
 				// 40, 45, 46, 47, 51, 53, 54, 55, 57, 59, 60, 61, 62 and 63 map to the same four,
 				// each with exactly those suffixes. So drawable3700, 3708, 3732 and 3740 serve
 				// sixteen prefixes. A new suffix added to 3700 is not picked up by these prefixes;
 				// each alias case has to be added by hand.
 				case "3808":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "3832":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "3800":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "3840":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "3901":
-					return res.DrawableIds.drawable3901;
+					return R.drawable.lane_3901;
 				case "3902":
-					return res.DrawableIds.drawable3902;
+					return R.drawable.lane_3902;
 				case "3939":
-					return res.DrawableIds.drawable3939;
+					return R.drawable.lane_3939;
 				case "3932":
-					return res.DrawableIds.drawable3932;
+					return R.drawable.lane_3932;
 				case "3900":
-					return res.DrawableIds.drawable3900;
+					return R.drawable.lane_3900;
 				case "3904":
-					return res.DrawableIds.drawable3904;
+					return R.drawable.lane_3904;
 				// Like 3800, the 4000 codes point at the shared 3700 drawables, not at ids of
 				// their own.
 				case "4000":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "4008":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "4032":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "4040":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "4101":
-					return res.DrawableIds.drawable4101;
+					return R.drawable.lane_4101;
 				case "4108":
-					return res.DrawableIds.drawable4108;
+					return R.drawable.lane_4108;
 				case "4100":
-					return res.DrawableIds.drawable4100;
+					return R.drawable.lane_4100;
 				case "4141":
-					return res.DrawableIds.drawable4141;
+					return R.drawable.lane_4141;
 				case "4132":
-					return res.DrawableIds.drawable4132;
+					return R.drawable.lane_4132;
 				case "4208":
-					return res.DrawableIds.drawable4208;
+					return R.drawable.lane_4208;
 				case "4232":
-					return res.DrawableIds.drawable4232;
+					return R.drawable.lane_4232;
 				case "4242":
-					return res.DrawableIds.drawable4242;
+					return R.drawable.lane_4242;
 				case "4200":
-					return res.DrawableIds.drawable4200;
+					return R.drawable.lane_4200;
 				case "4202":
-					return res.DrawableIds.drawable4202;
+					return R.drawable.lane_4202;
 				case "4302":
-					return res.DrawableIds.drawable4302;
+					return R.drawable.lane_4302;
 				case "4308":
-					return res.DrawableIds.drawable4308;
+					return R.drawable.lane_4308;
 				case "4343":
-					return res.DrawableIds.drawable4343;
+					return R.drawable.lane_4343;
 				case "4332":
-					return res.DrawableIds.drawable4332;
+					return R.drawable.lane_4332;
 				case "4300":
-					return res.DrawableIds.drawable4300;
+					return R.drawable.lane_4300;
 				case "4301":
-					return res.DrawableIds.drawable4301;
+					return R.drawable.lane_4301;
 				case "4404":
-					return res.DrawableIds.drawable4404;
+					return R.drawable.lane_4404;
 				case "4432":
-					return res.DrawableIds.drawable4432;
+					return R.drawable.lane_4432;
 				case "4444":
-					return res.DrawableIds.drawable4444;
+					return R.drawable.lane_4444;
 				case "4408":
-					return res.DrawableIds.drawable4408;
+					return R.drawable.lane_4408;
 				case "4400":
-					return res.DrawableIds.drawable4400;
+					return R.drawable.lane_4400;
 				// Another alias group that uses the 3700 drawables. Case order inside the group is
 				// mixed but does not matter, since matching is by exact string.
 				case "4532":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "4540":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "4500":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "4508":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "4608":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "4600":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "4632":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "4640":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "4708":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "4700":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "4732":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "4740":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "4800":
-					return res.DrawableIds.drawable4800;
+					return R.drawable.lane_4800;
 				case "4816":
-					return res.DrawableIds.drawable4816;
+					return R.drawable.lane_4816;
 				case "4832":
-					return res.DrawableIds.drawable4832;
+					return R.drawable.lane_4832;
 				case "4848":
-					return res.DrawableIds.drawable4848;
+					return R.drawable.lane_4848;
 				case "4916":
-					return res.DrawableIds.drawable4916;
+					return R.drawable.lane_4916;
 				case "4932":
-					return res.DrawableIds.drawable4932;
+					return R.drawable.lane_4932;
 				case "4949":
-					return res.DrawableIds.drawable4949;
+					return R.drawable.lane_4949;
 				case "4901":
-					return res.DrawableIds.drawable4901;
+					return R.drawable.lane_4901;
 				case "4900":
-					return res.DrawableIds.drawable4900;
+					return R.drawable.lane_4900;
 				case "5002":
-					return res.DrawableIds.drawable5002;
+					return R.drawable.lane_5002;
 				case "5016":
-					return res.DrawableIds.drawable5016;
+					return R.drawable.lane_5016;
 				case "5000":
-					return res.DrawableIds.drawable5000;
+					return R.drawable.lane_5000;
 				case "5050":
-					return res.DrawableIds.drawable5050;
+					return R.drawable.lane_5050;
 				case "5032":
-					return res.DrawableIds.drawable5032;
+					return R.drawable.lane_5032;
 				case "5100":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5108":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5132":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5140":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "5216":
-					return res.DrawableIds.drawable5216;
+					return R.drawable.lane_5216;
 				case "5200":
-					return res.DrawableIds.drawable5200;
+					return R.drawable.lane_5200;
 				case "5252":
-					return res.DrawableIds.drawable5252;
+					return R.drawable.lane_5252;
 				case "5204":
-					return res.DrawableIds.drawable5204;
+					return R.drawable.lane_5204;
 				case "5232":
-					return res.DrawableIds.drawable5232;
+					return R.drawable.lane_5232;
 				case "5332":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5340":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "5300":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5308":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5432":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5400":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5408":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5440":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "5500":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5508":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5532":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5540":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "5616":
-					return res.DrawableIds.drawable5616;
+					return R.drawable.lane_5616;
 				case "5632":
-					return res.DrawableIds.drawable5632;
+					return R.drawable.lane_5632;
 				case "5600":
-					return res.DrawableIds.drawable5600;
+					return R.drawable.lane_5600;
 				case "5608":
-					return res.DrawableIds.drawable5608;
+					return R.drawable.lane_5608;
 				case "5656":
-					return res.DrawableIds.drawable5656;
+					return R.drawable.lane_5656;
 				case "5708":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5732":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5700":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5740":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "5816":
-					return res.DrawableIds.drawable5816;
+					return R.drawable.lane_5816;
 				case "5832":
-					return res.DrawableIds.drawable5832;
+					return R.drawable.lane_5832;
 				case "5858":
-					return res.DrawableIds.drawable5858;
+					return R.drawable.lane_5858;
 				case "5800":
-					return res.DrawableIds.drawable5800;
+					return R.drawable.lane_5800;
 				case "5802":
-					return res.DrawableIds.drawable5802;
+					return R.drawable.lane_5802;
 				case "5808":
-					return res.DrawableIds.drawable5808;
+					return R.drawable.lane_5808;
 				case "5908":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "5932":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "5900":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "5940":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "6008":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "6032":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "6000":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "6040":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "6108":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "6132":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "6100":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "6140":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "6208":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 				case "6232":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "6200":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "6240":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "6340":
-					return res.DrawableIds.drawable3740;
+					return R.drawable.lane_3740;
 				case "6332":
-					return res.DrawableIds.drawable3732;
+					return R.drawable.lane_3732;
 				case "6300":
-					return res.DrawableIds.drawable3700;
+					return R.drawable.lane_3700;
 				case "6308":
-					return res.DrawableIds.drawable3708;
+					return R.drawable.lane_3708;
 			}
 		}
 		// Reached only when the code is null or matched no case. Because of this, an unknown code
 		// and a malformed one look the same to the caller.
-		return res.DrawableIds.drawableDefault;
+		return R.drawable.lane_default;
     }
 }

@@ -52,7 +52,6 @@ import app.navigation2.RoutePreviewCallback;
 import binding.RouteFormatter;
 import navigation.ui.binding.IconToggleBinding;
 import navigation.ui.binding.ProgressBinding;
-import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 /**
@@ -112,7 +111,7 @@ public final class RouteOverlayController {
         && currentPositionType == 2;
 
     if (isVehicleMode) {
-      controller.binding.iconPanel.stopIcon.setImageResource(DrawableIds.h);
+      controller.binding.iconPanel.stopIcon.setImageResource(R.drawable.location_tracking);
       if (controller.mapView != null) {
         controller.mapView.resumeLocationTracking();
       }
@@ -130,7 +129,7 @@ public final class RouteOverlayController {
     }
 
     if (isPedestrianMode) {
-      controller.binding.iconPanel.stopIcon.setImageResource(DrawableIds.g);
+      controller.binding.iconPanel.stopIcon.setImageResource(R.drawable.location_compass);
       if (controller.mapView != null) {
         controller.mapView.resumeLocationTracking();
       }
@@ -143,7 +142,7 @@ public final class RouteOverlayController {
       return;
     }
 
-      controller.binding.iconPanel.stopIcon.setImageResource(DrawableIds.i);
+      controller.binding.iconPanel.stopIcon.setImageResource(R.drawable.location_normal);
 
       // Tracking is stopped only when leaving type 3. The overview then uses the currently
       // selected route and the total route count for the camera padding.
@@ -329,43 +328,43 @@ public final class RouteOverlayController {
           int iconRes = -1;
           switch (brandInfo.getBrandCode()) {
             case "KE":
-              iconRes = DrawableIds.F3;
+              iconRes = R.drawable.ev_brand_ke;
               break;
             case "PI":
-              iconRes = DrawableIds.D3;
+              iconRes = R.drawable.ev_brand_pi;
               break;
             case "SF":
-              iconRes = DrawableIds.H3;
+              iconRes = R.drawable.ev_brand_sf;
               break;
             case "KP":
-              iconRes = DrawableIds.E3;
+              iconRes = R.drawable.ev_brand_kp;
               break;
             case "ME":
-              iconRes = DrawableIds.G3;
+              iconRes = R.drawable.ev_brand_me;
               break;
             case "CV":
-              iconRes = DrawableIds.C3;
+              iconRes = R.drawable.ev_brand_cv;
               break;
             case "HE":
-              iconRes = DrawableIds.s5;
+              iconRes = R.drawable.ev_brand_he;
               break;
             case "VO":
-              iconRes = DrawableIds.u5;
+              iconRes = R.drawable.ev_brand_vo;
               break;
             case "GN":
-              iconRes = DrawableIds.q5;
+              iconRes = R.drawable.ev_brand_gn;
               break;
             case "KL":
-              iconRes = DrawableIds.t5;
+              iconRes = R.drawable.ev_brand_kl;
               break;
             case "JE":
-              iconRes = DrawableIds.r5;
+              iconRes = R.drawable.ev_brand_je;
               break;
             case "EP":
-              iconRes = DrawableIds.o5;
+              iconRes = R.drawable.ev_brand_ep;
               break;
             case "EV":
-              iconRes = DrawableIds.p5;
+              iconRes = R.drawable.ev_brand_ev;
               break;
             default:
               break;
@@ -373,9 +372,9 @@ public final class RouteOverlayController {
 
           if (iconRes > 0) {
             // A station with exactly one recognized brand code shows that brand's icon. A second
-            // recognized brand switches the icon to DrawableIds.B3 and it stays there. For
+            // recognized brand switches the icon to R.drawable.ev_brand_multi and it stays there. For
             // example, KE then PI gives F3 and then B3; KE then an unknown code keeps F3.
-            brandIconRes = brandIconRes > 0? DrawableIds.B3 : iconRes;
+            brandIconRes = brandIconRes > 0? R.drawable.ev_brand_multi : iconRes;
           }
         }
 
@@ -384,12 +383,12 @@ public final class RouteOverlayController {
         // below. It does not use up a marker index.
         if (markerView != null && (superFastCount > 0 || fastCount > 0 || slowCount > 0)) {
           if (brandIconRes < 0) {
-            brandIconRes = DrawableIds.B3;
+            brandIconRes = R.drawable.ev_brand_multi;
           }
 
           View card = markerView.findViewById(R.id.ev_card);
           if (card != null) {
-            card.setBackgroundResource(DrawableIds.v5);
+            card.setBackgroundResource(R.drawable.ev_card_background);
           }
 
           ImageView iconView = markerView.findViewById(R.id.ev_brand_icon);
@@ -609,7 +608,7 @@ public final class RouteOverlayController {
                 naviMapView.setNaviViewMode(1, true);
                 naviMapView.setNaviMoveMode(0);
               }
-              binding.iconPanel.stopIcon.setImageResource(DrawableIds.i);
+              binding.iconPanel.stopIcon.setImageResource(R.drawable.location_normal);
             }
           }
         }
@@ -762,7 +761,7 @@ public final class RouteOverlayController {
       WayPoint destination,
       RoutePreviewCallback onStartClickListener
   ) {
-    binding.iconPanel.stopIcon.setImageResource(DrawableIds.i);
+    binding.iconPanel.stopIcon.setImageResource(R.drawable.location_normal);
     if (mapView != null) {
       mapView.setNormalState(false);
       mapView.setNaviViewMode(1, true);

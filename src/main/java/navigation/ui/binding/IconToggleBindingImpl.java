@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import binding.BindingAdapters;
-import res.DrawableIds;
+import com.cyrifen.tmap.tmapsdk.ui.R;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
@@ -128,7 +128,7 @@ public class IconToggleBindingImpl extends IconToggleBinding {
         float progress = this.progress;
         // The drawable is looked up only when bit 16 or 256 is set. For example, flags of 64
         // (progress only) skip the resource lookup entirely.
-        Drawable drawable = (272 & flags) != 0 ? AppCompatResources.getDrawable(this.playIcon.getContext(), highlighted ? DrawableIds.playBackground : DrawableIds.playToggleBackground) : null;
+        Drawable drawable = (272 & flags) != 0 ? AppCompatResources.getDrawable(this.playIcon.getContext(), highlighted ? R.drawable.play_background : R.drawable.play_toggle_background) : null;
         long drawableFlags = flags & 272;
         long activeFlags = flags & 288;
         long progressFlags = flags & 320;

@@ -17,7 +17,6 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import binding.BindingAdapters;
 import app.mapview.NavigationController;
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
@@ -190,13 +189,13 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             // Artwork and divider colours depend on visible alone. True picks the focus drawables
             // and lineGrey; false picks the default drawables and errorBackground.
             if ((flags & 12) != 0) {
-                leftLaneIconDrawable = AppCompatResources.getDrawable(this.leftLaneIcon.getContext(), visible ? DrawableIds.routeFocusPinIc : DrawableIds.routeDefaultPinIc);
-                rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), visible ? DrawableIds.routeFocusPin : DrawableIds.routeDefaultPin);
-                straightArrowDrawable = visible ? AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightFocusIc) : AppCompatResources.getDrawable(this.straightArrow.getContext(), DrawableIds.straightDefaultIc);
-                leftArrowDrawable = visible ? AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftFocusIc) : AppCompatResources.getDrawable(this.leftArrow.getContext(), DrawableIds.leftDefaultIc);
+                leftLaneIconDrawable = AppCompatResources.getDrawable(this.leftLaneIcon.getContext(), visible ? R.drawable.route_focus_pin_ic : R.drawable.route_default_pin_ic);
+                rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), visible ? R.drawable.route_focus_pin : R.drawable.route_default_pin);
+                straightArrowDrawable = visible ? AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_focus_ic) : AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_default_ic);
+                leftArrowDrawable = visible ? AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_focus_ic) : AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_default_ic);
                 middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, visible ? R.color.lineGrey : R.color.errorBackground);
                 bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, visible ? R.color.lineGrey : R.color.errorBackground);
-                rightArrowDrawable = visible ? AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightFocusIc) : AppCompatResources.getDrawable(this.rightArrow.getContext(), DrawableIds.rightDefaultIc);
+                rightArrowDrawable = visible ? AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_focus_ic) : AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_default_ic);
                 topColor = ViewDataBinding.getColorFromResource(this.dividerTop, visible ? R.color.lineGrey : R.color.errorBackground);
             } else {
                 middleColor = 0;
@@ -248,8 +247,8 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         if ((flags & 14) != 0) {
             // Lane icon depends on both the visible state and the current direction.
             ImageView view = this.rightLaneIcon;
-            view.setImageResource(visible ? direction != 1 ? direction != 2 && direction == 3 ? DrawableIds.laneFocusIcThree : DrawableIds.laneFocusIcTwo : DrawableIds.laneFocusIcOne
-                    : direction != 1 ? direction != 2 && direction == 3 ? DrawableIds.laneDefaultIcThree : DrawableIds.laneDefaultIcTwo : DrawableIds.laneDefaultIcOne);
+            view.setImageResource(visible ? direction != 1 ? direction != 2 && direction == 3 ? R.drawable.lane_focus_ic_three : R.drawable.lane_focus_ic_two : R.drawable.lane_focus_ic_one
+                    : direction != 1 ? direction != 2 && direction == 3 ? R.drawable.lane_default_ic_three : R.drawable.lane_default_ic_two : R.drawable.lane_default_ic_one);
         }
     }
 

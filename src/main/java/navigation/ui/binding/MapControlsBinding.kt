@@ -19,7 +19,6 @@ import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView
 import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView
 import binding.BindingAdapters
 import app.mapview.NavigationController
-import res.DrawableIds
 import com.cyrifen.tmap.tmapsdk.ui.R
 import kotlin.math.roundToInt
 
@@ -266,23 +265,23 @@ class MapControlsBinding(
                 }
             }
             nightModeDrawable = if (running) {
-                AppCompatResources.getDrawable(signIcon.context, DrawableIds.iconBackgroundActive)
+                AppCompatResources.getDrawable(signIcon.context, R.drawable.control_view_active)
             } else {
-                AppCompatResources.getDrawable(signIcon.context, DrawableIds.iconBackgroundInactive)
+                AppCompatResources.getDrawable(signIcon.context, R.drawable.control_view_inactive)
             }
-            nightModeInverseDrawable = AppCompatResources.getDrawable(turnIcon.context, if (running) DrawableIds.iconBackgroundActive else DrawableIds.iconBackgroundInactive)
+            nightModeInverseDrawable = AppCompatResources.getDrawable(turnIcon.context, if (running) R.drawable.control_view_active else R.drawable.control_view_inactive)
             dividerColor = ViewDataBinding.getColorFromResource(
                 divider,
                 if (running) R.color.dividerActive else R.color.dividerInactive)
             runningInverseDrawable = if (running) {
-                AppCompatResources.getDrawable(stopButton.context, DrawableIds.stopButtonActive)
+                AppCompatResources.getDrawable(stopButton.context, R.drawable.control_stop_active)
             } else {
-                AppCompatResources.getDrawable(stopButton.context, DrawableIds.stopButtonInactive)
+                AppCompatResources.getDrawable(stopButton.context, R.drawable.control_stop_inactive)
             }
             runningDrawable = if (running) {
-                AppCompatResources.getDrawable(pauseButton.context, DrawableIds.pauseButtonActive)
+                AppCompatResources.getDrawable(pauseButton.context, R.drawable.control_pause_active)
             } else {
-                AppCompatResources.getDrawable(pauseButton.context, DrawableIds.pauseButtonInactive)
+                AppCompatResources.getDrawable(pauseButton.context, R.drawable.control_pause_inactive)
             }
         }
         var simulatorControlSize = 0f

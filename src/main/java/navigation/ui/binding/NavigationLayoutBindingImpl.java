@@ -15,7 +15,6 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import app.mapview.NavigationController;
 import app.navigation.DrivingData;
 import binding.BindingAdapters;
-import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
@@ -375,7 +374,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // The arrow image is expanded when this flag is true and collapsed when it is false.
             // It is only loaded when bit 0x1000 or the reset bit is dirty.
             arrowDrawable = AppCompatResources.getDrawable(imageArrow.getContext(),
-                    rerouting ? DrawableIds.ic_arrow_expanded : DrawableIds.ic_arrow_collapsed);
+                    rerouting ? R.drawable.ic_arrow_expanded : R.drawable.ic_arrow_collapsed);
         } else {
             arrowDrawable = null;
         }

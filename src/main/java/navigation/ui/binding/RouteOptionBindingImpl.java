@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import com.cyrifen.tmap.tmapsdk.ui.view.CustomTextView;
 
 import com.cyrifen.tmap.tmapsdk.ui.R;
-import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class RouteOptionBindingImpl extends RouteOptionBinding {
@@ -129,7 +128,7 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
             View container = this.container;
             // The background depends on both flags, so a change to either re-picks among all four
             // combinations.
-            int backgroundRes = active && checked ? DrawableIds.activeCheckedBackground : (active ? DrawableIds.activeBackground : (checked ? DrawableIds.checkedBackground : DrawableIds.defaultBackground));
+            int backgroundRes = active && checked ? R.drawable.active_checked_background : (active ? R.drawable.active_background : (checked ? R.drawable.checked_background : R.drawable.default_background));
             container.setBackgroundResource(backgroundRes);
         }
 

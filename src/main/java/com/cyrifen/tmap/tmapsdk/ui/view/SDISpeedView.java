@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.DrawableIds;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 /**
@@ -112,43 +111,43 @@ public class SDISpeedView extends RelativeLayout {
 
     private static Map<Character, Integer> createSmallDigitImageIds() {
         Map<Character, Integer> map = new HashMap<>();
-        map.put('0', DrawableIds.smallDigit0);
-        map.put('1', DrawableIds.smallDigit1);
-        map.put('2', DrawableIds.smallDigit2);
-        map.put('3', DrawableIds.smallDigit3);
-        map.put('4', DrawableIds.smallDigit4);
-        map.put('5', DrawableIds.smallDigit5);
-        map.put('6', DrawableIds.smallDigit6);
-        map.put('7', DrawableIds.smallDigit7);
-        map.put('8', DrawableIds.smallDigit8);
-        map.put('9', DrawableIds.smallDigit9);
+        map.put('0', R.drawable.small_digit_0);
+        map.put('1', R.drawable.small_digit_1);
+        map.put('2', R.drawable.small_digit_2);
+        map.put('3', R.drawable.small_digit_3);
+        map.put('4', R.drawable.small_digit_4);
+        map.put('5', R.drawable.small_digit_5);
+        map.put('6', R.drawable.small_digit_6);
+        map.put('7', R.drawable.small_digit_7);
+        map.put('8', R.drawable.small_digit_8);
+        map.put('9', R.drawable.small_digit_9);
         return Collections.unmodifiableMap(map);
     }
 
     private static Map<Character, Integer> createLargeDigitImageIds() {
         Map<Character, Integer> map = new HashMap<>();
-        map.put('0', DrawableIds.largeDigit0);
-        map.put('1', DrawableIds.largeDigit1);
-        map.put('2', DrawableIds.largeDigit2);
-        map.put('3', DrawableIds.largeDigit3);
-        map.put('4', DrawableIds.largeDigit4);
-        map.put('5', DrawableIds.largeDigit5);
-        map.put('6', DrawableIds.largeDigit6);
-        map.put('7', DrawableIds.largeDigit7);
-        map.put('8', DrawableIds.largeDigit8);
-        map.put('9', DrawableIds.largeDigit9);
+        map.put('0', R.drawable.large_digit_0);
+        map.put('1', R.drawable.large_digit_1);
+        map.put('2', R.drawable.large_digit_2);
+        map.put('3', R.drawable.large_digit_3);
+        map.put('4', R.drawable.large_digit_4);
+        map.put('5', R.drawable.large_digit_5);
+        map.put('6', R.drawable.large_digit_6);
+        map.put('7', R.drawable.large_digit_7);
+        map.put('8', R.drawable.large_digit_8);
+        map.put('9', R.drawable.large_digit_9);
         return Collections.unmodifiableMap(map);
     }
 
     // ================= Utility Methods =================
 
     public final void animateSign(int speedLimit, int speedSignId, boolean updateDrawingCache) {
-        signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+        signTextView.setBackgroundResource(R.drawable.sign_label_background);
 
         // A limit of 0 shows the changeable-sign animation with no number. Digits and the second
         // sign are cleared, and lastLimitText is dropped so nothing stale can be redrawn from it.
         if (speedLimit == 0) {
-            if (limitNumberLayout != null && DrawableIds.speedSignChangeableAnimation != 0) {
+            if (limitNumberLayout != null && R.drawable.speed_sign_changeable_animation != 0) {
                 AnimationDrawable animDrawable = null;
 
                 // The cast throws when the current background is an ordinary drawable, such as an
@@ -163,7 +162,7 @@ public class SDISpeedView extends RelativeLayout {
                 Log.d("TmapAnimation", "animateDrawable Start");
 
                 if (animDrawable == null) {
-                    limitNumberLayout.setBackgroundResource(DrawableIds.speedSignChangeableAnimation);
+                    limitNumberLayout.setBackgroundResource(R.drawable.speed_sign_changeable_animation);
                     animDrawable = (AnimationDrawable) limitNumberLayout.getBackground();
                 }
 
@@ -270,16 +269,16 @@ public class SDISpeedView extends RelativeLayout {
         switch (signInfo.nSdiType) {
 
             case 7:
-                speedSignId = DrawableIds.speedSignType7;
+                speedSignId = R.drawable.speed_sign_type_7;
                 setSignText(String.valueOf(signInfo.nSdiSpeedLimit), false, false);
                 limitNumberLayout.setBackgroundResource(speedSignId);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackgroundAlt);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background_alt);
                 break;
             case 8:
-                speedSignId = DrawableIds.speedSignType8;
+                speedSignId = R.drawable.speed_sign_type_8;
                 setSignText(String.valueOf(signInfo.nSdiSpeedLimit), false, false);
                 limitNumberLayout.setBackgroundResource(speedSignId);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 break;
 
             case 2:
@@ -288,66 +287,66 @@ public class SDISpeedView extends RelativeLayout {
                 // Changeable types are drawn by animateSign. Types 2 to 4 ask it to refresh
                 // drawing caches, while types 1 and 75 do not.
                 if (signInfo.bIsChangeableSpeedType) {
-                    animateSign(signInfo.nSdiSpeedLimit, DrawableIds.speedSignChangeable, true);
+                    animateSign(signInfo.nSdiSpeedLimit, R.drawable.speed_sign_changeable, true);
                 } else {
                     // After a limit change, the speed limit is shown in large digits. Otherwise
                     // the block speed is shown on the block background.
                     if (signInfo.bIsLimitSpeedSignChanged) {
-                        speedSignId = DrawableIds.speedSignLargeDigits;
+                        speedSignId = R.drawable.speed_sign_large_digits;
                         setSignText(String.valueOf(signInfo.nSdiSpeedLimit), true, false);
                     } else {
-                        speedSignId = DrawableIds.speedSignBlock;
+                        speedSignId = R.drawable.speed_sign_block;
                         setSignText(String.valueOf(signInfo.nSdiBlockSpeed), false, false);
                     }
                     limitNumberLayout.setBackgroundResource(speedSignId);
-                    signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                    signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 }
                 break;
 
             case 1:
             case 75:
                 if (signInfo.bIsChangeableSpeedType) {
-                    animateSign(signInfo.nSdiSpeedLimit, DrawableIds.speedSignChangeable, false);
+                    animateSign(signInfo.nSdiSpeedLimit, R.drawable.speed_sign_changeable, false);
                 } else {
-                    speedSignId = DrawableIds.speedSignLargeDigits;
+                    speedSignId = R.drawable.speed_sign_large_digits;
                     setSignText(String.valueOf(signInfo.nSdiSpeedLimit), true, false);
-                    signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                    signTextView.setBackgroundResource(R.drawable.sign_label_background);
                     limitNumberLayout.setBackgroundResource(speedSignId);
                 }
                 break;
 
             case 0:
             case 76:
-                speedSignId = DrawableIds.speedSignDefault;
+                speedSignId = R.drawable.speed_sign_default;
                 setSignText(String.valueOf(signInfo.nSdiSpeedLimit), false, false);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 limitNumberLayout.setBackgroundResource(speedSignId);
                 break;
 
             case 72:
-                speedSignId = DrawableIds.speedSignType72;
+                speedSignId = R.drawable.speed_sign_type_72;
                 // Truncates to one decimal instead of rounding: 345 becomes 3.45, then 34.5, then
                 // floor 34.0, then 3.4. String.valueOf on a double always keeps a decimal part, so
                 // 400 shows as "4.0".
                 setTruckLimitNumber(String.valueOf(Math.floor(signInfo.nSDITruckLimit / 100.0 * 10.0) / 10.0));
                 limitNumberLayout.setBackgroundResource(speedSignId);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 break;
 
             case 73:
-                speedSignId = DrawableIds.speedSignType73;
+                speedSignId = R.drawable.speed_sign_type_73;
                 // Same truncation with a divisor of 1000: 12570 becomes 12.57, then 125.7, then
                 // 125.0, then "12.5".
                 setTruckLimitNumber(String.valueOf(Math.floor(signInfo.nSDITruckLimit / 1000.0 * 10.0) / 10.0));
                 limitNumberLayout.setBackgroundResource(speedSignId);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 break;
 
             case 74:
-                speedSignId = DrawableIds.speedSignType74;
+                speedSignId = R.drawable.speed_sign_type_74;
                 setTruckLimitNumber(String.valueOf(Math.floor(signInfo.nSDITruckLimit / 100.0 * 10.0) / 10.0));
                 limitNumberLayout.setBackgroundResource(speedSignId);
-                signTextView.setBackgroundResource(DrawableIds.signLabelBackground);
+                signTextView.setBackgroundResource(R.drawable.sign_label_background);
                 break;
 
             // Other types clear both backgrounds and the recorded digit text.
@@ -679,43 +678,43 @@ public class SDISpeedView extends RelativeLayout {
         int id;
         switch (response.nSdiType) {
             case 6:
-                id = DrawableIds.signType6;
+                id = R.drawable.sign_type_6;
                 break;
 
             case 9:
-                id = DrawableIds.signType9;
+                id = R.drawable.sign_type_9;
                 break;
 
             case 10:
-                id = DrawableIds.signType10;
+                id = R.drawable.sign_type_10;
                 break;
 
             case 11:
-                id = DrawableIds.signType11;
+                id = R.drawable.sign_type_11;
                 break;
 
             case 12:
-                id = DrawableIds.signType12;
+                id = R.drawable.sign_type_12;
                 break;
 
             case 13:
-                id = DrawableIds.signType13;
+                id = R.drawable.sign_type_13;
                 break;
 
             case 14:
-                id = DrawableIds.signType14;
+                id = R.drawable.sign_type_14;
                 break;
 
             case 15:
-                id = DrawableIds.signType15;
+                id = R.drawable.sign_type_15;
                 break;
 
             case 16:
-                id = DrawableIds.signType16;
+                id = R.drawable.sign_type_16;
                 break;
 
             case 17:
-                id = DrawableIds.signType17;
+                id = R.drawable.sign_type_17;
                 break;
 
             case 18:
@@ -728,89 +727,89 @@ public class SDISpeedView extends RelativeLayout {
             case 59:
             case 60:
             case 61:
-                id = DrawableIds.signType18;
+                id = R.drawable.sign_type_18;
                 break;
 
             case 19:
-                id = DrawableIds.signType19;
+                id = R.drawable.sign_type_19;
                 break;
 
             case 20:
             case 66:
             case 68:
             case 70:
-                id = DrawableIds.signType20;
+                id = R.drawable.sign_type_20;
                 break;
 
             case 22:
-                id = DrawableIds.signType22;
+                id = R.drawable.sign_type_22;
                 break;
 
             case 23:
-                id = DrawableIds.signType23;
+                id = R.drawable.sign_type_23;
                 break;
 
             case 24:
-                id = DrawableIds.signType24;
+                id = R.drawable.sign_type_24;
                 break;
 
             case 25:
-                id = DrawableIds.signType25;
+                id = R.drawable.sign_type_25;
                 break;
 
             case 26:
-                id = DrawableIds.signType26;
+                id = R.drawable.sign_type_26;
                 break;
 
             case 27:
-                id = DrawableIds.signType27;
+                id = R.drawable.sign_type_27;
                 break;
 
             case 28:
-                id = DrawableIds.signType28;
+                id = R.drawable.sign_type_28;
                 break;
 
             case 29:
-                id = DrawableIds.signType29;
+                id = R.drawable.sign_type_29;
                 break;
 
             case 30:
             case 31:
-                id = DrawableIds.signType30;
+                id = R.drawable.sign_type_30;
                 break;
 
             case 32:
-                id = DrawableIds.signType32;
+                id = R.drawable.sign_type_32;
                 break;
 
             case 34:
             case 35:
             case 36:
-                id = DrawableIds.signType34;
+                id = R.drawable.sign_type_34;
                 break;
 
             case 37:
-                id = DrawableIds.signType37;
+                id = R.drawable.sign_type_37;
                 break;
 
             case 41:
-                id = DrawableIds.signType41;
+                id = R.drawable.sign_type_41;
                 break;
 
             case 46:
-                id = DrawableIds.signType46;
+                id = R.drawable.sign_type_46;
                 break;
 
             case 49:
-                id = DrawableIds.signType49;
+                id = R.drawable.sign_type_49;
                 break;
 
             case 63:
-                id = DrawableIds.signType63;
+                id = R.drawable.sign_type_63;
                 break;
 
             case 64:
-                id = DrawableIds.signType64;
+                id = R.drawable.sign_type_64;
                 break;
 
             default:
@@ -830,10 +829,10 @@ public class SDISpeedView extends RelativeLayout {
             case 25:
             case 26:
             case 63:
-                bacId = DrawableIds.signLabelBackgroundAlt;
+                bacId = R.drawable.sign_label_background_alt;
                 break;
             default:
-                bacId = DrawableIds.signLabelBackground;
+                bacId = R.drawable.sign_label_background;
                 break;
         }
         // An empty lastLimitText together with the new signType makes setOrientation restore the
@@ -977,30 +976,30 @@ public class SDISpeedView extends RelativeLayout {
         if (signInfo != null) {
             switch (signInfo.nSdiType) {
                 case 7:
-                    bacId = DrawableIds.speedSignType7;
+                    bacId = R.drawable.speed_sign_type_7;
                     setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), false);
                     secondSignContainer.setBackgroundResource(bacId);
                     return;
                 case 8:
-                    bacId = DrawableIds.speedSignType8;
+                    bacId = R.drawable.speed_sign_type_8;
                     setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), false);
                     secondSignContainer.setBackgroundResource(bacId);
                     return;
 
                 case 75:
-                    bacId = DrawableIds.speedSignLargeDigits;
+                    bacId = R.drawable.speed_sign_large_digits;
                     setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), true);
                     secondSignContainer.setBackgroundResource(bacId);
                     return;
                 case 76:
                 case 0:
-                    bacId = DrawableIds.speedSignDefault;
+                    bacId = R.drawable.speed_sign_default;
                     setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), false);
                     secondSignContainer.setBackgroundResource(bacId);
                     return;
 
                 case 1:
-                    bacId = DrawableIds.speedSignLargeDigits;
+                    bacId = R.drawable.speed_sign_large_digits;
                     setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), true);
                     secondSignContainer.setBackgroundResource(bacId);
                     return;
@@ -1011,13 +1010,13 @@ public class SDISpeedView extends RelativeLayout {
                         // A changeable sign with limit 0 gets the empty background, and
                         // setSecondSignText is not called.
                         if (signInfo.nSdiSpeedLimit == 0) {
-                            bacId = DrawableIds.speedSignChangeableEmpty;
+                            bacId = R.drawable.speed_sign_changeable_empty;
                         } else {
-                            bacId = DrawableIds.speedSignChangeable;
+                            bacId = R.drawable.speed_sign_changeable;
                             setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), false);
                         }
                     } else {
-                        bacId = DrawableIds.speedSignBlock;
+                        bacId = R.drawable.speed_sign_block;
                         setSecondSignText(String.valueOf(signInfo.nSdiSpeedLimit), false);
                     }
                     secondSignContainer.setBackgroundResource(bacId);
