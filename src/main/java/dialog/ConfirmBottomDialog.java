@@ -69,7 +69,7 @@ public class ConfirmBottomDialog extends DialogFragment {
         binding.setLabel(args.getString("leftButtonTitle"));
         ((TextView) binding.getRoot().findViewById(R.id.btn_right_text)).setText(args.getString("rightButtonTitle"));
         binding.setOrientation(Configuration.ORIENTATION_PORTRAIT);
-        binding.setState(view -> {
+        binding.setListener(view -> {
             handler.removeCallbacks(tick);
             if (listener != null) {
                 listener.onButtonClick(view);

@@ -59,7 +59,7 @@ class RouteInfoBinding(
     override fun setOrientation(orientation: Int) {
         this.orientation = orientation
         // Set under the same lock that executeBindings uses to read and clear the flags, so no
-        // change is lost. Each setter owns one bit: title 0x1, state 0x2, label 0x4, subtitle 0x8,
+        // change is lost. Each setter owns one bit: title 0x1, listener 0x2, label 0x4, subtitle 0x8,
         // caption 0x20, loaded 0x40, orientation 0x80.
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x80L
@@ -77,8 +77,8 @@ class RouteInfoBinding(
         super.requestRebind()
     }
 
-    override fun setState(state: ConfirmBottomDialog.OnDialogButtonListener?) {
-        this.state = state
+    override fun setListener(listener: ConfirmBottomDialog.OnDialogButtonListener?) {
+        this.listener = listener
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
@@ -132,7 +132,7 @@ class RouteInfoBinding(
             dirtyFlags = 0L
         }
         val title = title
-        val state = state
+        val listener = listener
         val label = label
         val subtitle = subtitle
         val expanded = shown
@@ -141,12 +141,12 @@ class RouteInfoBinding(
         val orientation = orientation
         var androidOnClickStateOne: View.OnClickListener? = null
         // Each mask pairs a variable's bit with 0x100, so a full rebind recomputes everything. A
-        // null state leaves the listener null, and that clears clicks on titleView and container.
-        if (flags and 0x102L != 0L && state != null) {
+        // null listener leaves the handler null, and that clears clicks on titleView and container.
+        if (flags and 0x102L != 0L && listener != null) {
             if (clickHandler == null) {
                 clickHandler = RouteInfoClickHandler()
             }
-            clickHandler!!.target = state
+            clickHandler!!.target = listener
             androidOnClickStateOne = clickHandler
         }
         var landscape = false
@@ -242,7 +242,7 @@ class RouteInfoBinding(
 
     /**
      * One instance is reused across rebinds. target is assigned before the handler is attached,
-     * which happens only for a non-null state.
+     * which happens only for a non-null listener.
      */
     class RouteInfoClickHandler : View.OnClickListener {
 
@@ -258,7 +258,7 @@ class RouteInfoBinding(
         when (variableId) {
             BR.orientation -> setOrientation(value as Int)
             BR.title -> setTitle(value as String?)
-            BR.listener -> setState(value as ConfirmBottomDialog.OnDialogButtonListener?)
+            BR.listener -> setListener(value as ConfirmBottomDialog.OnDialogButtonListener?)
             BR.loaded -> setLoaded(value as Boolean)
             BR.subtitle -> setSubtitle(value as String?)
             BR.label -> setLabel(value as String?)

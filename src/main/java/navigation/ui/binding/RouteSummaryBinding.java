@@ -27,9 +27,9 @@ public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataB
     public String caption;
 
     /**
-     * Holds a dialog button listener, not a display value; setState replaces it.
+     * Holds a dialog button listener, not a display value; setListener replaces it.
      */
-    public ConfirmBottomDialog.OnDialogButtonListener state;
+    public ConfirmBottomDialog.OnDialogButtonListener listener;
 
     public boolean loaded;
 
@@ -75,7 +75,7 @@ public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataB
 
     public abstract void setTitle(String title);
 
-    public abstract void setState(ConfirmBottomDialog.OnDialogButtonListener state);
+    public abstract void setListener(ConfirmBottomDialog.OnDialogButtonListener listener);
 
     public abstract void setLoaded(boolean loaded);
 
