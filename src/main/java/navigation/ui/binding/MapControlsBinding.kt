@@ -66,7 +66,7 @@ class MapControlsBinding(
     override fun setZoomLevel(zoomLevel: Float) {
         this.zoomLevel = zoomLevel
         // Each setter owns one bit: zoomLevel 0x8000, setManeuverType 0x10, lane 0x4, setRunning
-        // 0x80, heading 0x8, speedLimit 0x10000, setNightMode 0x400, setDistance 0x100,
+        // 0x80, heading 0x8, orientation 0x10000, setNightMode 0x400, setDistance 0x100,
         // setRouteVisible 0x200, setTrafficVisible 0x800, setSimulating 0x2000, setCompassVisible
         // 0x40.
         synchronized(this) {
@@ -112,8 +112,8 @@ class MapControlsBinding(
         super.requestRebind()
     }
 
-    override fun setSpeedLimit(speedLimit: Int) {
-        this.speedLimit = speedLimit
+    override fun setOrientation(orientation: Int) {
+        this.orientation = orientation
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10000L
         }
@@ -197,7 +197,7 @@ class MapControlsBinding(
         val trafficVisible = trafficVisible
         val satelliteVisible = panelVisible
         val zoomLevel = zoomLevel
-        val speedLimit = speedLimit
+        val orientation = orientation
         var androidOnClickCompass: MapControlsClickHandler? = null
         // 0x20000 appears in every mask, so a full rebind recomputes and reapplies every value.
         if (flags and (0x4L or 0x20000L) != 0L && lane != null) {
@@ -213,7 +213,7 @@ class MapControlsBinding(
         var distanceIsTwo = false
         var distanceIsZero = false
         var trafficSize = 0f
-        // 0x30810 combines the full-rebind, speedLimit, setTrafficVisible and setManeuverType
+        // 0x30810 combines the full-rebind, orientation, setTrafficVisible and setManeuverType
         // bits, which are all the inputs to the sign and turn icon visibility.
         if (flags and 0x30810L != 0L) {
             distanceIsTwo = distance == 2
@@ -286,18 +286,18 @@ class MapControlsBinding(
         }
         var simulatorControlSize = 0f
         var simulatorControlEndMargin = 0f
-        var speedLimitIsTwo = false
+        var orientationIsTwo = false
         if (flags and 0x30000L != 0L) {
-            speedLimitIsTwo = speedLimit == 2
+            orientationIsTwo = orientation == 2
             if (flags and 0x30000L != 0L) {
-                flags = if (speedLimitIsTwo)
+                flags = if (orientationIsTwo)
                     flags or 0x2000000000L or 0x20000000000000L
                 else flags or 0x1000000000L or 0x10000000000000L
             }
-            // speedLimit 2 selects the alternate size and end margin. Any other value selects the
+            // orientation 2 selects the alternate size and end margin. Any other value selects the
             // default spacing and margin.
-            simulatorControlSize = simulatorControl.resources.getDimension(if (speedLimitIsTwo) R.dimen.simulatorSizeAlternate else R.dimen.spacingDefault)
-            simulatorControlEndMargin = if (speedLimitIsTwo) {
+            simulatorControlSize = simulatorControl.resources.getDimension(if (orientationIsTwo) R.dimen.simulatorSizeAlternate else R.dimen.spacingDefault)
+            simulatorControlEndMargin = if (orientationIsTwo) {
                 simulatorControl.resources.getDimension(R.dimen.simulatorEndMarginAlternate)
             } else {
                 simulatorControl.resources.getDimension(R.dimen.simulatorEndMarginDefault)
@@ -309,20 +309,20 @@ class MapControlsBinding(
         // This is evaluated only when the distanceIsTwo branch was recorded, and it is cleared
         // below unless distance is 2.
         var showSimulatorIcons = if (flags and 0x80000000000L != 0L) !routeVisible else false
-        // useAlternateSize needs speedLimit only when distance is not 0 (the 0x4000000 branch),
+        // useAlternateSize needs orientation only when distance is not 0 (the 0x4000000 branch),
         // because a zero distance already decides it.
         if (flags and 0x4000000L != 0L) {
-            speedLimitIsTwo = speedLimit == 2
+            orientationIsTwo = orientation == 2
             if (flags and 0x30000L != 0L) {
-                flags = if (speedLimitIsTwo)
+                flags = if (orientationIsTwo)
                     flags or 0x2000000000L or 0x20000000000000L
                 else flags or 0x1000000000L or 0x10000000000000L
             }
         }
         if (flags and 0x30010L != 0L) {
-            // For example, distance 0 or speedLimit 2 gives the alternate size; distance 1 with
-            // speedLimit 3 gives the default size.
-            val useAlternateSize = distanceIsZero || speedLimitIsTwo
+            // For example, distance 0 or orientation 2 gives the alternate size; distance 1 with
+            // orientation 3 gives the default size.
+            val useAlternateSize = distanceIsZero || orientationIsTwo
             if (flags and 0x30010L != 0L) {
                 flags = if (useAlternateSize) flags or 0x800000L else flags or 0x400000L
             }
@@ -358,20 +358,20 @@ class MapControlsBinding(
         } else {
             simulatorControlVisibility = 0
         }
-        var speedLimitIsOne = false
-        // speedLimit is read here only on branches that still need it: 0x800000000 when the icons
+        var orientationIsOne = false
+        // orientation is read here only on branches that still need it: 0x800000000 when the icons
         // show, and 0x8000000000000 for the turn icon.
         if (flags and 0x8000800000000L != 0L) {
             if (flags and 0x800000000L != 0L) {
-                speedLimitIsTwo = speedLimit == 2
+                orientationIsTwo = orientation == 2
                 if (flags and 0x30000L != 0L) {
-                    flags = if (speedLimitIsTwo)
+                    flags = if (orientationIsTwo)
                         flags or 0x2000000000L or 0x20000000000000L
                     else flags or 0x1000000000L or 0x10000000000000L
                 }
             }
             if (flags and 0x8000000000000L != 0L) {
-                speedLimitIsOne = speedLimit == 1
+                orientationIsOne = orientation == 1
             }
         }
         var signIconVisibility = 0
@@ -380,21 +380,21 @@ class MapControlsBinding(
             // When the icons are hidden, both speed checks are forced false, so both icons become
             // GONE.
             if (!showSimulatorIcons) {
-                speedLimitIsTwo = false
+                orientationIsTwo = false
             }
             if (!showSimulatorIcons) {
-                speedLimitIsOne = false
+                orientationIsOne = false
             }
             if (flags and 0x30810L != 0L) {
-                flags = if (speedLimitIsTwo) flags or 0x2000000L else flags or 0x1000000L
+                flags = if (orientationIsTwo) flags or 0x2000000L else flags or 0x1000000L
             }
             if (flags and 0x30810L != 0L) {
-                flags = if (speedLimitIsOne) flags or 0x2000000000000L else flags or 0x1000000000000L
+                flags = if (orientationIsOne) flags or 0x2000000000000L else flags or 0x1000000000000L
             }
-            signIconVisibility = if (speedLimitIsTwo) 0 else 8
-            // For example, distance 2, routeVisible false and speedLimit 1 show turnIcon and hide
-            // signIcon. With speedLimit 2 the result is reversed.
-            turnIconVisibility = if (speedLimitIsOne) 0 else 8
+            signIconVisibility = if (orientationIsTwo) 0 else 8
+            // For example, distance 2, routeVisible false and orientation 1 show turnIcon and hide
+            // signIcon. With orientation 2 the result is reversed.
+            turnIconVisibility = if (orientationIsOne) 0 else 8
         }
         if (flags and 0x20004L != 0L) {
             compass.setOnClickListener(androidOnClickCompass)
@@ -501,7 +501,7 @@ class MapControlsBinding(
             BR.lane -> setLane(value as NavigationController.OnViewClickListener?)
             BR.running -> setRunning(value as Boolean)
             BR.heading -> setHeading(value as Float)
-            BR.orientation -> setSpeedLimit(value as Int)
+            BR.orientation -> setOrientation(value as Int)
             BR.nightMode -> setNightMode(value as Boolean)
             BR.remainTime -> setDistance(value as Int)
             BR.voiceOn -> setRouteVisible(value as Boolean)

@@ -446,7 +446,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         }
         if ((dirtyFlags & 0x60000L) != 0L) {
             this.summaryBinding.setRemainingTime(speedLimit);
-            this.guideBinding.setSpeedLimit(speedLimit);
+            this.guideBinding.setOrientation(speedLimit);
             this.guideUiBinding.setTurnType(speedLimit);
         }
         if ((dirtyFlags & 0x40400L) != 0L) {

@@ -22,7 +22,7 @@ public abstract class SimulatorBinding extends androidx.databinding.ViewDataBind
 
     public int maneuverType;
 
-    public int speedLimit;
+    public int orientation;
 
     public NavigationController.OnViewClickListener lane;
 
@@ -101,7 +101,7 @@ public abstract class SimulatorBinding extends androidx.databinding.ViewDataBind
 
     public abstract void setHeading(float heading);
 
-    public abstract void setSpeedLimit(int speedLimit);
+    public abstract void setOrientation(int orientation);
 
     public abstract void setNightMode(boolean nightMode);
 
