@@ -79,8 +79,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
         super.requestRebind()
     }
 
-    final override fun setTurnType(turnType: Int) {
-        this.turnType = turnType
+    final override fun setOrientation(orientation: Int) {
+        this.orientation = orientation
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40
         }
@@ -103,17 +103,17 @@ open class LaneLayoutBindingImpl : TbtBinding {
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val turnType = this.turnType
+        val orientation = this.orientation
         val hipassVisible = this.hipassVisible
         val speed = this.speed
         val distance = this.distance
         var paddingLaneView = 0f
         var paddingHipassLaneView = 0f
         var hipassLaneTopId: Int = 0
-        // 0xc0 is the turnType bit 0x40 plus the full-rebind bit 0x80. The later masks pair 0x80
+        // 0xc0 is the orientation bit 0x40 plus the full-rebind bit 0x80. The later masks pair 0x80
         // with one setter bit each: 0x90 hipass, 0x81 speed, 0xa0 distance.
         if ((dirtyFlags and 0xc0L) != 0L) {
-            val isHighwayMode = turnType == 2
+            val isHighwayMode = orientation == 2
             if (isHighwayMode) {
                 dirtyFlags = dirtyFlags or 0x200 or 0x800 or 0x2000
             } else {
@@ -121,7 +121,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
             }
             paddingLaneView =
                 laneView.getResources().getDimension(if (isHighwayMode) R.dimen.lane_padding_highway else R.dimen.lane_padding_default)
-            // Only turnType 2 gives highway padding and leaves the id at 0, which the constraint
+            // Only orientation 2 gives highway padding and leaves the id at 0, which the constraint
             // step below treats as having no anchor view.
             hipassLaneTopId = if (isHighwayMode) 0 else R.id.hipass_lane
             paddingHipassLaneView =
@@ -130,7 +130,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
         if ((dirtyFlags and 0xc0L) != 0L) {
             BindingAdapters.setLanePadding(hipassLane, paddingHipassLaneView)
             BindingAdapters.setLanePadding(laneView, paddingLaneView)
-            tbtView.setTbtOrientation(turnType)
+            tbtView.setTbtOrientation(orientation)
 
             val view = this.speedView
             // speedView's parent must be a ConstraintLayout, or this cast throws.
@@ -190,7 +190,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
             BR.nightMode -> setHipassVisible(value as Boolean)
             BR.remainTime -> setSpeed(value as Int)
             BR.guideType -> setDistance(value as Int)
-            BR.orientation -> setTurnType(value as Int)
+            BR.orientation -> setOrientation(value as Int)
             else -> return false
         }
         return true

@@ -447,7 +447,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         if ((dirtyFlags & 0x60000L) != 0L) {
             this.summaryBinding.setRemainingTime(speedLimit);
             this.guideBinding.setOrientation(speedLimit);
-            this.guideUiBinding.setTurnType(speedLimit);
+            this.guideUiBinding.setOrientation(speedLimit);
         }
         if ((dirtyFlags & 0x40400L) != 0L) {
             this.guideBinding.setRouteVisible(voiceOn);

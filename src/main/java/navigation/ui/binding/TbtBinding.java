@@ -19,7 +19,7 @@ public abstract class TbtBinding extends androidx.databinding.ViewDataBinding {
 
     public boolean hipassVisible;
 
-    public int turnType;
+    public int orientation;
 
     public int speed;
 
@@ -57,7 +57,7 @@ public abstract class TbtBinding extends androidx.databinding.ViewDataBinding {
 
     public abstract void resetSpeed();
 
-    public abstract void setTurnType(int turnType);
+    public abstract void setOrientation(int orientation);
 
     public abstract void clearRoute();
 
