@@ -23,7 +23,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
     public boolean mIsRerouting;
     public boolean mIsMapMode;
     public int mGuideType;
-    public int mSpeedLimit;
+    public int mOrientation;
     public final ImageView imageArrow;
     public final ImageView imageLane;
     public final ConstraintLayout layoutRoot;
@@ -77,7 +77,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
 
     public abstract void setGuideType(int guideType);
 
-    public abstract void setSpeedLimit(int speed);
+    public abstract void setOrientation(int orientation);
 
     public abstract void setRouteCount(int count);
 

@@ -203,8 +203,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     }
 
     @Override
-    public final void setSpeedLimit(int speedLimit) {
-        this.mSpeedLimit = speedLimit;
+    public final void setOrientation(int orientation) {
+        this.mOrientation = orientation;
         synchronized (this) {
             // Bit 0x20000 is tested through 0x60000; one value feeds three child setters.
             mDirtyFlags |= 0x20000L;
@@ -337,7 +337,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         boolean tollRoute = this.mIsTollRoute;
         int guideType = this.mGuideType;
         int routeCount = this.mRouteCount;
-        int speedLimit = this.mSpeedLimit;
+        int orientation = this.mOrientation;
         int naviState = this.mNaviState;
         int driveMode = this.mDriveMode;
         boolean showCrossroad = this.mShowCrossroad;
@@ -445,9 +445,9 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             this.summaryBinding.setBannerVisible(mapMode);
         }
         if ((dirtyFlags & 0x60000L) != 0L) {
-            this.summaryBinding.setRemainingTime(speedLimit);
-            this.guideBinding.setOrientation(speedLimit);
-            this.guideUiBinding.setOrientation(speedLimit);
+            this.summaryBinding.setRemainingTime(orientation);
+            this.guideBinding.setOrientation(orientation);
+            this.guideUiBinding.setOrientation(orientation);
         }
         if ((dirtyFlags & 0x40400L) != 0L) {
             this.guideBinding.setRouteVisible(voiceOn);
@@ -530,7 +530,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             return true;
         }
         if (BR.orientation == variableId) {
-            setSpeedLimit((Integer) variable);
+            setOrientation((Integer) variable);
             return true;
         }
         if (BR.progress == variableId) {

@@ -242,7 +242,7 @@ public class RoutePreviewBindingImpl extends ProgressBinding {
         }
         if ((dirtyFlags & 0x600L) != 0L) {
             this.iconPanel.refresh();
-            this.toolbar.setSpeedLimit(orientation);
+            this.toolbar.setOrientation(orientation);
             this.contentView.executeSetup();
         }
         if ((dirtyFlags & 0x440L) != 0L) {
