@@ -63,9 +63,9 @@ class MapControlsBinding(
         invalidateAll()
     }
 
-    override fun setZoomLevel(zoomLevel: Float) {
-        this.zoomLevel = zoomLevel
-        // Each setter owns one bit: zoomLevel 0x8000, setManeuverType 0x10, lane 0x4, setRunning
+    override fun setProgress(progress: Float) {
+        this.progress = progress
+        // Each setter owns one bit: progress 0x8000, setManeuverType 0x10, lane 0x4, setRunning
         // 0x80, heading 0x8, orientation 0x10000, setNightMode 0x400, setDistance 0x100,
         // setRouteVisible 0x200, setTrafficVisible 0x800, setSimulating 0x2000, setCompassVisible
         // 0x40.
@@ -196,7 +196,7 @@ class MapControlsBinding(
         val routeVisible = routeVisible
         val trafficVisible = trafficVisible
         val satelliteVisible = panelVisible
-        val zoomLevel = zoomLevel
+        val progress = progress
         val orientation = orientation
         var androidOnClickCompass: MapControlsClickHandler? = null
         // 0x20000 appears in every mask, so a full rebind recomputes and reapplies every value.
@@ -423,7 +423,7 @@ class MapControlsBinding(
             BindingAdapters.setSize(traffic, trafficSize)
         }
         if (flags and 0x28000L != 0L) {
-            BindingAdapters.setPadding(rootLayout, zoomLevel)
+            BindingAdapters.setPadding(rootLayout, progress)
         }
         if (flags and 0x30010L != 0L) {
             BindingAdapters.setSize(laneView.root, streetLayoutBottomMargin)
@@ -496,7 +496,7 @@ class MapControlsBinding(
 
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         when (variableId) {
-            BR.progress -> setZoomLevel(value as Float)
+            BR.progress -> setProgress(value as Float)
             BR.guideType -> setManeuverType(value as Int)
             BR.lane -> setLane(value as NavigationController.OnViewClickListener?)
             BR.running -> setRunning(value as Boolean)

@@ -454,7 +454,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             this.guideUiBinding.clearRoute();
         }
         if ((dirtyFlags & 0x50000L) != 0L) {
-            this.guideBinding.setZoomLevel(routeCount);
+            this.guideBinding.setProgress(routeCount);
         }
         if ((dirtyFlags & 0x40080L) != 0L) {
             this.guideBinding.setDistance(remainTime);

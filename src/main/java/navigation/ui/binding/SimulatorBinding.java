@@ -16,7 +16,7 @@ import com.cyrifen.tmap.tmapsdk.ui.view.SimulatorControlView;
  */
 public abstract class SimulatorBinding extends androidx.databinding.ViewDataBinding {
 
-    public float zoomLevel;
+    public float progress;
 
     public boolean running;
 
@@ -91,7 +91,7 @@ public abstract class SimulatorBinding extends androidx.databinding.ViewDataBind
         this.simulatorControl = simulatorControl;
     }
 
-    public abstract void setZoomLevel(float zoomLevel);
+    public abstract void setProgress(float progress);
 
     public abstract void setManeuverType(int maneuverType);
 
