@@ -371,7 +371,7 @@ class NavigationController(
         binding.setError(true)
         binding.toolbar.setGuideType(autoCycleViewMode)
         binding.toolbar.setLaneInfo(routeListener)
-        binding.toolbar.setRouteCount(
+        binding.toolbar.setProgress(
             if (binding.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_landscape)
             } else {

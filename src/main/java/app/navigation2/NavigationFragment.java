@@ -1042,7 +1042,7 @@ public final class NavigationFragment extends Fragment {
                 NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
                     Resources resources = activity.getResources();
-                    navigationView.setRouteCount(resources.getDimensionPixelSize(landscape ? R.dimen.guide_height_landscape : R.dimen.guide_height_portrait));
+                    navigationView.setProgress(resources.getDimensionPixelSize(landscape ? R.dimen.guide_height_landscape : R.dimen.guide_height_portrait));
                 }
             }
         }

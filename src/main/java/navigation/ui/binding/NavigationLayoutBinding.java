@@ -31,7 +31,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
     public final SimulatorBinding guideBinding;
     public final TbtBinding guideUiBinding;
     public final RouteSummaryBinding2 bottomInfoBinding;
-    public int mRouteCount;
+    public int mProgress;
     public int mRemainDistance;
     public NavigationController.OnViewClickListener mRouteType;
     public boolean mIsExpanded;
@@ -79,7 +79,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
 
     public abstract void setOrientation(int orientation);
 
-    public abstract void setRouteCount(int count);
+    public abstract void setProgress(int progress);
 
     public abstract void setRemainTime(int time);
 

@@ -214,8 +214,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     }
 
     @Override
-    public final void setRouteCount(int routeCount) {
-        this.mRouteCount = routeCount;
+    public final void setProgress(int progress) {
+        this.mProgress = progress;
         synchronized (this) {
             // Bit 0x10000 is tested through 0x50000, the guide zoom level.
             mDirtyFlags |= 0x10000L;
@@ -336,7 +336,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         boolean mapMode = this.mIsRerouting;
         boolean tollRoute = this.mIsTollRoute;
         int guideType = this.mGuideType;
-        int routeCount = this.mRouteCount;
+        int progress = this.mProgress;
         int orientation = this.mOrientation;
         int naviState = this.mNaviState;
         int driveMode = this.mDriveMode;
@@ -454,7 +454,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             this.guideUiBinding.clearRoute();
         }
         if ((dirtyFlags & 0x50000L) != 0L) {
-            this.guideBinding.setProgress(routeCount);
+            this.guideBinding.setProgress(progress);
         }
         if ((dirtyFlags & 0x40080L) != 0L) {
             this.guideBinding.setDistance(remainTime);
@@ -534,7 +534,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             return true;
         }
         if (BR.progress == variableId) {
-            setRouteCount((Integer) variable);
+            setProgress((Integer) variable);
             return true;
         }
         if (BR.remainTime == variableId) {
