@@ -18,7 +18,7 @@ public abstract class RouteOptionBinding extends ViewDataBinding {
     public final LinearLayout leftPanel;
     public final LinearLayout rightPanel;
 
-    public boolean selected;
+    public boolean nightMode;
     public boolean checked;
     public boolean active;
 
@@ -32,7 +32,7 @@ public abstract class RouteOptionBinding extends ViewDataBinding {
         this.rightPanel = rightPanel;
     }
 
-    public abstract void setSelected(boolean value);
+    public abstract void setNightMode(boolean value);
 
     public abstract void setActive(boolean value);
 

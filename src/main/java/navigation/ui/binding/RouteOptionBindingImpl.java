@@ -14,7 +14,7 @@ import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 public class RouteOptionBindingImpl extends RouteOptionBinding {
 
-    // Bit 0: selected, bit 1: checked, bit 2: active, bit 3: full rebind.
+    // Bit 0: nightMode, bit 1: checked, bit 2: active, bit 3: full rebind.
     public long dirtyFlags = -1;
 
     public RouteOptionBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -44,8 +44,8 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
     }
 
     @Override
-    public final void setSelected(boolean value) {
-        this.selected = value;
+    public final void setNightMode(boolean value) {
+        this.nightMode = value;
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
@@ -82,17 +82,17 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
             this.dirtyFlags = 0;
         }
 
-        boolean selected = this.selected;
+        boolean nightMode = this.nightMode;
         boolean checked = this.checked;
         boolean active = this.active;
 
         int labelColor = 0;
         int strokeColor = 0;
-        // Mask 0x9 is selected or full rebind.
+        // Mask 0x9 is nightMode or full rebind.
         boolean hasSelectionChange = (dirtyFlags & 0x9) != 0;
         if (hasSelectionChange) {
             if ((dirtyFlags & 0x9) != 0) {
-                if (selected) {
+                if (nightMode) {
                     dirtyFlags |= 0x200;
                     dirtyFlags |= 0x800;
                 } else {
@@ -100,10 +100,10 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
                     dirtyFlags |= 0x400;
                 }
             }
-            // Label and stroke colors swap. Selected gives a selectedLabel fill with a
-            // defaultLabel stroke, and unselected gives the reverse.
-            labelColor = selected ? ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel);
-            strokeColor = selected ? ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel);
+            // Label and stroke colors swap. Night mode gives a selectedLabel fill with a
+            // defaultLabel stroke, and day mode gives the reverse.
+            labelColor = nightMode ? ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel);
+            strokeColor = nightMode ? ViewDataBinding.getColorFromResource(labelView, R.color.defaultLabel) : ViewDataBinding.getColorFromResource(labelView, R.color.selectedLabel);
         }
 
         int leftVisibility = 0;
@@ -164,7 +164,7 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.nightMode == variableId) {
-            setSelected((Boolean) variable);
+            setNightMode((Boolean) variable);
             return true;
         }
         if (BR.laneActive == variableId) {

@@ -66,7 +66,7 @@ public class LaneView extends FrameLayout {
     }
 
     public void setIsNightMode(boolean isNightMode) {
-        binding.setSelected(isNightMode);
+        binding.setNightMode(isNightMode);
         binding.executePendingBindings();
     }
 }
