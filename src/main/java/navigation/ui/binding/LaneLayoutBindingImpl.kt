@@ -52,8 +52,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
     final override fun refresh() {
     }
 
-    final override fun setHipassVisible(visible: Boolean) {
-        this.hipassVisible = visible
+    final override fun setNightMode(nightMode: Boolean) {
+        this.nightMode = nightMode
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10
         }
@@ -104,14 +104,14 @@ open class LaneLayoutBindingImpl : TbtBinding {
             mDirtyFlags = 0
         }
         val orientation = this.orientation
-        val hipassVisible = this.hipassVisible
+        val nightMode = this.nightMode
         val speed = this.speed
         val distance = this.distance
         var paddingLaneView = 0f
         var paddingHipassLaneView = 0f
         var hipassLaneTopId: Int = 0
         // 0xc0 is the orientation bit 0x40 plus the full-rebind bit 0x80. The later masks pair 0x80
-        // with one setter bit each: 0x90 hipass, 0x81 speed, 0xa0 distance.
+        // with one setter bit each: 0x90 nightMode, 0x81 speed, 0xa0 distance.
         if ((dirtyFlags and 0xc0L) != 0L) {
             val isHighwayMode = orientation == 2
             if (isHighwayMode) {
@@ -150,8 +150,8 @@ open class LaneLayoutBindingImpl : TbtBinding {
             constraintSet.applyTo(parent)
         }
         if ((dirtyFlags and 0x90L) != 0L) {
-            laneView.setIsNightMode(hipassVisible)
-            tbtView.setIsNightMode(hipassVisible)
+            laneView.setIsNightMode(nightMode)
+            tbtView.setIsNightMode(nightMode)
         }
         if ((dirtyFlags and 0x81L) != 0L) {
             tbtView.setUiMode(speed)
@@ -187,7 +187,7 @@ open class LaneLayoutBindingImpl : TbtBinding {
 
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         when (variableId) {
-            BR.nightMode -> setHipassVisible(value as Boolean)
+            BR.nightMode -> setNightMode(value as Boolean)
             BR.remainTime -> setSpeed(value as Int)
             BR.guideType -> setDistance(value as Int)
             BR.orientation -> setOrientation(value as Int)

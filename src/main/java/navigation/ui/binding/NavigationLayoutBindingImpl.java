@@ -408,7 +408,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             ImageViewBindingAdapter.setImageDrawable(this.imageArrow, arrowDrawable);
             this.summaryBinding.setTrafficVisible(rerouting);
             this.guideBinding.setNightMode(rerouting);
-            this.guideUiBinding.setHipassVisible(rerouting);
+            this.guideUiBinding.setNightMode(rerouting);
         }
         if ((dirtyFlags & 0x40100L) != 0L) {
             // The arrow's visibility follows the night-mode value (bit 0x100), separately from its

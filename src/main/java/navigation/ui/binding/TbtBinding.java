@@ -17,7 +17,7 @@ public abstract class TbtBinding extends androidx.databinding.ViewDataBinding {
 
     public int distance;
 
-    public boolean hipassVisible;
+    public boolean nightMode;
 
     public int orientation;
 
@@ -53,7 +53,7 @@ public abstract class TbtBinding extends androidx.databinding.ViewDataBinding {
 
     public abstract void setDistance(int distance);
 
-    public abstract void setHipassVisible(boolean hipassVisible);
+    public abstract void setNightMode(boolean nightMode);
 
     public abstract void resetSpeed();
 
