@@ -10,12 +10,12 @@ import app.mapview.NavigationController;
 
 /**
  * Three direction arrows, two lane pins with icons, and the panel around them. In
- * LaneArrowBindingImpl, direction picks the selected arrow and visible switches between focus and
+ * LaneArrowBindingImpl, direction picks the selected arrow and nightMode switches between focus and
  * default artwork.
  */
 public abstract class LaneArrowBinding extends androidx.databinding.ViewDataBinding {
 
-    public boolean visible;
+    public boolean nightMode;
 
     public int direction;
 
@@ -54,6 +54,6 @@ public abstract class LaneArrowBinding extends androidx.databinding.ViewDataBind
 
     public abstract void setLane(NavigationController.OnViewClickListener lane);
 
-    public abstract void setVisible(boolean visible);
+    public abstract void setNightMode(boolean nightMode);
 
 }

@@ -20,8 +20,8 @@ import com.cyrifen.tmap.tmapsdk.ui.R;
 import com.cyrifen.tmap.tmapsdk.ui.BR;
 
 /**
- * Dirty bits: 1 lane, 2 direction, 4 visible, 8 full rebind. The masks in h() pair one input with
- * 8: 9 for lane, 10 for direction, 12 for visible, 14 for direction or visible.
+ * Dirty bits: 1 lane, 2 direction, 4 nightMode, 8 full rebind. The masks in h() pair one input with
+ * 8: 9 for lane, 10 for direction, 12 for nightMode, 14 for direction or nightMode.
  */
 public class LaneArrowBindingImpl extends LaneArrowBinding {
 
@@ -111,8 +111,8 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
     }
 
     @Override
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -129,7 +129,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         }
         NavigationController.OnViewClickListener lane = this.lane;
         int direction = this.direction;
-        boolean visible = this.visible;
+        boolean nightMode = this.nightMode;
         LaneClickListener clickListener;
         // With a null lane the listener is null, so the handlers on all five views are removed
         // below rather than kept.
@@ -156,16 +156,16 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
         boolean directionThree;
         if ((flags & 14) != 0) {
             if ((flags & 12) != 0) {
-                long visibleFlags;
+                long nightModeFlags;
                 long lastFlag;
-                if (visible) {
-                    visibleFlags = flags | 32 | 128 | 2048 | 8192 | 131072 | 524288 | 8388608;
+                if (nightMode) {
+                    nightModeFlags = flags | 32 | 128 | 2048 | 8192 | 131072 | 524288 | 8388608;
                     lastFlag = 33554432;
                 } else {
-                    visibleFlags = flags | 16 | 64 | 1024 | 4096 | 65536 | 262144 | 4194304;
+                    nightModeFlags = flags | 16 | 64 | 1024 | 4096 | 65536 | 262144 | 4194304;
                     lastFlag = 16777216;
                 }
-                flags = visibleFlags | lastFlag;
+                flags = nightModeFlags | lastFlag;
             }
             long directionFlags = flags & 10;
             if (directionFlags != 0) {
@@ -186,17 +186,17 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
                 directionOne = false;
                 directionThree = false;
             }
-            // Artwork and divider colours depend on visible alone. True picks the focus drawables
+            // Artwork and divider colours depend on nightMode alone. True picks the focus drawables
             // and lineGrey; false picks the default drawables and errorBackground.
             if ((flags & 12) != 0) {
-                leftLaneIconDrawable = AppCompatResources.getDrawable(this.leftLaneIcon.getContext(), visible ? R.drawable.route_focus_pin_ic : R.drawable.route_default_pin_ic);
-                rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), visible ? R.drawable.route_focus_pin : R.drawable.route_default_pin);
-                straightArrowDrawable = visible ? AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_focus_ic) : AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_default_ic);
-                leftArrowDrawable = visible ? AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_focus_ic) : AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_default_ic);
-                middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, visible ? R.color.lineGrey : R.color.errorBackground);
-                bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, visible ? R.color.lineGrey : R.color.errorBackground);
-                rightArrowDrawable = visible ? AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_focus_ic) : AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_default_ic);
-                topColor = ViewDataBinding.getColorFromResource(this.dividerTop, visible ? R.color.lineGrey : R.color.errorBackground);
+                leftLaneIconDrawable = AppCompatResources.getDrawable(this.leftLaneIcon.getContext(), nightMode ? R.drawable.route_focus_pin_ic : R.drawable.route_default_pin_ic);
+                rightLaneBackground = AppCompatResources.getDrawable(this.rightLane.getContext(), nightMode ? R.drawable.route_focus_pin : R.drawable.route_default_pin);
+                straightArrowDrawable = nightMode ? AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_focus_ic) : AppCompatResources.getDrawable(this.straightArrow.getContext(), R.drawable.straight_default_ic);
+                leftArrowDrawable = nightMode ? AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_focus_ic) : AppCompatResources.getDrawable(this.leftArrow.getContext(), R.drawable.left_default_ic);
+                middleColor = ViewDataBinding.getColorFromResource(this.dividerMiddle, nightMode ? R.color.lineGrey : R.color.errorBackground);
+                bottomColor = ViewDataBinding.getColorFromResource(this.dividerBottom, nightMode ? R.color.lineGrey : R.color.errorBackground);
+                rightArrowDrawable = nightMode ? AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_focus_ic) : AppCompatResources.getDrawable(this.rightArrow.getContext(), R.drawable.right_default_ic);
+                topColor = ViewDataBinding.getColorFromResource(this.dividerTop, nightMode ? R.color.lineGrey : R.color.errorBackground);
             } else {
                 middleColor = 0;
                 straightArrowDrawable = null;
@@ -245,9 +245,9 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(bottomColor));
         }
         if ((flags & 14) != 0) {
-            // Lane icon depends on both the visible state and the current direction.
+            // Lane icon depends on both the night mode and the current direction.
             ImageView view = this.rightLaneIcon;
-            view.setImageResource(visible ? direction != 1 ? direction != 2 && direction == 3 ? R.drawable.lane_focus_ic_three : R.drawable.lane_focus_ic_two : R.drawable.lane_focus_ic_one
+            view.setImageResource(nightMode ? direction != 1 ? direction != 2 && direction == 3 ? R.drawable.lane_focus_ic_three : R.drawable.lane_focus_ic_two : R.drawable.lane_focus_ic_one
                     : direction != 1 ? direction != 2 && direction == 3 ? R.drawable.lane_default_ic_three : R.drawable.lane_default_ic_two : R.drawable.lane_default_ic_one);
         }
     }
@@ -281,7 +281,7 @@ public class LaneArrowBindingImpl extends LaneArrowBinding {
             return true;
         }
         if (BR.nightMode == variableId) {
-            setVisible((Boolean) variable);
+            setNightMode((Boolean) variable);
             return true;
         }
         return false;

@@ -432,7 +432,7 @@ class MapControlsBinding(
             BindingAdapters.setVisible(laneView.root, satelliteVisible)
         }
         if (flags and 0x20400L != 0L) {
-            laneView.setVisible(running)
+            laneView.setNightMode(running)
             ImageViewBindingAdapter.setImageDrawable(pauseButton, runningDrawable)
             divider.backgroundTintList = Converters.convertColorToColorStateList(dividerColor)
             ImageViewBindingAdapter.setImageDrawable(stopButton, runningInverseDrawable)
