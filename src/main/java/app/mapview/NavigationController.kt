@@ -378,7 +378,7 @@ class NavigationController(
                 activity.resources.getDimensionPixelSize(R.dimen.guide_height_portrait)
             }
         )
-        binding.toolbar.setRerouting(false)
+        binding.toolbar.setNightMode(false)
         val driveOption = SDKOption.DriveOption()
         val preferences =
             activity.applicationContext.getSharedPreferences("user.settings.info", Context.MODE_PRIVATE)

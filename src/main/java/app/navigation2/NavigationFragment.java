@@ -535,7 +535,7 @@ public final class NavigationFragment extends Fragment {
                 ProgressBinding binding = getBinding();
                 NavigationLayoutBinding navigationView = binding != null ? binding.toolbar : null;
                 if (navigationView != null) {
-                    navigationView.setRerouting(NightModeUtils.isNightMode(activity.getApplicationContext()));
+                    navigationView.setNightMode(NightModeUtils.isNightMode(activity.getApplicationContext()));
                 }
                 NavigationMapView navigationMapView = this.mapView;
                 if (navigationMapView != null) {

@@ -17,7 +17,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
 
     public boolean mIsGuideVisible;
     public int mRemainTime;
-    public boolean mIsNightMode;
+    public boolean mIsArrowNightMode;
     public DrivingData mRouteData;
     public boolean mIsVoiceOn;
     public boolean mIsRerouting;
@@ -34,7 +34,7 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
     public int mProgress;
     public int mRemainDistance;
     public NavigationController.OnViewClickListener mRouteType;
-    public boolean mIsExpanded;
+    public boolean mIsNightMode;
     public boolean mIsTollRoute;
     public int mNaviState;
     public int mDriveMode;
@@ -65,13 +65,13 @@ public abstract class NavigationLayoutBinding extends ViewDataBinding {
 
     public abstract void setTurnDistance(int dist);
 
-    public abstract void setNightMode(boolean nightMode);
+    public abstract void setArrowNightMode(boolean arrowNightMode);
 
     public abstract void setRouteData(DrivingData data);
 
     public abstract void setVoiceOn(boolean voiceOn);
 
-    public abstract void setRerouting(boolean rerouting);
+    public abstract void setNightMode(boolean nightMode);
 
     public abstract void setMapMode(boolean isMapMode);
 

@@ -137,8 +137,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     }
 
     @Override
-    public final void setNightMode(boolean nightMode) {
-        this.mIsNightMode = nightMode;
+    public final void setArrowNightMode(boolean arrowNightMode) {
+        this.mIsArrowNightMode = arrowNightMode;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
@@ -169,8 +169,8 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
     }
 
     @Override
-    public final void setRerouting(boolean rerouting) {
-        this.mIsExpanded = rerouting;
+    public final void setNightMode(boolean nightMode) {
+        this.mIsNightMode = nightMode;
         synchronized (this) {
             // Bit 0x1000 is tested through 0x41000, which drives the arrow drawable and three
             // child flags.
@@ -328,11 +328,11 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         boolean arrowVisible = this.mIsMapMode;
         int turnDistance = this.mRemainTime;
         int remainTime = this.mRemainDistance;
-        boolean nightMode = this.mIsNightMode;
+        boolean arrowNightMode = this.mIsArrowNightMode;
         DrivingData routeData = this.mRouteData;
         boolean voiceOn = this.mIsVoiceOn;
         NavigationController.OnViewClickListener laneInfo = this.mRouteType;
-        boolean rerouting = this.mIsExpanded;
+        boolean nightMode = this.mIsNightMode;
         boolean mapMode = this.mIsRerouting;
         boolean tollRoute = this.mIsTollRoute;
         int guideType = this.mGuideType;
@@ -365,7 +365,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
         Drawable arrowDrawable;
         if ((dirtyFlags & 0x41000L) != 0L) {
             if ((dirtyFlags & 0x41000L) != 0L) {
-                if (rerouting) {
+                if (nightMode) {
                     dirtyFlags |= 0x100000L;
                 } else {
                     dirtyFlags |= 0x80000L;
@@ -374,7 +374,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // The arrow image is expanded when this flag is true and collapsed when it is false.
             // It is only loaded when bit 0x1000 or the reset bit is dirty.
             arrowDrawable = AppCompatResources.getDrawable(imageArrow.getContext(),
-                    rerouting ? R.drawable.ic_arrow_expanded : R.drawable.ic_arrow_collapsed);
+                    nightMode ? R.drawable.ic_arrow_expanded : R.drawable.ic_arrow_collapsed);
         } else {
             arrowDrawable = null;
         }
@@ -406,14 +406,14 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             // One flag drives the arrow image and three child settings together, so they always
             // change in the same pass.
             ImageViewBindingAdapter.setImageDrawable(this.imageArrow, arrowDrawable);
-            this.summaryBinding.setTrafficVisible(rerouting);
-            this.guideBinding.setNightMode(rerouting);
-            this.guideUiBinding.setNightMode(rerouting);
+            this.summaryBinding.setTrafficVisible(nightMode);
+            this.guideBinding.setNightMode(nightMode);
+            this.guideUiBinding.setNightMode(nightMode);
         }
         if ((dirtyFlags & 0x40100L) != 0L) {
-            // The arrow's visibility follows the night-mode value (bit 0x100), separately from its
+            // The arrow's visibility follows the arrowNightMode value (bit 0x100), separately from its
             // drawable.
-            BindingAdapters.setVisible(this.imageArrow, nightMode);
+            BindingAdapters.setVisible(this.imageArrow, arrowNightMode);
         }
         if ((dirtyFlags & 0x44080L) != 0L) {
             BindingAdapters.setVisible(this.layoutRoot, layoutRootVisible);
@@ -506,7 +506,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             return true;
         }
         if (BR.arrowNightMode == variableId) {
-            setNightMode((Boolean) variable);
+            setArrowNightMode((Boolean) variable);
             return true;
         }
         if (BR.routeData == variableId) {
@@ -518,7 +518,7 @@ public class NavigationLayoutBindingImpl extends NavigationLayoutBinding {
             return true;
         }
         if (BR.nightMode == variableId) {
-            setRerouting((Boolean) variable);
+            setNightMode((Boolean) variable);
             return true;
         }
         if (BR.mapMode == variableId) {

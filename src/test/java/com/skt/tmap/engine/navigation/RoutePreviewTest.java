@@ -364,7 +364,7 @@ public class RoutePreviewTest {
         assertFalse(map.getVSMMapview().getShowTrafficInfo());
         NavigationLayoutBinding guidance = NavigationFragment.bindingOf(fragment).toolbar;
         // The night setting goes where the first commit sends it: the flag its child panels follow.
-        assertTrue(guidance.mIsExpanded);
+        assertTrue(guidance.mIsNightMode);
 
         VehicleSetting truck = new VehicleSetting();
         truck.setTollCarType(TollCarType.MediumVan);
