@@ -367,8 +367,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                         container.addView(arrowView);
 
                         int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(R.dimen.laneSeparatorWidth);
-                        // -1 is MATCH_PARENT, so separators fill the container height.
-                        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
+                        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         Context sepCtx = hipassLaneView.getContext();
                         View sepView = new ImageView(sepCtx);
                         int COLOR_SEPARATOR = R.color.laneSeparator;
@@ -399,7 +398,7 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     // No separator follows the last number.
                     if (laneIndex != hpCount - 1) {
                         int sepWidth = (int) hipassLaneView.getContext().getResources().getDimension(R.dimen.laneSeparatorWidth);
-                        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, -1);
+                        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(sepWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         Context sepCtx = hipassLaneView.getContext();
                         View sepView = new ImageView(sepCtx);
                         int COLOR_SEPARATOR = R.color.laneSeparator;
