@@ -1,9 +1,12 @@
 package app.mapview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -381,12 +384,11 @@ final class LaneDataObserver extends Lambda implements Function1 {
                     Context textCtx = hipassLaneView.getContext();
                     TextView textView = new TextView(textCtx);
                     textView.setLayoutParams(layoutParams);
-                    // 17 is Gravity.CENTER. Size unit 0 is pixels, which matches getDimension.
-                    // Color -1 is opaque white.
-                    textView.setGravity(17);
+                    // The size unit is pixels, which matches getDimension.
+                    textView.setGravity(Gravity.CENTER);
                     float textSize = hipassLaneView.getContext().getResources().getDimension(R.dimen.hipassTextSize);
-                    textView.setTextSize(0, textSize);
-                    textView.setTextColor(-1);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    textView.setTextColor(Color.WHITE);
                     textView.setText(String.valueOf(laneValue));
                     Context fontCtx = hipassLaneView.getContext();
                     Typeface typeface = ResourcesCompat.getFont(fontCtx, R.font.hipass_number);
