@@ -2,6 +2,7 @@ package app.location;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -58,8 +59,7 @@ public final class FusedLocationSource implements LocationSource {
         }
         ArrayList<Integer> granted = new ArrayList<>();
         for (Integer result : results) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (result.intValue() == 0) {
+            if (result.intValue() == PackageManager.PERMISSION_GRANTED) {
                 granted.add(result);
             }
         }

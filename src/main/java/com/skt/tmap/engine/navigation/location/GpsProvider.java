@@ -2,6 +2,7 @@ package com.skt.tmap.engine.navigation.location;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -36,7 +37,7 @@ public class GpsProvider implements LocationProviderInterface {
      */
     private static boolean checkHasLocationPermission(Context context) {
         if (null == context) return true;
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
