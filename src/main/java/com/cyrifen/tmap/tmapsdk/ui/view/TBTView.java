@@ -535,7 +535,8 @@ public final class TBTView extends FrameLayout
     }
 
     /**
-     * Reports the header container's visibility, which setCenterVisible does not change.
+     * Reports the header container's visibility, which setCenterVisible sets through the binding's
+     * setShowDivider.
      */
     public final int getCenterVisible() {
         View child = centerLayout;
