@@ -354,7 +354,7 @@ class MapControlsBinding(
             }
             // simulatorControl is visible only when maneuverType is 1 and distance is 3. Any other
             // pair hides it.
-            simulatorControlVisibility = if (distanceIsThree) 0 else 8
+            simulatorControlVisibility = if (distanceIsThree) View.VISIBLE else View.GONE
         } else {
             simulatorControlVisibility = 0
         }
@@ -391,10 +391,10 @@ class MapControlsBinding(
             if (flags and 0x30810L != 0L) {
                 flags = if (orientationIsOne) flags or 0x2000000000000L else flags or 0x1000000000000L
             }
-            signIconVisibility = if (orientationIsTwo) 0 else 8
+            signIconVisibility = if (orientationIsTwo) View.VISIBLE else View.GONE
             // For example, distance 2, routeVisible false and orientation 1 show turnIcon and hide
             // signIcon. With orientation 2 the result is reversed.
-            turnIconVisibility = if (orientationIsOne) 0 else 8
+            turnIconVisibility = if (orientationIsOne) View.VISIBLE else View.GONE
         }
         if (flags and 0x20004L != 0L) {
             compass.setOnClickListener(androidOnClickCompass)

@@ -155,8 +155,7 @@ class RouteInfoBinding(
             if (flags and 0x110L != 0L) {
                 flags = if (expanded) flags or 0x1000L else flags or 0x800L
             }
-            // A visibility of 0 is VISIBLE and 8 is GONE.
-            rootFrameVisibility = if (expanded) 0 else 8
+            rootFrameVisibility = if (expanded) View.VISIBLE else View.GONE
         } else {
             rootFrameVisibility = 0
         }
@@ -165,7 +164,7 @@ class RouteInfoBinding(
             if (flags and 0x140L != 0L) {
                 flags = if (loaded) flags or 0x10000L else flags or 0x8000L
             }
-            firstPanelVisibility = if (loaded) 0 else 8
+            firstPanelVisibility = if (loaded) View.VISIBLE else View.GONE
         } else {
             firstPanelVisibility = 0
         }

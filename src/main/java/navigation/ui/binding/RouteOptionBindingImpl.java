@@ -118,10 +118,9 @@ public class RouteOptionBindingImpl extends RouteOptionBinding {
             if ((dirtyFlags & 0xc) != 0) {
                 dirtyFlags |= active ? 0x20 : 0x10;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. The right panel hides when not checked, the
-            // left when not active.
-            rightVisibility = (dirtyFlags & 0xa) != 0 && !checked ? 8 : 0;
-            leftVisibility = (dirtyFlags & 0xc) != 0 && !active ? 8 : 0;
+            // The right panel hides when not checked, the left when not active.
+            rightVisibility = (dirtyFlags & 0xa) != 0 && !checked ? View.GONE : View.VISIBLE;
+            leftVisibility = (dirtyFlags & 0xc) != 0 && !active ? View.GONE : View.VISIBLE;
         }
 
         if ((dirtyFlags & 0xe) != 0) {

@@ -555,8 +555,8 @@ public final class TBTView extends FrameLayout
                 centerFee = 0;
             }
         }
-        // Only 0 (View.VISIBLE) shows the divider. View.INVISIBLE is treated as hidden.
-        boolean visible = (v == 0);
+        // Only View.VISIBLE shows the divider. View.INVISIBLE is treated as hidden.
+        boolean visible = (v == View.VISIBLE);
         binding.setShowDivider(visible);
         binding.executePendingBindings();
     }
