@@ -175,19 +175,9 @@ final class TbtDataObserver extends Lambda implements Function1 {
                                 }
                             }
 
-                            TBTView currentTbtView = controller.tbtView;
-                            boolean centerShown = currentTbtView != null && currentTbtView.getCenterVisible() == 0;
-
-                            // Inside 300 the centre panel stays shown on every update, whether or
-                            // not it was already shown.
-                            if (centerShown) {
-                                if (tbtView != null) {
-                                    tbtView.setCenterVisible(View.VISIBLE);
-                                }
-                            } else {
-                                if (tbtView != null) {
-                                    tbtView.setCenterVisible(View.VISIBLE);
-                                }
+                            // Inside 300 the centre panel stays shown on every update.
+                            if (tbtView != null) {
+                                tbtView.setCenterVisible(View.VISIBLE);
                             }
                         } else {
                             tbtView.setCenterVisible(View.GONE);
