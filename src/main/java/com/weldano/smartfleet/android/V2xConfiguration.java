@@ -84,62 +84,61 @@ public class V2xConfiguration {
     }
 
     private void applyJson(JsonObject jsonObject) {
-            // configId is read first.
-            configId = jsonObject.get("id").getAsLong();
+        configId = jsonObject.get("id").getAsLong();
 
-            startBlockDistance = jsonObject.get("sbbd").getAsInt();
-            endAlertDistanceCamera = jsonObject.get("eabdtc").getAsInt();
-            endAlertDistanceDrive = jsonObject.get("eabdtd").getAsInt();
-            entryCheckNearAlertDistance = jsonObject.get("ecna").getAsInt();
-            onSpeedBumpSpeed = jsonObject.get("osbs").getAsInt();
-            onSpeedLimitDistance = jsonObject.get("osld").getAsInt();
+        startBlockDistance = jsonObject.get("sbbd").getAsInt();
+        endAlertDistanceCamera = jsonObject.get("eabdtc").getAsInt();
+        endAlertDistanceDrive = jsonObject.get("eabdtd").getAsInt();
+        entryCheckNearAlertDistance = jsonObject.get("ecna").getAsInt();
+        onSpeedBumpSpeed = jsonObject.get("osbs").getAsInt();
+        onSpeedLimitDistance = jsonObject.get("osld").getAsInt();
 
-            minQuality = jsonObject.get("mq").getAsInt();
+        minQuality = jsonObject.get("mq").getAsInt();
 
-            String prefix = "mtp";
-            messageTextPrefix = jsonObject.get(prefix).getAsString();
+        String prefix = "mtp";
+        messageTextPrefix = jsonObject.get(prefix).getAsString();
 
-            hotBlockLaneQueueSpeed = jsonObject.get("hblqs").getAsInt();
-            hotBlockQueueTimeout = jsonObject.get("hbqto").getAsInt();
-            hotBlockFogSpeedCap = jsonObject.get("hbfgsc").getAsInt();
-            hotBlockWarningSpeed = jsonObject.get("hblws").getAsInt();
-            hotBlockTurnAlertLevel1 = jsonObject.get("hbltal1").getAsInt();
-            hotBlockTurnAlertLevel2 = jsonObject.get("hbltal2").getAsInt();
-            hotBlockTurnAlertLevel3 = jsonObject.get("hbltal3").getAsInt();
-            hotBlockTurnSpeedLimitLevel = jsonObject.get("hbltsll").getAsInt();
-            hotBlockTurnSpeedLimit1 = jsonObject.get("hbltsl1").getAsInt();
-            hotBlockTurnSpeedLimit2 = jsonObject.get("hbltsl2").getAsInt();
-            hotBlockTurnSpeedLimit3 = jsonObject.get("hbltsl3").getAsInt();
+        hotBlockLaneQueueSpeed = jsonObject.get("hblqs").getAsInt();
+        hotBlockQueueTimeout = jsonObject.get("hbqto").getAsInt();
+        hotBlockFogSpeedCap = jsonObject.get("hbfgsc").getAsInt();
+        hotBlockWarningSpeed = jsonObject.get("hblws").getAsInt();
+        hotBlockTurnAlertLevel1 = jsonObject.get("hbltal1").getAsInt();
+        hotBlockTurnAlertLevel2 = jsonObject.get("hbltal2").getAsInt();
+        hotBlockTurnAlertLevel3 = jsonObject.get("hbltal3").getAsInt();
+        hotBlockTurnSpeedLimitLevel = jsonObject.get("hbltsll").getAsInt();
+        hotBlockTurnSpeedLimit1 = jsonObject.get("hbltsl1").getAsInt();
+        hotBlockTurnSpeedLimit2 = jsonObject.get("hbltsl2").getAsInt();
+        hotBlockTurnSpeedLimit3 = jsonObject.get("hbltsl3").getAsInt();
 
-            hotBlockTrafficSpeed = jsonObject.get("hbts").getAsInt();
-            hotBlockRoadSpeed = jsonObject.get("hbrs").getAsInt();
-            hotBlockDistanceTime = jsonObject.get("hbdt").getAsInt();
-            hotBlockDeviation = jsonObject.get("hbdv").getAsInt();
-            hotBlockSearchDistance = jsonObject.get("hbsd").getAsInt();
-            hotBlockSatelliteTime = jsonObject.get("hbsatm").getAsInt();
+        hotBlockTrafficSpeed = jsonObject.get("hbts").getAsInt();
+        hotBlockRoadSpeed = jsonObject.get("hbrs").getAsInt();
+        hotBlockDistanceTime = jsonObject.get("hbdt").getAsInt();
+        hotBlockDeviation = jsonObject.get("hbdv").getAsInt();
+        hotBlockSearchDistance = jsonObject.get("hbsd").getAsInt();
+        hotBlockSatelliteTime = jsonObject.get("hbsatm").getAsInt();
 
-            speedSectionUpdateTime1 = jsonObject.get("ssud_t1").getAsInt();
-            speedSectionUpdateTime2 = jsonObject.get("ssud_t2").getAsInt();
-            speedSectionUpdateDistance = jsonObject.get("ssud_d").getAsInt();
-            speedSectionAverageSpeed = jsonObject.get("ssud_as").getAsInt();
-            speedSectionTimeDelta = jsonObject.get("ssud_td").getAsInt();
+        speedSectionUpdateTime1 = jsonObject.get("ssud_t1").getAsInt();
+        speedSectionUpdateTime2 = jsonObject.get("ssud_t2").getAsInt();
+        speedSectionUpdateDistance = jsonObject.get("ssud_d").getAsInt();
+        speedSectionAverageSpeed = jsonObject.get("ssud_as").getAsInt();
+        speedSectionTimeDelta = jsonObject.get("ssud_td").getAsInt();
 
-            speedStartMinSpeed = jsonObject.get("ssta_ms").getAsInt();
-            speedStartAverageSpeed = jsonObject.get("ssta_as").getAsInt();
-            speedStartTime1 = jsonObject.get("ssta_t1").getAsInt();
-            speedStartTimeDelta = jsonObject.get("ssta_td").getAsInt();
-            speedStartTxs = jsonObject.get("ssta_txs").getAsLong();
+        speedStartMinSpeed = jsonObject.get("ssta_ms").getAsInt();
+        speedStartAverageSpeed = jsonObject.get("ssta_as").getAsInt();
+        speedStartTime1 = jsonObject.get("ssta_t1").getAsInt();
+        speedStartTimeDelta = jsonObject.get("ssta_td").getAsInt();
+        speedStartTxs = jsonObject.get("ssta_txs").getAsLong();
 
-            speedDebounceDistance = jsonObject.get("ssdbd").getAsInt();
-            speedResumeMillis = jsonObject.get("ssrsm").getAsLong();
+        speedDebounceDistance = jsonObject.get("ssdbd").getAsInt();
+        speedResumeMillis = jsonObject.get("ssrsm").getAsLong();
 
-            speedDebounceDistance2 = jsonObject.get("ssdbd2").getAsInt();
-            speedResumeMillis2 = jsonObject.get("ssrsm2").getAsLong();
+        speedDebounceDistance2 = jsonObject.get("ssdbd2").getAsInt();
+        speedResumeMillis2 = jsonObject.get("ssrsm2").getAsLong();
 
-            smartMapRefreshMillis = jsonObject.get("smrtm").getAsLong();
+        smartMapRefreshMillis = jsonObject.get("smrtm").getAsLong();
 
-            tsaEnabled = jsonObject.get("tsa").getAsBoolean();
-            tsimFilter = jsonObject.get("tsim").getAsString();
-            tsirFilter = jsonObject.get("tsir").getAsString();
+        tsaEnabled = jsonObject.get("tsa").getAsBoolean();
+        tsimFilter = jsonObject.get("tsim").getAsString();
+        tsirFilter = jsonObject.get("tsir").getAsString();
     }
 }
