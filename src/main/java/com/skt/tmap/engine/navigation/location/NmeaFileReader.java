@@ -298,7 +298,7 @@ public class NmeaFileReader extends FileReader {
     }
 
     /**
-     * $GPRMC, [1]-TimeStamp, [2]-상태, [3]-Latitude, [4]-N/S, [5]-Longitude, [6]-E/W, [7]-속도 km/h, [8]-방향각
+     * $GPRMC, [1]-TimeStamp, [2]-상태, [3]-Latitude, [4]-N/S, [5]-Longitude, [6]-E/W, [7]-속도 knots, [8]-방향각
      */
     class GPRMC implements SentenceParser {
         @Override
@@ -310,7 +310,8 @@ public class NmeaFileReader extends FileReader {
             if (!TextUtils.isEmpty(terms[5]) && !TextUtils.isEmpty(terms[6]))
                 location.setLongitude(Longitude2Decimal(terms[5], terms[6]));
             if (!TextUtils.isEmpty(terms[7])) {
-                location.setSpeed(Float.parseFloat(terms[7]) / 3.6f);
+                // Converts knots to m/s: 1 knot is 1852 m an hour.
+                location.setSpeed(Float.parseFloat(terms[7]) * 1852f / 3600f);
             }
             if (!TextUtils.isEmpty(terms[8]))
                 location.setBearing(Float.parseFloat(terms[8]));

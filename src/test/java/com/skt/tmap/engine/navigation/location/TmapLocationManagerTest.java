@@ -225,7 +225,7 @@ public class TmapLocationManagerTest {
         assertEquals(37.5, replayed.get(0).getLatitude(), 1e-5);
         assertEquals(127.0, replayed.get(0).getLongitude(), 1e-5);
         assertEquals(37.5 + 0.006 / 60, replayed.get(1).getLatitude(), 1e-5);
-        assertEquals(40f / 3.6f, replayed.get(1).getSpeed(), 1e-3f);
+        assertEquals(40f * 1852f / 3600f, replayed.get(1).getSpeed(), 1e-3f); // RMC speed is in knots
     }
 
     /** In a simulated drive the auto-drive provider moves along the route the engine holds. */
