@@ -982,11 +982,11 @@ public class V2xController implements IMqttActionListener, MqttCallback, MqttCal
             speedQueue.endSession();
         }
 
-        // On a link change, the old prefixed topic is unsubscribed only when the new link is a
-        // highway class or passes the traffic-signal filters. The check uses the new road type.
+        // On a link change, the old prefixed topic is unsubscribed only when the old link was
+        // subscribed: a highway class, or passing the traffic-signal filters.
         if ((this.meshId != meshId || this.linkId != linkId) || (this.linkDirection != linkDirection)) {
-            if ((roadType == RoadClass.HIGHWAY || roadType == RoadClass.URBAN_HIGHWAY) ||
-                    (v2xConfiguration.tsaEnabled && trafficSignalInfoMeshIdSet.contains(meshId) && trafficSignalInfoRtSet.contains(roadType.getCode()))) {
+            if ((this.roadType == RoadClass.HIGHWAY || this.roadType == RoadClass.URBAN_HIGHWAY) ||
+                    (v2xConfiguration.tsaEnabled && trafficSignalInfoMeshIdSet.contains(this.meshId) && this.roadType != null && trafficSignalInfoRtSet.contains(this.roadType.getCode()))) {
                 if (currentRoadIdPrefixAdded != null) {
                     unsubscribeLinkId(currentRoadIdPrefixAdded);
                 }

@@ -249,6 +249,15 @@ public class V2xTest {
         assertTrue(shown.toString(), shown.indexOf("red true 3") < shown.indexOf("red true 2"));
         other.disconnect();
 
+        // Leaving the highway for an ordinary road: the last highway link's topic is left.
+        RGData road = new RGData();
+        road.meshId = 2;
+        road.linkId = 7;
+        road.linkDirection = 1;
+        road.roadcate = 6;
+        wrapper.updateLinkData(road);
+        assertEquals("UNSUB T7:1310781", await(broker, "UNSUB "));
+
         wrapper.close();
         assertEquals("DISCONNECT car-1", await(broker, "DISCONNECT car-1"));
     }
