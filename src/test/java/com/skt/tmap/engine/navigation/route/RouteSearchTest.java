@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.skt.tmap.engine.navigation.NavigationManager;
 import com.skt.tmap.engine.navigation.TmapNavigation;
 import com.skt.tmap.engine.navigation.network.NetworkFixture;
 import com.skt.tmap.engine.navigation.network.NetworkManagerV3;
+import com.skt.tmap.engine.navigation.network.frontman.RouteRequestDto;
 import com.skt.tmap.engine.navigation.network.ndds.dto.ResponseDto;
 import com.skt.tmap.engine.navigation.route.data.MapPoint;
 
@@ -70,6 +72,13 @@ public class RouteSearchTest {
         });
         whileInFlight.run();
         return outcome.get(20, TimeUnit.SECONDS);
+    }
+
+    /** The protobuf search's request as its Gson converter writes it: the fare weight option under its own key. */
+    @Test
+    public void protobufRequestCarriesTheFareWeightOption() {
+        JsonObject json = new Gson().toJsonTree(RouteRequestDto.Companion.create(cityHallToGangnam(RoutePlanType.Traffic_Recommend).build())).getAsJsonObject();
+        assertEquals("[\"LogicApplied\"]", json.get("fareWeightOpts").toString());
     }
 
     /** A car route with a via point and two plans; a reroute then carries the first search's session. */

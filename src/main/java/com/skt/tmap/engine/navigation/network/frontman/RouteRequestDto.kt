@@ -170,7 +170,7 @@ data class RouteRequestDto(
     @SerializedName("addCameraTypes")
     val addCameraTypes: List<AddCameraType>? = null,
 
-    @SerializedName("fareWeightOpts}")
+    @SerializedName("fareWeightOpts")
     val fareWeightOpts: List<FareWeightOpt>? = null,
 
     @SerializedName("controlRouteReqFlag")
