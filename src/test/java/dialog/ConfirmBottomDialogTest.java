@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cyrifen.tmap.tmapsdk.ui.BR;
 import com.cyrifen.tmap.tmapsdk.ui.R;
 
 import java.time.Duration;
@@ -72,6 +73,11 @@ public class ConfirmBottomDialogTest {
         assertEquals("앱 종료", text(root, R.id.btn_left));
         assertEquals("안내 종료", text(root, R.id.btn_right_text));
         assertEquals(View.GONE, dialog.binding.firstPanel.getVisibility());
+        // The frame's variable, set by its id after the first bind, shows it at the next bind.
+        assertEquals(View.GONE, dialog.binding.rootFrame.getVisibility());
+        assertTrue(dialog.binding.setVariable(BR.expanded, true));
+        dialog.binding.executePendingBindings();
+        assertEquals(View.VISIBLE, dialog.binding.rootFrame.getVisibility());
 
         root.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,8 @@ public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataB
     public boolean loaded;
 
     /**
-     * No setter is declared for shown, so it can only be changed through the field.
+     * No setter is declared for shown. setVariable(BR.expanded, ...) changes it and rebinds; the
+     * field alone is read only at the next full rebind.
      */
     public boolean shown;
 
