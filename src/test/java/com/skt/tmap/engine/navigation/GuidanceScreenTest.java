@@ -57,6 +57,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import navigation.ui.binding.NavigationBinding;
+import app.navigation.NightMode;
+import binding.NightModeUtils;
 import navigation.ui.binding.NavigationLayoutBinding;
 
 import org.junit.After;
@@ -103,6 +105,9 @@ public class GuidanceScreenTest {
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = screen.get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        // the day theme at any hour: under AUTO it follows the clock
+        activity.getSharedPreferences(NightModeUtils.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("feature.useMapNightMode", NightMode.ALWAYS_OFF.toString()).commit();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
