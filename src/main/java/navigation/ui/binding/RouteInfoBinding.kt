@@ -60,7 +60,7 @@ class RouteInfoBinding(
         this.orientation = orientation
         // Set under the same lock that executeBindings uses to read and clear the flags, so no
         // change is lost. Each setter owns one bit: title 0x1, listener 0x2, label 0x4, subtitle 0x8,
-        // caption 0x20, loaded 0x40, orientation 0x80; shown 0x10 through setVariable.
+        // expanded 0x10, caption 0x20, loaded 0x40, orientation 0x80.
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x80L
         }
@@ -119,6 +119,15 @@ class RouteInfoBinding(
             dirtyFlags = dirtyFlags or 0x20L
         }
         notifyPropertyChanged(BR.caption)
+        super.requestRebind()
+    }
+
+    fun setExpanded(expanded: Boolean) {
+        this.shown = expanded
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x10L
+        }
+        notifyPropertyChanged(BR.expanded)
         super.requestRebind()
     }
 
@@ -262,15 +271,7 @@ class RouteInfoBinding(
             BR.subtitle -> setSubtitle(value as String?)
             BR.label -> setLabel(value as String?)
             BR.caption -> setCaption(value as String?)
-            // shown has no setter, so its id marks its bit here and asks for a rebind.
-            BR.expanded -> {
-                shown = value as Boolean
-                synchronized(this) {
-                    dirtyFlags = dirtyFlags or 0x10L
-                }
-                notifyPropertyChanged(BR.expanded)
-                super.requestRebind()
-            }
+            BR.expanded -> setExpanded(value as Boolean)
             else -> return false
         }
         return true

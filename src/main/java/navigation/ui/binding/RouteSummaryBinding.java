@@ -34,8 +34,8 @@ public abstract class RouteSummaryBinding extends androidx.databinding.ViewDataB
     public boolean loaded;
 
     /**
-     * No setter is declared for shown. setVariable(BR.expanded, ...) changes it and rebinds; the
-     * field alone is read only at the next full rebind.
+     * No setter is declared here for shown. RouteInfoBinding.setExpanded changes it and rebinds;
+     * the field alone is read only at the next full rebind.
      */
     public boolean shown;
 

@@ -25,9 +25,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.mapview.NavigationController;
+import binding.NightModeUtils;
 
 import com.cyrifen.tmap.tmapsdk.flutter.tmap_ui_sdk.TmapUiSdkPlugin;
 import com.cyrifen.tmap.tmapsdk.ui.util.TmapUISDK;
+import app.navigation.NightMode;
 import app.navigation.RoutePreviewData;
 import app.navigation2.NavigationFragment;
 import app.navigation2.RoutePreviewCallback;
@@ -57,8 +59,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import navigation.ui.binding.NavigationBinding;
-import app.navigation.NightMode;
-import binding.NightModeUtils;
 import navigation.ui.binding.NavigationLayoutBinding;
 
 import org.junit.After;
